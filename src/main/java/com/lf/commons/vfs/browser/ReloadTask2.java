@@ -1,0 +1,19 @@
+package com.lf.commons.vfs.browser;
+
+/**
+ * Reloads files through the event handler with the flag set to false.
+ */
+class ReloadTask2 implements Runnable {
+
+	final VFSSessionTab session;
+
+	ReloadTask2(VFSSessionTab session) {
+		super();
+		this.session = session;
+	}
+
+	@Override
+	public void run() {
+		this.session.eventHandler.reloadFiles(false);
+	}
+}

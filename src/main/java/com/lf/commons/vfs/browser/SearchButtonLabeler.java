@@ -1,0 +1,30 @@
+package com.lf.commons.vfs.browser;
+
+import com.lf.commons.core.Messages;
+import com.lf.commons.status.ChooserComponent;
+import com.lf.commons.status.ComponentCustomizer;
+
+import java.awt.Component;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Relabels the approve button with the search text on both supported chooser types; other
+ * components are left untouched.
+ */
+class SearchButtonLabeler implements ComponentCustomizer {
+	final FileBrowserDialog owner;
+	
+	SearchButtonLabeler(FileBrowserDialog owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void customize(Component component) {
+		String text = Messages.getString(FileBrowserDialog.class,"BUTTON_SEARCH");
+		if (component instanceof ChooserComponent)
+			((ChooserComponent)component).setApproveButtonText(text);
+		else if (component instanceof JFileChooser)
+			((JFileChooser)component).setApproveButtonText(text);
+	}	
+}
