@@ -1,6 +1,6 @@
 package com.lf.commons.ant;
 
-import com.lf.commons.cli.ArgumentParser;
+import com.lf.commons.data.ArgumentParser;
 import com.lf.commons.util.ColumnDataMap;
 import com.lf.commons.util.StringUtils;
 import com.lf.commons.resource.ResourceLocator;

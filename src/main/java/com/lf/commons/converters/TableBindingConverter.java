@@ -6,7 +6,7 @@ import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.database.DataSet;
 import com.lf.commons.database.QueueListener;
-import com.lf.commons.reflect.ObjectFactory;
+import com.lf.commons.util.ObjectFactory;
 
 import java.beans.Beans;
 import java.io.ByteArrayInputStream;

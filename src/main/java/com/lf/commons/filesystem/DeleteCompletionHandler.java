@@ -1,7 +1,7 @@
 package com.lf.commons.filesystem;
 
 import com.lf.commons.core.Messages;
-import com.lf.commons.tasks.ImportResult;
+import com.lf.commons.task.ImportResult;
 import com.lf.commons.tasks.TaskListener;
 import com.lf.commons.ui.icons.StatusStyles;
 
@@ -28,7 +28,7 @@ class DeleteCompletionHandler implements TaskListener {
 	}
 
 	@Override
-	public void onTaskComplete(ImportResult result) {
+	public void taskFinished(ImportResult result) {
 		// Entries are read from the task held in the constructor's result, not from the callback
 		// argument.
 		Object[] deletedEntries = ((DeleteTask) this.result.getTask()).getDeletedEntries();

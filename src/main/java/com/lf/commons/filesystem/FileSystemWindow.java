@@ -836,7 +836,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[count]
 					.getLastPathComponent();
 			FileNodeLabel label = (FileNodeLabel) node.getUserObject();
-			File file = (File) label.value;
+			File file = (File) label.file;
 
 			v.addElement(file);
 		}
@@ -873,7 +873,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 
 			FileNodeLabel value = (FileNodeLabel) table.getValueAt(rows[count],
 					0);
-			File file = (File) value.value;
+			File file = (File) value.file;
 			// The ".." parent row is never returned as a selected file; it is recognised by its
 			// trimmed name, since PARENT_DIR carries leading spaces.
 			if (file.toString().trim().equals("..")) {
@@ -986,7 +986,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 
 		ProgressPanel progressPanel = statusPanel.getProgressPanel();
 
-		File folder = (File) ((FileNodeLabel) node.getUserObject()).value;
+		File folder = (File) ((FileNodeLabel) node.getUserObject()).file;
 
 		ReadingStateRunnable state = new ReadingStateRunnable(this,
 				progressPanel, folder);
@@ -1531,7 +1531,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 				node = (DefaultMutableTreeNode) it.next();
 
 				FileNodeLabel value = (FileNodeLabel) node.getUserObject();
-				File nodeFile = (File) value.value;
+				File nodeFile = (File) value.file;
 
 				// Matching uses File.equals, which compares path strings, so the same folder
 				// reached through a different path form is not found.
@@ -1574,7 +1574,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[0]
 					.getLastPathComponent();
 			FileNodeLabel label = (FileNodeLabel) node.getUserObject();
-			directory = (File) label.value;
+			directory = (File) label.file;
 		}
 
 		// Returns without reloading when the selection still maps to the directory already shown;

@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import com.lf.commons.components.label.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.core.Messages;
 import com.lf.commons.util.ArrayUtils;
 

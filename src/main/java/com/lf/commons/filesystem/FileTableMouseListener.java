@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 
 import com.lf.commons.components.ComponentUtils;
 import com.lf.commons.components.SplitPanel;
-import com.lf.commons.components.label.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.util.ArrayUtils;
 
 /**

@@ -7,7 +7,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 import java.util.logging.Level;
 
-import com.lf.commons.components.label.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.FileHelper;
 

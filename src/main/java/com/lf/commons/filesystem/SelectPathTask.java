@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import com.lf.commons.components.label.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 
 /**
  * Selects the child of the expanded node whose file matches, restores drag, and clears the table

@@ -1,6 +1,6 @@
 package com.lf.commons.filesystem;
 
-import com.lf.commons.swing.tree.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 
 import java.awt.Rectangle;
 import java.io.File;
@@ -26,7 +26,7 @@ class TableSelectRunnable
       for (int i= 0; i < this.browser.tableData.length; i++)
         if (((File) ((FileNodeLabel)
              this.browser.tableData[i][0])
-             .value).equals(this.file))
+             .file).equals(this.file))
         { // Overrides old selection with the new one
           if (this.select)
             this.browser.fileTable.getSelectionModel()

@@ -3,7 +3,7 @@ package com.lf.commons.filesystem;
 import com.lf.commons.gui.DeleteHost;
 import com.lf.commons.gui.DockingConfig;
 import com.lf.commons.vfs.browser.FileBrowserListeners;
-import com.lf.commons.tasks.ImportResult;
+import com.lf.commons.task.ImportResult;
 import com.lf.commons.tasks.TaskListener;
 import com.lf.commons.ui.tree.FileNodeLabel;
 
@@ -23,7 +23,7 @@ class TaskCompletionListener
 {
   final FileSystemWindow owner;
 
-  final com.lf.commons.tasks.ImportResult task;
+  final com.lf.commons.task.ImportResult task;
 
   final File[]                    files;
 

@@ -3,7 +3,7 @@ package com.lf.commons.filesystem;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.FileHelper;
 import com.lf.commons.swing.ComponentUtils;
-import com.lf.commons.swing.tree.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 
 import java.io.File;
 import java.util.Vector;
@@ -44,7 +44,7 @@ class TreeExpandRunnable
       ComponentUtils.collectNodes(searched, rootNode);
       // The last entry, usually a device root, must match some node already in the tree.
       for (DefaultMutableTreeNode top: (Vector<DefaultMutableTreeNode>) searched)
-        if (((File) ((FileNodeLabel) top.getUserObject()).value).equals(lastFile))
+        if (((File) ((FileNodeLabel) top.getUserObject()).file).equals(lastFile))
         { parent= top;
           break; }
       searched.removeAllElements();
@@ -70,7 +70,7 @@ class TreeExpandRunnable
       if (last != null)
       { parent= last;
         while (last != null)
-        { parentFile= (File) ((FileNodeLabel) last.getUserObject()).value;
+        { parentFile= (File) ((FileNodeLabel) last.getUserObject()).file;
           last= (DefaultMutableTreeNode) last.getParent();
           if (last != null)
           { parent= last;
@@ -86,7 +86,7 @@ class TreeExpandRunnable
         boolean found= false;
         for (int i= 0, m= parent.getChildCount(); i < m; i++)
         { File nodeFile= (File)
-            ((FileNodeLabel) ((DefaultMutableTreeNode) parent.getChildAt(i)).getUserObject()).value;
+            ((FileNodeLabel) ((DefaultMutableTreeNode) parent.getChildAt(i)).getUserObject()).file;
           if (!child.equals(nodeFile)) continue;
           // Next parent is the current child node
           parent= (DefaultMutableTreeNode) parent.getChildAt(i);

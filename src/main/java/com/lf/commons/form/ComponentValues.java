@@ -1,7 +1,7 @@
 package com.lf.commons.form;
 
 import com.lf.commons.core.Messages;
-import com.lf.commons.render.DisplayTextProvider;
+import com.lf.commons.table.DisplayTextProvider;
 import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.chooser.FileChooserField;
 import com.lf.commons.combo.ComboItem;

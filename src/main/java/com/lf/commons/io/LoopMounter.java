@@ -4,7 +4,7 @@ import com.lf.commons.crypto.KeyConfig;
 import com.lf.commons.crypto.KeyRing;
 import com.lf.commons.crypto.KeyUtils;
 import com.lf.commons.crypto.PassphraseGenerator;
-import com.lf.commons.message.DataMessage;
+import com.lf.commons.data.DataMessage;
 import com.lf.commons.util.StringUtils;
 
 import java.beans.Beans;

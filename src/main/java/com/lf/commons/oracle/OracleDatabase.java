@@ -1,12 +1,12 @@
 package com.lf.commons.oracle;
 
-import com.lf.commons.core.Core;
+import com.lf.commons.core.Messages;
 import com.lf.commons.database.ConnectorFactory;
 import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.DatabaseConnectorDef;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.ui.IconLoader;
-import com.lf.commons.text.StringHelper;
+import com.lf.commons.util.StringUtils;
 
 import java.beans.Beans;
 import java.io.InputStream;
@@ -90,14 +90,14 @@ public class OracleDatabase extends AbstractDatabaseConnector {
         * jdbc:oracle:thin:USERNAME/PASSWORD@HOST:PORT:SID
         */
         final StringBuffer buffer = new StringBuffer(0);
-        final String userPassword = StringHelper.findFirst(jdbcUrl, "(/.*@)");
+        final String userPassword = StringUtils.findFirst(jdbcUrl, "(/.*@)");
 
         String maskedValue = "";
         for (int i = 1; i < userPassword.length() - 1; i++) {
             maskedValue += "*";
         }
         buffer.append(jdbcUrl);
-        StringHelper.replace(buffer, userPassword, '/' + maskedValue + '@');
+        StringUtils.replace(buffer, userPassword, '/' + maskedValue + '@');
         return buffer.toString();
     }
 
@@ -144,7 +144,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
             if (isConnected()) {
                 return 0;
             }
-            Core.log(Level.CONFIG, "Connecting to " + getSchemaFromUrl(jdbcUrl));
+            Messages.log(Level.CONFIG, "Connecting to " + getSchemaFromUrl(jdbcUrl));
             final Properties properties = buildConnectionProperties();
             connection = getDriver().connect(jdbcUrl, properties);
             DatabaseConnectionManager.registerSqlConnection(
@@ -236,7 +236,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
         if (!isConnected()) {
             throw new IllegalStateException("Not connected!");
         }
-        Core.log(Level.CONFIG, "Connecting to " + getSchemaFromUrl(jdbcUrl));
+        Messages.log(Level.CONFIG, "Connecting to " + getSchemaFromUrl(jdbcUrl));
         final Properties properties = buildConnectionProperties();
         final Connection tempConnection = getDriver().connect(jdbcUrl, properties);
         DatabaseConnectionManager.registerSqlConnection(
@@ -303,7 +303,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
         try {
             tempConnection = connectUrl(getUrl());
             tempConnection.setAutoCommit(true);
-            final String query = Core.getResourceText(
+            final String query = Messages.getResourceText(
                     getClass(), "SEQUENCE_CREATE", this)
                     .replaceAll("(%sequence%)", sequenceName)
                     .replaceAll("(%initval%)", String.valueOf(initialData >= 1 ? initialData : 1));
@@ -339,7 +339,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
         ResultSet resultSet = null;
         int result = -1;
         try {
-            String queryText = Core.getResourceText(
+            String queryText = Messages.getResourceText(
                     OracleDatabase.class,
                     "SEQUENCE_NEXTVAL",
                     this
@@ -377,7 +377,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
             if (tableExists(schema, tableName)) {
                 tempConnection = connectUrl(getUrl());
                 tempConnection.setAutoCommit(true);
-                final String dropSequenceQuery = Core.getResourceText(
+                final String dropSequenceQuery = Messages.getResourceText(
                         OracleDatabase.class,
                         "SEQUENCE_DROP",
                         this
@@ -415,7 +415,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
             tempConnection = connectUrl(getUrl());
             tempConnection.setAutoCommit(true);
             return ConnectorFactory.executeStatement(
-                    tempConnection, Core.getResourceText(
+                    tempConnection, Messages.getResourceText(
                             getClass(),
                             "SEQUENCE_DROP",
                             this
@@ -453,8 +453,8 @@ public class OracleDatabase extends AbstractDatabaseConnector {
         try {
             tempConnection = connectUrl(getUrl());
             tempConnection.setAutoCommit(true);
-            final String resultFinal = StringHelper.replaceAll(
-                    Core.getResourceText(OracleDatabase.class, "CHANGE_PWD", this),
+            final String resultFinal = StringUtils.replaceAll(
+                    Messages.getResourceText(OracleDatabase.class, "CHANGE_PWD", this),
                     new String[]{ "(%password%)", "(%user%)" },
                     new String[]{ newpwd, getDialectName() }
             );

@@ -7,7 +7,7 @@ import com.lf.commons.database.DatabaseConnectorDef;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.image.IconCache;
 import com.lf.commons.io.FileHelper;
-import com.lf.commons.text.StringHelper;
+import com.lf.commons.util.StringUtils;
 
 import java.beans.Beans;
 import java.io.ByteArrayInputStream;
@@ -89,7 +89,7 @@ public class PostgresqlDatabase extends AbstractDatabaseConnector {
     		String replace = "";
     		for(int i = 0; i < pwd.length(); i++)
     			replace += "*";
-    		StringHelper.replace(sb, "password="+pwd, "password="+replace);
+    		StringUtils.replace(sb, "password="+pwd, "password="+replace);
     	}
     	return sb.toString();
     }

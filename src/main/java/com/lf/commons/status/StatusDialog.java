@@ -5,7 +5,7 @@ import com.lf.commons.config.ConfigUtils;
 import com.lf.commons.config.ConfigurableUnit;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.EditorItem;
-import com.lf.commons.message.DataMessage;
+import com.lf.commons.data.DataMessage;
 import com.lf.commons.service.SettingsCache;
 import com.lf.commons.service.TaskManager;
 import com.lf.commons.status.view.ApplicationPanel;

@@ -2,7 +2,7 @@ package com.lf.commons.db.update;
 
 import com.lf.commons.resource.ResourceLocator;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.web.descriptor.XmlDescriptor;
+import com.lf.commons.web.xml.XmlDescriptor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

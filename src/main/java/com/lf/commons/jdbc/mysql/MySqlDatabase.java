@@ -7,7 +7,7 @@ import com.lf.commons.database.DatabaseConnectorDef;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.database.metadata.TableInfo;
 import com.lf.commons.gui.IconLoader;
-import com.lf.commons.util.StringUtil;
+import com.lf.commons.util.StringUtils;
 
 import java.beans.Beans;
 import java.io.ByteArrayInputStream;
@@ -99,7 +99,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 			for (int i = 0; i < pwd.length(); i++) {
 				replace+="*";
 			}
-			StringUtil.replace(sb, "password="+pwd, "password="+replace);
+			StringUtils.replace(sb, "password="+pwd, "password="+replace);
 		}
 		return sb.toString();
 	}
@@ -516,7 +516,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 		boolean result = false;
 		Connection con = null;
 		try {
-			String sql = StringUtil.replaceAll(Messages.getString(MySqlDatabase.class, "CHANGE_PWD", this), new String[]{"(%password%)","(%user%)"}, new String[]{newpwd,getDialectName()});
+			String sql = StringUtils.replaceAll(Messages.getString(MySqlDatabase.class, "CHANGE_PWD", this), new String[]{"(%password%)","(%user%)"}, new String[]{newpwd,getDialectName()});
 			con = super.connectUrl(getUrl());
 			con.setAutoCommit(true);
 			result = ConnectorFactory.execute(con, sql);
@@ -622,9 +622,9 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 				String tableType = tables.getString("TABLE_NAME");
 				String tableSchema = tables.getString("TABLE_CAT");		//Something for MySql.
 				if(tableSchema!=null && tableSchema.equals(schemaName)){	//Something for MySql.
-					if(searchStr != null && !StringUtil.matches(tableType, searchStr)) {
+					if(searchStr != null && !StringUtils.matches(tableType, searchStr)) {
 						continue;
-					} else if(wildCardStr != null && StringUtil.matches(tableType, wildCardStr)){
+					} else if(wildCardStr != null && StringUtils.matches(tableType, wildCardStr)){
 						continue;
 					} else {
 						TableInfo ti = readTableInfo(dbmd, tables);

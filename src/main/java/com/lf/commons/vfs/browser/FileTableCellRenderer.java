@@ -1,6 +1,6 @@
 package com.lf.commons.vfs.browser;
 
-import com.lf.commons.ui.label.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.vfs.window.FileInfoPanel;
 import com.lf.vfslib.net.VFSConnection;

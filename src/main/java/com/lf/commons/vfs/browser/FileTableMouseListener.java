@@ -2,7 +2,7 @@ package com.lf.commons.vfs.browser;
 
 import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.SplitPanel;
-import com.lf.commons.ui.node.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.vfs.AppWindowContext;
 import com.lf.commons.vfs.DockingConfig;

@@ -3,7 +3,7 @@ package com.lf.commons.vfs.browser;
 import com.lf.commons.core.Messages;
 import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.ProgressPanel;
-import com.lf.commons.ui.label.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.vfslib.net.VFSUtils;
 
 import java.awt.CardLayout;

@@ -1,6 +1,6 @@
 package com.lf.commons.vfs.browser;
 
-import com.lf.commons.ui.node.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 
 import java.util.Enumeration;
 

@@ -1,6 +1,6 @@
 package com.lf.commons.vfs.browser;
 
-import com.lf.commons.config.DataMessage;
+import com.lf.commons.data.DataMessage;
 import com.lf.commons.core.Messages;
 import com.lf.commons.vfs.events.TabListener;
 import com.lf.vfslib.core.VFSLibSettings;

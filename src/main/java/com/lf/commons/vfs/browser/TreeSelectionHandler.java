@@ -2,7 +2,7 @@ package com.lf.commons.vfs.browser;
 
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.task.ResultListener;
-import com.lf.commons.ui.label.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.filesystem.FileSystemWindow;
 
 import java.util.TreeMap;

@@ -27,7 +27,7 @@ import com.lf.commons.ui.input.ResultReceiver;
 import com.lf.commons.swing.format.DateCellRenderer;
 import com.lf.commons.swing.status.StatusStyles;
 import com.lf.commons.swing.table.IconKeys;
-import com.lf.commons.swing.tree.FileNodeLabel;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.swing.tree.FileTreeCellRenderer;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.config.ConfigContext;
