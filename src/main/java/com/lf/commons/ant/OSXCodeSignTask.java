@@ -354,9 +354,9 @@ public class OSXCodeSignTask extends Task {
           FileObject remoteFile = dfsm.resolveFile(String.valueOf(_tmpRemoteFile), options);
 
           //exist at all?
-          if (VFSUtils.exists(remoteFile, false) && !overwrite) {
+          if (!VFSUtils.exists(remoteFile, false)) {
             System.out.println("Remote file " + VFSUtils.getDisplayURIWithoutCredentials(_tmpRemoteFile, null)
-                + " does already exist, ignored (set overwrite=true)");
+                + " does not exist, ignored");
             continue;
           }
 

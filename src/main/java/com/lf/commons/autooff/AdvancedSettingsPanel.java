@@ -1,6 +1,6 @@
 package com.lf.commons.autooff;
 
-import com.lf.commons.config.ComponentStateUtils;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
 import com.lf.commons.core.Messages;
@@ -148,24 +148,24 @@ public class AdvancedSettingsPanel
         System.out.println("configureUnit");
 
         // get state - always configure
-        ComponentStateUtils.restoreState(configNode, hints, sliderMC_I18N, "sliderMC");
+        UnitConfigUtil.restoreState(configNode, hints, sliderMC_I18N, "sliderMC");
         // The suffixes given here must match the key fragments used by the static read and write
         // helpers (sliderMC, checkBoxEDTHang and so on). Otherwise values written by
         // writeAllSettings would not reach these components.
-        ComponentStateUtils.restoreState(configNode, hints, checkBoxEDTHang_I18N, "checkBoxEDTHang");
-        ComponentStateUtils.restoreState(configNode, hints, textFieldEDTHang_I18N, "textFieldEDTHang");
-        ComponentStateUtils.restoreState(configNode, hints, textFieldFontSize_I18N, "textFieldFontSize");
-        ComponentStateUtils.restoreState(
+        UnitConfigUtil.restoreState(configNode, hints, checkBoxEDTHang_I18N, "checkBoxEDTHang");
+        UnitConfigUtil.restoreState(configNode, hints, textFieldEDTHang_I18N, "textFieldEDTHang");
+        UnitConfigUtil.restoreState(configNode, hints, textFieldFontSize_I18N, "textFieldFontSize");
+        UnitConfigUtil.restoreState(
             configNode,
             hints,
             radioButtonScrollTop_I18N,
             "radioButtonScrollTop");
-        ComponentStateUtils.restoreState(
+        UnitConfigUtil.restoreState(
             configNode,
             hints,
             radioButtonScrollRestore_I18N,
             "radioButtonScrollRestore");
-        ComponentStateUtils.restoreSelection(
+        UnitConfigUtil.restoreSelection(
             configNode,
             hints,
             comboBoxLogLevel_I18N,
@@ -183,23 +183,23 @@ public class AdvancedSettingsPanel
     public void storeUnit(final String configNode, final DataMessage hints) {
 
         // store state
-        ComponentStateUtils.storeState(configNode, hints, sliderMC_I18N, "sliderMC");
+        UnitConfigUtil.storeState(configNode, hints, sliderMC_I18N, "sliderMC");
         // Keys and order mirror configureUnit. A component stored here but not restored there, or
         // the reverse, would drop or ignore that setting.
-        ComponentStateUtils.storeState(configNode, hints, checkBoxEDTHang_I18N, "checkBoxEDTHang");
-        ComponentStateUtils.storeState(configNode, hints, textFieldEDTHang_I18N, "textFieldEDTHang");
-        ComponentStateUtils.storeState(configNode, hints, textFieldFontSize_I18N, "textFieldFontSize");
-        ComponentStateUtils.storeState(
+        UnitConfigUtil.storeState(configNode, hints, checkBoxEDTHang_I18N, "checkBoxEDTHang");
+        UnitConfigUtil.storeState(configNode, hints, textFieldEDTHang_I18N, "textFieldEDTHang");
+        UnitConfigUtil.storeState(configNode, hints, textFieldFontSize_I18N, "textFieldFontSize");
+        UnitConfigUtil.storeState(
             configNode,
             hints,
             radioButtonScrollTop_I18N,
             "radioButtonScrollTop");
-        ComponentStateUtils.storeState(
+        UnitConfigUtil.storeState(
             configNode,
             hints,
             radioButtonScrollRestore_I18N,
             "radioButtonScrollRestore");
-        ComponentStateUtils.storeSelection(
+        UnitConfigUtil.storeSelection(
             configNode,
             hints,
             comboBoxLogLevel_I18N,

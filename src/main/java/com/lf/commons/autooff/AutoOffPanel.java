@@ -1,14 +1,14 @@
 package com.lf.commons.autooff;
 
-import com.lf.commons.config.ComponentPersistence;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.gui.ComponentTextFilter;
-import com.lf.commons.gui.ComponentUtils;
-import com.lf.commons.gui.IconCache;
-import com.lf.commons.gui.InputValidator;
+import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.ui.IconCache;
+import com.lf.commons.ui.InputValidator;
 import com.lf.commons.gui.validation.DefaultInputValidator;
 import com.lf.commons.i18n.CharsetUtils;
 import com.lf.commons.status.ApplicationEvent;
@@ -121,24 +121,24 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 
 		// Keys here must match those in storeUnit and the ":name.text"/".selected" keys used by
 		// the static accessors.
-		ComponentPersistence.load(unitName, dm, textFieldStandby_I18N, "textFieldStandby");
-		ComponentPersistence.load(unitName, dm, checkBoxStandby_I18N, "checkBoxStandby");
-		ComponentPersistence.load(unitName, dm, textFieldLogOff_I18N, "textFieldLogOff");
-		ComponentPersistence.load(unitName, dm, textFieldReboot_I18N, "textFieldReboot");
-		ComponentPersistence.load(unitName, dm, textFieldShutdown_I18N, "textFieldShutdown");
-		ComponentPersistence.load(unitName, dm, textFieldCancelSeconds_I18N, "textFieldCancelSeconds");
+		UnitConfigUtil.load(unitName, dm, textFieldStandby_I18N, "textFieldStandby");
+		UnitConfigUtil.load(unitName, dm, checkBoxStandby_I18N, "checkBoxStandby");
+		UnitConfigUtil.load(unitName, dm, textFieldLogOff_I18N, "textFieldLogOff");
+		UnitConfigUtil.load(unitName, dm, textFieldReboot_I18N, "textFieldReboot");
+		UnitConfigUtil.load(unitName, dm, textFieldShutdown_I18N, "textFieldShutdown");
+		UnitConfigUtil.load(unitName, dm, textFieldCancelSeconds_I18N, "textFieldCancelSeconds");
 
 	} // end public void configureUnit(String unitName, DataMessage dm)
 
 	/** Saves this preference pane's state to the given persistence context. */
 	@Override
 	public void storeUnit(String unitName, DataMessage dm) {
-		ComponentPersistence.store(unitName, dm, textFieldStandby_I18N, "textFieldStandby");
-		ComponentPersistence.store(unitName, dm, checkBoxStandby_I18N,  "checkBoxStandby");
-		ComponentPersistence.store(unitName, dm, textFieldLogOff_I18N,  "textFieldLogOff");
-		ComponentPersistence.store(unitName, dm, textFieldReboot_I18N, "textFieldReboot");
-		ComponentPersistence.store(unitName, dm, textFieldShutdown_I18N, "textFieldShutdown");
-		ComponentPersistence.store(unitName, dm, textFieldCancelSeconds_I18N, "textFieldCancelSeconds");
+		UnitConfigUtil.store(unitName, dm, textFieldStandby_I18N, "textFieldStandby");
+		UnitConfigUtil.store(unitName, dm, checkBoxStandby_I18N,  "checkBoxStandby");
+		UnitConfigUtil.store(unitName, dm, textFieldLogOff_I18N,  "textFieldLogOff");
+		UnitConfigUtil.store(unitName, dm, textFieldReboot_I18N, "textFieldReboot");
+		UnitConfigUtil.store(unitName, dm, textFieldShutdown_I18N, "textFieldShutdown");
+		UnitConfigUtil.store(unitName, dm, textFieldCancelSeconds_I18N, "textFieldCancelSeconds");
 	} // end public void storeUnit(String unitName, DataMessage dm)
 
 	/** Initialize persistence store with resonable default values.  If other

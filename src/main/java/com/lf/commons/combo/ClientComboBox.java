@@ -5,7 +5,7 @@ import com.lf.commons.data.DataHolder;
 import com.lf.commons.database.ConnectionProperties;
 import com.lf.commons.database.DatabaseConnectorDef;
 import com.lf.commons.database.DatabaseConnectionManager;
-import com.lf.commons.gui.ComponentUtils;
+import com.lf.commons.ui.ComponentUtils;
 
 import java.beans.Beans;
 import java.util.Iterator;

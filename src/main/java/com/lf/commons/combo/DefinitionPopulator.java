@@ -2,7 +2,7 @@ package com.lf.commons.combo;
 
 import com.lf.commons.database.ConnectorFactory;
 import com.lf.commons.database.DatabaseConnectorDef;
-import com.lf.commons.gui.ComponentUtils;
+import com.lf.commons.ui.ComponentUtils;
 
 import javax.swing.JComboBox;
 

@@ -3,7 +3,7 @@ package com.lf.commons.combo;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.LocalDataStore;
 import com.lf.commons.ui.IconCache;
-import com.lf.commons.ui.icons.IconKeys;
+import com.lf.commons.status.IconKeys;
 import com.lf.commons.util.ArrayUtils;
 
 import java.awt.Component;

@@ -19,7 +19,8 @@ import org.apache.commons.vfs2.VFS;
 import com.lf.commons.data.DataMessage;
 
 /**
- * The application wide facade for texts, SQL templates, settings, logging and the dialog registry.<br>
+ * The application wide facade for texts, SQL templates, settings, logging, the dialog registry and
+ * the installed host program ({@link #install(Application)}).<br>
  * Texts are read from the file <code>messages.properties</code> in the package of the owning class,
  * keyed <code>SimpleClassName.KEY</code>; global keys (e.g. <code>COMMONS_HELP_ID_*</code>) are kept in
  * the file of this package without a class prefix. A missing key gives back the key itself.<br>
@@ -31,10 +32,12 @@ public final class Messages
 	private static final Logger LOGGER = Logger.getLogger("com.lf.commons");
 	/** The loaded texts by package name */
 	private static final Map<String, Properties> TEXTS = new ConcurrentHashMap<String, Properties>();
-	/** The app-wide settings */
+	/** The settings read while no host is installed */
 	private static final DataMessage SETTINGS = new DataMessage();
 	/** The registered dialogs, windows and help contexts by key */
 	private static final Hashtable<String, Object> REGISTRY = new Hashtable<String, Object>();
+	/** The installed host */
+	private static volatile Application application;
 
 	private Messages()
 	{
@@ -150,11 +153,12 @@ public final class Messages
 	/**
 	 * @param key The settings key
 	 * @param def The default value, also giving the type of the value
-	 * @return The app-wide setting, converted to the type of the default, or the default
+	 * @return The app-wide setting from the installed host's settings store, converted to the type of the default, or the default
 	 */
 	public static Object get(String key, Object def)
 	{
-		return def == null ? SETTINGS.get(key, Object.class, null) : SETTINGS.get(key, def.getClass(), def);
+		DataMessage settings = application != null ? application.getNode() : SETTINGS;
+		return def == null ? settings.get(key, Object.class, null) : settings.get(key, def.getClass(), def);
 	}
 
 	/** Same as {@link #get(String, Object)} */
@@ -268,4 +272,31 @@ public final class Messages
 	{
 		return VFS.getManager();
 	}
+
+	/**
+	 * Installs the host program; the library reaches the host's window context, settings,
+	 * dialogs and services through it.
+	 * @param host The host
+	 */
+	public static void install(Application host)
+	{
+		application = host;
+	}
+
+	/** @return The installed host, <code>null</code> if there is none */
+	public static Application getApplication()
+	{
+		return application;
+	}
+
+	/** Same as {@link #getApplication()} */
+	public static Application getAppContext() { return getApplication(); }
+	/** Same as {@link #getApplication()} */
+	public static Application getContext() { return getApplication(); }
+	/** Same as {@link #getApplication()} */
+	public static Application getInstance() { return getApplication(); }
+	/** Same as {@link #getApplication()} */
+	public static Application getDialogs() { return getApplication(); }
+	/** Same as {@link #getApplication()} */
+	public static Application getFrame() { return getApplication(); }
 }

@@ -1,7 +1,7 @@
 package com.lf.commons.database;
 
 import com.lf.commons.cache.view.StackTraceUtils;
-import com.lf.commons.icons.IconCache;
+import com.lf.commons.ui.IconCache;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.ObjectFactory;
 

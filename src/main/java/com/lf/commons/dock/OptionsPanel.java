@@ -501,7 +501,7 @@ public abstract class OptionsPanel extends JPanel implements DeleteHost, Window,
 	}
 
 	@Override
-	public void onMenuItemSelected(MenuItem item)
+	public void handleMenuItem(MenuItem item)
 	{
 		if (item.getName().equals("Hide Window"))
 		{

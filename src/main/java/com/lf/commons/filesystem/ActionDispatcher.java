@@ -4,7 +4,7 @@ import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DeleteHost;
 import com.lf.commons.gui.search.SearchResultsView;
 import com.lf.commons.ui.BackgroundTask;
-import com.lf.commons.ui.icons.StatusStyles;
+import com.lf.commons.ui.status.StatusStyles;
 
 import java.awt.event.ActionEvent;
 
@@ -43,12 +43,12 @@ class ActionDispatcher implements Runnable {
 			c.panel.buttonSearch_I18N.setEnabled(true);
 			// When the dialog closes, only the first open search-results host is removed, and only
 			// if an editor window exists and the context allows removal.
-			final DeleteHost[] openFilterGroups = c.panel.settings.openFilters.getHosts(SearchResultsView.class);
+			final DeleteHost[] openFilterGroups = c.panel.settings.context.getHosts(SearchResultsView.class);
 			if (openFilterGroups.length >= 1) {
 				final SearchResultsView group = (SearchResultsView) openFilterGroups[0];
 				if ((c.panel.editorWindow != null) && AppWindowContext.isRemovable(group)) {
 					try {
-						c.panel.settings.openFilters.removeHost((DeleteHost) group);
+						c.panel.settings.context.removeHost((DeleteHost) group);
 					} catch (Exception e) {
 					}
 				}
@@ -96,16 +96,16 @@ class ActionDispatcher implements Runnable {
 			// no filters.
 			final String string = c.panel.pasteFiles(false);
 			if (string != null) {
-				if (c.panel.settings.openFilters != null) {
-					c.panel.settings.openFilters.getStatusBar().showMessage(string, StatusStyles.ICON_WARNING, 3000);
+				if (c.panel.settings.context != null) {
+					c.panel.settings.context.getStatusBar().showMessage(string, StatusStyles.ICON_WARNING, 3000);
 				}
 			}
 		} else if (actionCommand.equals("move")) {
 			// true makes the paste a move instead of a copy.
 			final String string = c.panel.pasteFiles(true);
 			if (string != null) {
-				if (c.panel.settings.openFilters != null) {
-					c.panel.settings.openFilters.getStatusBar().showMessage(string, StatusStyles.ICON_WARNING, 3000);
+				if (c.panel.settings.context != null) {
+					c.panel.settings.context.getStatusBar().showMessage(string, StatusStyles.ICON_WARNING, 3000);
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package com.lf.commons.filesystem;
 
-import com.lf.commons.swing.status.StatusStyles;
+import com.lf.commons.ui.status.StatusStyles;
 
 import java.awt.event.ActionEvent;
 
@@ -23,9 +23,9 @@ class CopyPathAction
     public void actionPerformed(ActionEvent aEvt)
     { String copy= this.browser.getPathText(false);
       // Does nothing without a path or without a window hosting a status bar.
-      if (copy == null || this.browser.settings.window == null)
+      if (copy == null || this.browser.settings.context == null)
         return;
       // Inform the user
-      this.browser.settings.window.getStatusBar()
+      this.browser.settings.context.getStatusBar()
         .showMessage(copy, StatusStyles.INFO, 3000); }
 }

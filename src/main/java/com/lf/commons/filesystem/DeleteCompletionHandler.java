@@ -3,7 +3,7 @@ package com.lf.commons.filesystem;
 import com.lf.commons.core.Messages;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.tasks.TaskListener;
-import com.lf.commons.ui.icons.StatusStyles;
+import com.lf.commons.ui.status.StatusStyles;
 
 import java.io.File;
 import java.net.URL;

@@ -3,8 +3,8 @@ package com.lf.commons.filesystem;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DeleteHost;
 import com.lf.commons.gui.DockingConfig;
-import com.lf.commons.swing.ComponentUtils;
-import com.lf.commons.swing.SplitPanel;
+import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.ui.SplitPanel;
 import com.lf.commons.util.ArrayUtils;
 
 import java.awt.event.MouseAdapter;

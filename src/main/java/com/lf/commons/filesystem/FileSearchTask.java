@@ -6,7 +6,7 @@ import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.handler.ExplorerListener;
 import com.lf.commons.gui.handler.ResultHandler;
 import com.lf.commons.io.FileHelper;
-import com.lf.commons.swing.StatusMessage;
+import com.lf.commons.ui.StatusMessage;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.StringUtils;

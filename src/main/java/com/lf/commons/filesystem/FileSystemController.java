@@ -1,6 +1,6 @@
 package com.lf.commons.filesystem;
 
-import com.lf.commons.app.AppWindowContext;
+import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.app.Host;
 import com.lf.commons.app.hosts.HostMode;
 import com.lf.commons.app.hosts.SearchHost;
@@ -11,12 +11,12 @@ import com.lf.commons.status.ChoiceDialog;
 import com.lf.commons.dialogs.FileChooserDialog;
 import com.lf.commons.dialogs.InputDialog;
 import com.lf.commons.task.ImportResult;
-import com.lf.commons.theme.LookAndFeelState;
+import com.lf.commons.laf.LookAndFeelState;
 import com.lf.commons.ui.BackgroundTask;
 import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.ProgressPanel;
 import com.lf.commons.ui.SplitPanel;
-import com.lf.commons.ui.icons.StatusStyles;
+import com.lf.commons.ui.status.StatusStyles;
 import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.StringUtils;
@@ -525,7 +525,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 sMsg += ", " + (paths.length - created) + ' ' + Messages.getString(FileSystemController.class, "FAILED"); //$NON-NLS-1$ //$NON-NLS-2$
                 url = StatusStyles.WARNING_ICON;
             }
-            panel.settings.desktop.getStatusBar().showMessage(sMsg, url, 5000);
+            panel.settings.context.getStatusBar().showMessage(sMsg, url, 5000);
 
             // Update window:
             updateSelection();
@@ -620,7 +620,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 s += ", " + (paths.length - created) + ' ' + Messages.getString(FileSystemController.class, "FAILED"); //$NON-NLS-1$ //$NON-NLS-2$
                 url = StatusStyles.WARNING_ICON;
             }
-            panel.settings.desktop.getStatusBar().showMessage(s, url, 5000);
+            panel.settings.context.getStatusBar().showMessage(s, url, 5000);
 
             // Update window:
             updateSelection();
@@ -778,7 +778,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
             // Show status message:
             final String s = Messages.getString(FileSystemController.class,
                 "RENAME_SUCCESS"); //$NON-NLS-1$
-            panel.settings.desktop.getStatusBar().showMessage(s, StatusStyles.INFO_ICON, 5000);
+            panel.settings.context.getStatusBar().showMessage(s, StatusStyles.INFO_ICON, 5000);
 
             // After a tree rename only the label of the first selected node is replaced. Its
             // children still refer to files under the old path until they are reloaded.

@@ -1,9 +1,9 @@
 package com.lf.commons.filesystem;
 
-import com.lf.commons.window.AppWindowContext;
-import com.lf.commons.window.DeleteHost;
-import com.lf.commons.window.DockingConfig;
-import com.lf.commons.window.WindowInfo;
+import com.lf.commons.gui.AppWindowContext;
+import com.lf.commons.gui.DeleteHost;
+import com.lf.commons.gui.DockingConfig;
+import com.lf.commons.gui.WindowInfo;
 import com.lf.commons.window.results.SearchWindow;
 import com.lf.commons.window.search.FileSelectionListener;
 import com.lf.commons.window.search.SearchHandler;
@@ -27,7 +27,7 @@ import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.ui.tree.FileNodeRenderer;
 import com.lf.commons.io.FileHelper;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.config.ComponentConfigurator;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
 import com.lf.commons.task.ImportResult;
@@ -386,7 +386,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public String getId() {
+	public String getPanelKey() {
 		return settings.id;
 	}
 
@@ -400,7 +400,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public String getToolTip() {
+	public String getDescription() {
 		return settings.toolTip;
 	}
 
@@ -411,37 +411,37 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public Component getContentComponent() {
+	public Component getComponent() {
 		return this;
 	}
 
 	@Override
-	public int getDockWidth() {
+	public int getWindowWidth() {
 		return settings.width;
 	}
 
 	@Override
-	public void setDockWidth(int width) {
+	public void setWindowWidth(int width) {
 		settings.width = width;
 	}
 
 	@Override
-	public int getDockHeight() {
+	public int getWindowHeight() {
 		return settings.height;
 	}
 
 	@Override
-	public void setDockHeight(int height) {
+	public void setWindowHeight(int height) {
 		settings.height = height;
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDockSide() {
 		return settings.position;
 	}
 
 	@Override
-	public void setPosition(int position) {
+	public void setDockSide(int position) {
 		settings.position = position;
 	}
 
@@ -496,12 +496,12 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public boolean isDetached() {
+	public boolean isFloating() {
 		return settings.detached;
 	}
 
 	@Override
-	public void setDetached(boolean detached) {
+	public void setFloating(boolean detached) {
 		settings.detached = detached;
 	}
 
@@ -516,22 +516,22 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public int getDockX() {
+	public int getPosX() {
 		return settings.x;
 	}
 
 	@Override
-	public void setDockX(int x) {
+	public void setPosX(int x) {
 		settings.x = x;
 	}
 
 	@Override
-	public int getDockY() {
+	public int getPosY() {
 		return settings.y;
 	}
 
 	@Override
-	public void setDockY(int y) {
+	public void setPosY(int y) {
 		settings.y = y;
 	}
 
@@ -558,7 +558,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	// window
 
 	@Override
-	public void windowAttached(AppWindowContext context, int layoutId) {
+	public void attach(AppWindowContext context, int layoutId) {
 		settings.context = context;
 		pathField.setStatusBar(context.getStatusBar());
 
@@ -571,7 +571,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public void windowDetached(AppWindowContext context, int layoutId) {
+	public void detach(AppWindowContext context, int layoutId) {
 		settings.context = null;
 
 		ChangeEvent event = new ChangeEvent(this);
@@ -581,11 +581,11 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public void layoutCreated(int layoutId) {
+	public void onCreate(int layoutId) {
 	}
 
 	@Override
-	public void layoutActivated(int layoutId) {
+	public void onSelect(int layoutId) {
 		try {
 			searchOptions.reset();
 
@@ -603,11 +603,11 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public void layoutDeactivated(int layoutId) {
+	public void onDeselect(int layoutId) {
 	}
 
 	@Override
-	public void layoutShown(int layoutId) {
+	public void onShow(int layoutId) {
 		ChangeEvent event = new ChangeEvent(this);
 		for (ChangeListener listener : (Vector<ChangeListener>) changeListeners) {
 			listener.stateChanged(event);
@@ -615,7 +615,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public void layoutHidden(int layoutId) {
+	public void onHide(int layoutId) {
 		ChangeEvent event = new ChangeEvent(this);
 		for (ChangeListener listener : (Vector<ChangeListener>) changeListeners) {
 			listener.stateChanged(event);
@@ -627,7 +627,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public void layoutRemoved(int layoutId) {
+	public void onClose(int layoutId) {
 	}
 
 	@Override
@@ -723,7 +723,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	}
 
 	@Override
-	public Window getWindow() {
+	public Window getActiveWindow() {
 		return this;
 	}
 
@@ -1307,13 +1307,13 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 		this.unitId = unitId;
 
 		DockingConfig.configure(unitId, input, this);
-		ComponentConfigurator.configure(unitId, input, splitPane,
+		UnitConfigUtil.configure(unitId, input, splitPane,
 				"splitPane");
-		ComponentConfigurator
+		UnitConfigUtil
 				.configure(unitId, input, table, "tableFiles");
-		ComponentConfigurator.configure(unitId, input, pathField,
+		UnitConfigUtil.configure(unitId, input, pathField,
 				"pathField");
-		ComponentConfigurator.configure(unitId, input, searchField,
+		UnitConfigUtil.configure(unitId, input, searchField,
 				"searchField");
 
 		// The path listener is added only after the saved path text is restored, so restoring it
@@ -1325,13 +1325,13 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 	@Override
 	public void storeUnit(String unitId, DataMessage output) {
 		DockingConfig.store(unitId, output, this);
-		ComponentConfigurator.store(unitId, output, splitPane,
+		UnitConfigUtil.store(unitId, output, splitPane,
 				"splitPane");
-		ComponentConfigurator.store(unitId, output, table,
+		UnitConfigUtil.store(unitId, output, table,
 				"tableFiles");
-		ComponentConfigurator.store(unitId, output, pathField,
+		UnitConfigUtil.store(unitId, output, pathField,
 				"pathField");
-		ComponentConfigurator.store(unitId, output, searchField,
+		UnitConfigUtil.store(unitId, output, searchField,
 				"searchField");
 
 		try {

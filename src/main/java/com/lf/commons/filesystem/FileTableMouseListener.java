@@ -9,8 +9,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import com.lf.commons.components.ComponentUtils;
-import com.lf.commons.components.SplitPanel;
+import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.ui.SplitPanel;
 import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.util.ArrayUtils;
 

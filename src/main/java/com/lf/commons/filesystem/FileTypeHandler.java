@@ -13,7 +13,7 @@ import com.lf.commons.vfs.browser.FileBrowserListeners;
 import com.lf.commons.io.FileExtensionFilter;
 import com.lf.commons.io.document.FileDocument;
 import com.lf.commons.io.document.VfsDocument;
-import com.lf.commons.model.ConfigContext;
+import com.lf.commons.config.ConfigContext;
 import com.lf.commons.editor.actions.Editor;
 import com.lf.commons.editor.actions.EditorActions;
 import com.lf.commons.util.ArrayUtils;

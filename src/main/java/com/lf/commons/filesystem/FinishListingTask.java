@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
-import com.lf.commons.components.ProgressPanel;
+import com.lf.commons.ui.ProgressPanel;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.FileHelper;
 

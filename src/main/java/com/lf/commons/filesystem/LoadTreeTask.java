@@ -1,6 +1,6 @@
 package com.lf.commons.filesystem;
 
-import com.lf.commons.components.BackgroundTask;
+import com.lf.commons.ui.BackgroundTask;
 
 import javax.swing.SwingUtilities;
 

@@ -16,12 +16,12 @@ class ReadingStateRunnable
     /**
      * Switches the browser into its reading state while a directory loads.
      */
-    final com.lf.commons.swing.ProgressPanel progress;
+    final com.lf.commons.ui.ProgressPanel progress;
     final File directory;
     final FileSystemWindow browser;
 
     /** Creates a new instance of the runner. */
-    ReadingStateRunnable(FileSystemWindow browser,com.lf.commons.swing.ProgressPanel progress, File directory)
+    ReadingStateRunnable(FileSystemWindow browser,com.lf.commons.ui.ProgressPanel progress, File directory)
     { this.browser= browser;
       this.progress= progress;
       this.directory= directory; }

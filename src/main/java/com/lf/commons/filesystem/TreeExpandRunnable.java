@@ -2,7 +2,7 @@ package com.lf.commons.filesystem;
 
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.FileHelper;
-import com.lf.commons.swing.ComponentUtils;
+import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.tree.FileNodeLabel;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import java.io.File;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.lf.commons.components.ProgressPanel;
+import com.lf.commons.ui.ProgressPanel;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.FileHelper;
 

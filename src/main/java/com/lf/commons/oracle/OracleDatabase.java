@@ -5,7 +5,7 @@ import com.lf.commons.database.ConnectorFactory;
 import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.DatabaseConnectorDef;
 import com.lf.commons.database.DatabaseConnectionManager;
-import com.lf.commons.ui.IconLoader;
+import com.lf.commons.ui.IconCache;
 import com.lf.commons.util.StringUtils;
 
 import java.beans.Beans;
@@ -431,7 +431,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
 
     @Override
     public ImageIcon getIcon() {
-        return IconLoader.load(
+        return IconCache.load(
                 LOGO_URL.toString());
     }
 
@@ -606,7 +606,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
         return new DatabaseConnectorDef(
                 OracleDatabase.class.getName(),
                 PRODUCT_NAME,
-                IconLoader.load(
+                IconCache.load(
                         LOGO_URL.toString()),
                 isDriverAvailable3());
     }

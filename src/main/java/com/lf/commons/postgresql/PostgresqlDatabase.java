@@ -5,7 +5,7 @@ import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.ConnectorFactory;
 import com.lf.commons.database.DatabaseConnectorDef;
 import com.lf.commons.database.DatabaseConnectionManager;
-import com.lf.commons.image.IconCache;
+import com.lf.commons.ui.IconCache;
 import com.lf.commons.io.FileHelper;
 import com.lf.commons.util.StringUtils;
 

@@ -19,7 +19,7 @@ class RefreshWorker extends BackgroundTask {
 	}
 
 	@Override
-	public Object construct() {
+	public Object doInBackground() {
 		try {
             // A failing refresh is only printed; finished still runs, so the button and progress
             // bar are restored.
@@ -31,7 +31,7 @@ class RefreshWorker extends BackgroundTask {
 	}
 
 	@Override
-	public void finished() {
+	public void done() {
 		// Restores the Refresh state saved before the refresh rather than the tab's current
 		// setting.
 		dialog.buttonRefresh_I18N.setEnabled(enable);

@@ -1,7 +1,7 @@
 package com.lf.commons.status;
 
 import com.lf.commons.config.ConfigContext;
-import com.lf.commons.config.ConfigUtils;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.config.ConfigurableUnit;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.EditorItem;
@@ -414,7 +414,7 @@ public class StatusDialog extends JDialog implements ConfigurableUnit, ActionLis
         progress.showProgress();
         progress.getProgressBar().setIndeterminate(true);
 
-        // The refresh runs off the event thread; RefreshWorker.finished re-enables the button and
+        // The refresh runs off the event thread; RefreshWorker.done re-enables the button and
         // hides the progress bar.
         new RefreshWorker(this, 1, theTab, enable).start();
     }
@@ -493,7 +493,7 @@ public class StatusDialog extends JDialog implements ConfigurableUnit, ActionLis
     @Override
     public void configureUnit(String key, DataMessage config)
     {
-        ConfigUtils.configure(key, config, this, "this");
+        UnitConfigUtil.configure(key, config, this, "this");
     }
 
     @Override
@@ -502,7 +502,7 @@ public class StatusDialog extends JDialog implements ConfigurableUnit, ActionLis
     @Override
     public void storeUnit(String key, DataMessage data)
     {
-        ConfigUtils.store(key, data, this, "this");
+        UnitConfigUtil.store(key, data, this, "this");
     }
 
     @Override

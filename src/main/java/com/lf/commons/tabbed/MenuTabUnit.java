@@ -1,6 +1,6 @@
 package com.lf.commons.tabbed;
 
-import com.lf.commons.docking.AppWindowContext;
+import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.core.Messages;
 import com.lf.commons.docking.window.DockWindow;
 import com.lf.commons.ui.ComponentUtils;

@@ -1,8 +1,8 @@
 package com.lf.commons.tabbed;
 
 import com.lf.commons.database.AbstractDatabaseConnector;
-import com.lf.commons.docking.AppWindowContext;
-import com.lf.commons.docking.DeleteHost;
+import com.lf.commons.gui.AppWindowContext;
+import com.lf.commons.gui.DeleteHost;
 import com.lf.commons.docking.window.DockWindow;
 import com.lf.commons.ui.StatusMessage;
 import com.lf.commons.ui.Window;

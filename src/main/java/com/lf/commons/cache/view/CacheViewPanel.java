@@ -12,7 +12,7 @@ import com.lf.commons.cache.CacheManager;
 import com.lf.commons.core.Messages;
 import com.lf.commons.config.ConfigurableUnit;
 import com.lf.commons.config.ConfigContext;
-import com.lf.commons.config.TableSettings;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.table.TooltipRenderer;
 
@@ -172,12 +172,12 @@ public class CacheViewPanel extends JPanel implements StatusTab, ConfigurableUni
 
 	@Override
     public void configureUnit(String unitName, DataMessage configuration) {
-    	TableSettings.configure(unitName, configuration, this.cacheTable, "tableFactories");
+    	UnitConfigUtil.configure(unitName, configuration, this.cacheTable, "tableFactories");
 	}
 
 	@Override
     public void storeUnit(String unitName, DataMessage configuration) {
-    	TableSettings.store(unitName, configuration, this.cacheTable, "tableFactories");
+    	UnitConfigUtil.store(unitName, configuration, this.cacheTable, "tableFactories");
 	}
 
 	@Override

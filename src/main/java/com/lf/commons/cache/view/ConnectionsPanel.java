@@ -16,7 +16,7 @@ import com.lf.commons.status.StatusTab;
 import com.lf.commons.ui.IconCache;
 import com.lf.commons.combo.ComboBoxUtil;
 import com.lf.commons.combo.ComboItem;
-import com.lf.commons.ui.message.StatusStyles;
+import com.lf.commons.ui.status.StatusStyles;
 import com.lf.commons.util.ArrayUtils;
 
 import info.clearthought.layout.TableLayout;

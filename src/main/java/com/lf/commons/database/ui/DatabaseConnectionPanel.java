@@ -5,10 +5,10 @@ import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.i18n.CharsetUtils;
 import com.lf.commons.swing.mapping.SchemaMappingPanel;
-import com.lf.commons.swing.TokenHolder;
-import com.lf.commons.swing.ComponentUtils;
-import com.lf.commons.unit.ConfigContext;
-import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.ui.TokenHolder;
+import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.config.ConfigContext;
+import com.lf.commons.config.ConfigurableUnit;
 import com.lf.commons.database.SettingsEditor;
 import com.lf.commons.database.PasswordSource;
 

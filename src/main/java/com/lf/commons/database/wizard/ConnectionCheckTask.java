@@ -2,7 +2,7 @@ package com.lf.commons.database.wizard;
 
 import com.lf.commons.core.Messages;
 import com.lf.commons.database.embedded.EmbeddedDriver;
-import com.lf.commons.gui.SplitPanel;
+import com.lf.commons.ui.SplitPanel;
 
 import javax.swing.ImageIcon;
 

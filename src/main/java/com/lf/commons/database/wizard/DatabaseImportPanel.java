@@ -3,12 +3,12 @@ package com.lf.commons.database.wizard;
 import com.lf.commons.database.ConnectionProperties;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.status.ConnectionChecker;
-import com.lf.commons.gui.BackgroundTask;
-import com.lf.commons.gui.IconCache;
+import com.lf.commons.ui.BackgroundTask;
+import com.lf.commons.ui.IconCache;
 import com.lf.commons.io.FileHelper;
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
-import com.lf.commons.config.UnitConfigHelper;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.task.TaskDialogs;
 import com.lf.commons.wizard.units.FileSelectionUnit;
@@ -252,13 +252,13 @@ public class DatabaseImportPanel
 	@Override
 	public void configureUnit( String prefix, DataMessage config )
 	{
-		UnitConfigHelper.configure( prefix, config, checkBoxSession_I18N, "checkBoxSession" );
+		UnitConfigUtil.configure( prefix, config, checkBoxSession_I18N, "checkBoxSession" );
 	}
 	
 	@Override
 	public void storeUnit( String prefix, DataMessage config )
 	{
-		UnitConfigHelper.store( prefix, config, checkBoxSession_I18N, "checkBoxSession" );
+		UnitConfigUtil.store( prefix, config, checkBoxSession_I18N, "checkBoxSession" );
 	}
 	
 	@Override

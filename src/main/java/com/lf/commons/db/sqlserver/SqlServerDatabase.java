@@ -5,7 +5,7 @@ import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.ConnectorFactory;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.database.DatabaseConnectorDef;
-import com.lf.commons.icon.IconCache;
+import com.lf.commons.ui.IconCache;
 import com.lf.commons.util.StringUtils;
 
 import java.beans.Beans;

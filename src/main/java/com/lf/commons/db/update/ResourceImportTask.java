@@ -6,7 +6,7 @@ import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.db.schema.SchemaLoader;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.transfer.ImportTasks;
-import com.lf.commons.xml.HtmlEscaper;
+import com.lf.commons.text.HtmlEscaper;
 
 import java.io.InputStream;
 import java.sql.Connection;

@@ -1,11 +1,11 @@
 package com.lf.commons.editor.actions;
 
 import com.lf.commons.core.Messages;
-import com.lf.commons.app.AppWindowContext;
+import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.app.window.EditorWindow;
-import com.lf.commons.editor.SplitPanel;
-import com.lf.commons.editor.ComponentUtils;
-import com.lf.commons.editor.style.StatusStyles;
+import com.lf.commons.ui.SplitPanel;
+import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.ui.status.StatusStyles;
 import com.lf.commons.i18n.LocaleCatalog;
 import com.lf.commons.io.EditorItem;
 import com.lf.commons.io.FileHelper;

@@ -2,7 +2,7 @@ package com.lf.commons.editor.actions;
 
 import com.lf.commons.app.window.EditorWindow;
 import com.lf.commons.app.window.EditorTask;
-import com.lf.commons.editor.SplitPanel;
+import com.lf.commons.ui.SplitPanel;
 import com.lf.commons.io.EditorItem;
 import com.lf.commons.io.FileExtensionFilter;
 

@@ -4,18 +4,18 @@ import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
-import com.lf.commons.docking.AppWindowContext;
-import com.lf.commons.docking.DockingConfig;
+import com.lf.commons.gui.AppWindowContext;
+import com.lf.commons.gui.DockingConfig;
 import com.lf.commons.vfs.browser.FileBrowserListeners;
 import com.lf.commons.docking.editor.EditorWindow;
-import com.lf.commons.editor.BackgroundTask;
-import com.lf.commons.editor.ComponentUtils;
-import com.lf.commons.editor.MenuItem;
-import com.lf.commons.editor.ProgressPanel;
-import com.lf.commons.editor.SplitPanel;
-import com.lf.commons.editor.Window;
+import com.lf.commons.ui.BackgroundTask;
+import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.ui.MenuItem;
+import com.lf.commons.ui.ProgressPanel;
+import com.lf.commons.ui.SplitPanel;
+import com.lf.commons.ui.Window;
 import com.lf.commons.editor.properties.PropertiesPanel;
-import com.lf.commons.editor.style.StatusStyles;
+import com.lf.commons.ui.status.StatusStyles;
 import com.lf.commons.io.EditorItem;
 import com.lf.commons.io.FileExtensionFilter;
 import com.lf.commons.io.FileHelper;
@@ -501,7 +501,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
     * @param actions the actions to be enabled or null. 
     */
    @Override
-   public void setActions(MenuItem[] actions) {
+   public void setMenuItems(MenuItem[] actions) {
 
       // save the actions
       this.actions = actions;
@@ -522,7 +522,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
       if (item != null) item.setActive(buttonSaveAs_I18N.isEnabled());
       // save as url
       item = MenuItem.findByName(actions, "Save As Network File");
-      // Items are matched by the same literal names used in handleAction and saveLabels. A renamed
+      // Items are matched by the same literal names used in handleMenuItem and saveLabels. A renamed
       // label would leave that menu item untouched.
       if (item != null) item.setActive(buttonSaveAsURL_I18N.isEnabled());
    }
@@ -532,7 +532,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
     * @param item the menu item chosen.
     */
    @Override
-   public void handleAction(MenuItem item) {
+   public void handleMenuItem(MenuItem item) {
 
       // match action for save, saveAs and saveAsURL
       if (item.getActionName().equals("Save")) {   // save action
@@ -553,7 +553,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
     * Clears all actions from the window.
     */
    @Override
-   public void clearActions() {
+   public void clearMenuItems() {
 
       // clear the actions
       this.actions = null;

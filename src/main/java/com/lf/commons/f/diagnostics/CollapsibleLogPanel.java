@@ -2,7 +2,7 @@ package com.lf.commons.f.diagnostics;
 
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
-import com.lf.commons.config.UnitConfigs;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.status.IconKeys;
@@ -184,7 +184,7 @@ public class CollapsibleLogPanel extends JPanel
 		// matching storeUnit.
 		autoScroller.setBoolean("autoscroll", autoscroll);
 
-		UnitConfigs.load(unitName, unitProperties, collapsiblePanel, "collapsiblePanel");
+		UnitConfigUtil.load(unitName, unitProperties, collapsiblePanel, "collapsiblePanel");
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class CollapsibleLogPanel extends JPanel
 		boolean autoscroll = autoScroller.getFlag("autoscroll");
 		unitProperties.setBoolean(unitName + ":autoscroll", autoscroll);
 
-		UnitConfigs.store(unitName, unitProperties, collapsiblePanel, "collapsiblePanel");
+		UnitConfigUtil.store(unitName, unitProperties, collapsiblePanel, "collapsiblePanel");
 	}
 
 	/**

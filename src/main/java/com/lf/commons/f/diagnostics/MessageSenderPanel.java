@@ -4,8 +4,8 @@ import com.lf.commons.data.DataMessage;
 import com.lf.commons.combo.ComboItem;
 import com.lf.commons.core.Messages;
 import com.lf.commons.ui.SplitPanel;
-import com.lf.commons.unit.ConfigContext;
-import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.config.ConfigContext;
+import com.lf.commons.config.ConfigurableUnit;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -5,9 +5,9 @@ import com.lf.commons.data.DataMessage;
 import com.lf.commons.core.Messages;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.ProductInfo;
-import com.lf.commons.unit.ConfigContext;
-import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitConfig;
+import com.lf.commons.config.ConfigContext;
+import com.lf.commons.config.ConfigurableUnit;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.frame.StatusHost;
 import com.lf.commons.table.renderer.StringCellRenderer;
 import com.lf.commons.ui.table.LinkCellRenderer;
@@ -225,14 +225,14 @@ public class ReleaseListPanel extends JPanel implements
    */
   public void configureUnit(String selector, DataMessage configuration) {
     // Column layout is stored under the fixed key shared with storeUnit.
-    UnitConfig.restore(selector, configuration, this.releaseTable, "tableReleasesApp");
+    UnitConfigUtil.restore(selector, configuration, this.releaseTable, "tableReleasesApp");
   }
 
   /**
    * @see com.lf.commons.unit.ConfigurableUnit
    */
   public void storeUnit(String selector, DataMessage data) {
-    UnitConfig.save(selector, data, this.releaseTable, "tableReleasesApp");
+    UnitConfigUtil.save(selector, data, this.releaseTable, "tableReleasesApp");
   }
 
   /**

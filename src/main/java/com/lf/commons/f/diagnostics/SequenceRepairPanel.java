@@ -2,7 +2,7 @@ package com.lf.commons.f.diagnostics;
 
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
-import com.lf.commons.config.UnitConfigs;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.database.AbstractDatabaseConnector;
@@ -247,12 +247,12 @@ public class SequenceRepairPanel extends JPanel
 
 	public void configureUnit(String unitName, DataMessage unitProperties)
 	{
-		UnitConfigs.load(unitName, unitProperties, sequenceTable, "table");
+		UnitConfigUtil.load(unitName, unitProperties, sequenceTable, "table");
 	}
 
 	public void storeUnit(String unitName, DataMessage unitProperties)
 	{
-		UnitConfigs.store(unitName, unitProperties, sequenceTable, "table");
+		UnitConfigUtil.store(unitName, unitProperties, sequenceTable, "table");
 	}
 
 	public void unitRegistered(ConfigContext context, String unitName)

@@ -6,7 +6,7 @@ import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.DatabaseConnectorDef;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.database.metadata.TableInfo;
-import com.lf.commons.gui.IconLoader;
+import com.lf.commons.ui.IconCache;
 import com.lf.commons.util.StringUtils;
 
 import java.beans.Beans;
@@ -490,7 +490,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 	@Override
 	public ImageIcon getIcon()
 	{
-		return IconLoader.loadIcon(logoUrl.toString());
+		return IconCache.loadIcon(logoUrl.toString());
 	}
 
 	/**
@@ -538,7 +538,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 	 */
 	public static DatabaseConnectorDef createDriverDescriptor()
 	{
-		DatabaseConnectorDef desc = new DatabaseConnectorDef(MySqlDatabase.class.getName(), dbType, IconLoader.loadIcon(logoUrl.toString()),isDriverAvailable2());
+		DatabaseConnectorDef desc = new DatabaseConnectorDef(MySqlDatabase.class.getName(), dbType, IconCache.loadIcon(logoUrl.toString()),isDriverAvailable2());
 		return desc;
 	}
 

@@ -1,7 +1,7 @@
 package com.lf.commons.table.renderer;
 
 import com.lf.commons.core.Messages;
-import com.lf.commons.image.IconCache;
+import com.lf.commons.ui.IconCache;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.StringUtils;
 import com.lf.commons.table.Constraint;

@@ -2,9 +2,9 @@ package com.lf.commons.ui.button;
 
 import com.lf.commons.buttons.ButtonTheme;
 import com.lf.commons.buttons.ThemedButton;
-import com.lf.commons.gui.IconCache;
-import com.lf.commons.gui.ImageScaler;
-import com.lf.commons.gui.TokenHolder;
+import com.lf.commons.ui.IconCache;
+import com.lf.commons.ui.ImageScaler;
+import com.lf.commons.ui.TokenHolder;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -166,7 +166,7 @@ public class LinkCellRenderer extends TextRenderer implements DisplayTextProvide
 					}
 				} else
 				{	if( filterEnabled )
-					{	filterMatch = super.matchesFilter(value);
+					{	filterMatch = super.matches(value);
 					}
 				}
 				if( filterMatch )

@@ -4,8 +4,8 @@ import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.SplitPanel;
 import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.util.ArrayUtils;
-import com.lf.commons.vfs.AppWindowContext;
-import com.lf.commons.vfs.DockingConfig;
+import com.lf.commons.gui.AppWindowContext;
+import com.lf.commons.gui.DockingConfig;
 import com.lf.commons.filesystem.FileFilter2;
 import com.lf.vfslib.net.VFSUtils;
 

@@ -3,7 +3,7 @@ package com.lf.commons.vfs.browser;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.LocalDataStore;
 import com.lf.commons.ui.IconCache;
-import com.lf.commons.ui.images.IconKeys;
+import com.lf.commons.status.IconKeys;
 import com.lf.vfslib.net.VFSUtils;
 
 import java.awt.Component;

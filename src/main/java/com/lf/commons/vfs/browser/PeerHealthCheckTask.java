@@ -1,7 +1,7 @@
 package com.lf.commons.vfs.browser;
 
 import com.lf.commons.core.Messages;
-import com.lf.commons.vfs.AppWindowContext;
+import com.lf.commons.gui.AppWindowContext;
 
 import java.util.logging.Level;
 

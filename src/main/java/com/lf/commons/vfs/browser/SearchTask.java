@@ -1,6 +1,6 @@
 package com.lf.commons.vfs.browser;
 
-import com.lf.commons.vfs.AppWindowContext;
+import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.vfs.search.SearchPanel;
 
 /**

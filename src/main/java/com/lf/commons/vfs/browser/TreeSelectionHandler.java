@@ -67,7 +67,7 @@ class TreeSelectionHandler implements ResultListener {
 				if (listeners!=null)
 					new Thread(new NotifyListenersTask(this,listeners),"[commons] File System Window Selector").start();
 			}
-			com.lf.commons.vfs.DeleteHost[] deleteHostArr = com.lf.commons.vfs.DockingConfig.of(owner).getWindows(FileSystemWindow.class);
+			com.lf.commons.gui.DeleteHost[] deleteHostArr = com.lf.commons.gui.DockingConfig.of(owner).getWindows(FileSystemWindow.class);
 			// Only the first docked file system window, if any, is updated.
 			final FileSystemWindow newFsw = deleteHostArr.length >= 1? (FileSystemWindow)deleteHostArr[0]: null;
 			if(newFsw != null)

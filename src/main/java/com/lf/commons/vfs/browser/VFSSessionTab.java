@@ -1,9 +1,9 @@
 package com.lf.commons.vfs.browser;
 
 import com.lf.commons.status.ConnectionController;
-import com.lf.commons.vfs.AppWindowContext;
-import com.lf.commons.vfs.DeleteHost;
-import com.lf.commons.vfs.DockingConfig;
+import com.lf.commons.gui.AppWindowContext;
+import com.lf.commons.gui.DeleteHost;
+import com.lf.commons.gui.DockingConfig;
 import com.lf.commons.filesystem.FileFilter2;
 import com.lf.commons.vfs.filesystem.FileTransferDialog;
 import com.lf.commons.vfs.search.SearchConfigPanel;
@@ -14,25 +14,25 @@ import com.lf.commons.vfs.unit.SessionTabListener;
 import com.lf.commons.vfs.unit.UnitHolder;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
-import com.lf.commons.swing.BackgroundTask;
-import com.lf.commons.swing.ComponentUtils;
-import com.lf.commons.swing.IconCache;
-import com.lf.commons.swing.MenuItem;
-import com.lf.commons.swing.ProgressPanel;
-import com.lf.commons.swing.SplitPanel;
-import com.lf.commons.swing.StatusMessage;
+import com.lf.commons.ui.BackgroundTask;
+import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.ui.IconCache;
+import com.lf.commons.ui.MenuItem;
+import com.lf.commons.ui.ProgressPanel;
+import com.lf.commons.ui.SplitPanel;
+import com.lf.commons.ui.StatusMessage;
 import com.lf.commons.swing.StatusUpdater;
-import com.lf.commons.swing.Window;
+import com.lf.commons.ui.Window;
 import com.lf.commons.ui.input.ResultReceiver;
 import com.lf.commons.swing.format.DateCellRenderer;
-import com.lf.commons.swing.status.StatusStyles;
-import com.lf.commons.swing.table.IconKeys;
+import com.lf.commons.ui.status.StatusStyles;
+import com.lf.commons.status.IconKeys;
 import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.swing.tree.FileTreeCellRenderer;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
-import com.lf.commons.config.UnitConfig;
+import com.lf.commons.config.UnitConfigUtil;
 import com.lf.commons.task.Connections;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.task.KeepAliveTasks;
@@ -903,7 +903,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
    * @return the {@link Window} that can process selected actions
    */
   @Override
-  public Window getActionHandler() {
+  public Window getActiveWindow() {
     return this;
   }
 
@@ -913,19 +913,19 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
    * @return the names of supported actions
    */
   @Override
-  public String[] getActionNames() {
+  public String[] getMenuNames() {
     return this.actionNames;
   }
 
   /**
    * Used by {@link UnitHolder} to tell the action handler which actions to use
-   * in upcoming calls to {@link #handleAction(MenuItem)}.
+   * in upcoming calls to {@link #handleMenuItem(MenuItem)}.
    * 
    * @param items
    *          the selected actions to provide by this handler
    */
   @Override
-  public void setActions(MenuItem[] items) {
+  public void setMenuItems(MenuItem[] items) {
     this.actions = items;
     if (this.actions == null) return;
     MenuItem onItem = MenuItem.find(items, "Hide Window");
@@ -947,7 +947,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
    * Removes all actions.
    */
   @Override
-  public void clearActions() {
+  public void clearMenuItems() {
     this.actions = null;
   }
 
@@ -958,7 +958,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
    *          the selected action
    */
   @Override
-  public void handleAction(MenuItem item) {
+  public void handleMenuItem(MenuItem item) {
     // The context is read before dispatching, so holder must be set. Hide and Paste tolerate a
     // null context.
     AppWindowContext context = this.holder.getContext();
@@ -1367,10 +1367,10 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
    */
   @Override
   public void configureUnit(String name, DataMessage config) {
-    UnitConfig.restore(name, config, this.splitPane, "splitPane");
-    UnitConfig.restore(name, config, this.table, "tableFiles");
-    UnitConfig.restore(name, config, this.pathField, "pathField");
-    UnitConfig.restore(name, config, this.searchField, "searchField");
+    UnitConfigUtil.restore(name, config, this.splitPane, "splitPane");
+    UnitConfigUtil.restore(name, config, this.table, "tableFiles");
+    UnitConfigUtil.restore(name, config, this.pathField, "pathField");
+    UnitConfigUtil.restore(name, config, this.searchField, "searchField");
     // A new listener is added each time this runs, so repeated calls register duplicates.
     this.pathField.addInputListener(new SearchFieldListener(this));
   }
@@ -1385,10 +1385,10 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
    */
   @Override
   public void storeUnit(String name, DataMessage config) {
-    UnitConfig.store(name, config, this.splitPane, "splitPane");
-    UnitConfig.store(name, config, this.table, "tableFiles");
-    UnitConfig.store(name, config, this.pathField, "pathField");
-    UnitConfig.store(name, config, this.searchField, "searchField");
+    UnitConfigUtil.store(name, config, this.splitPane, "splitPane");
+    UnitConfigUtil.store(name, config, this.table, "tableFiles");
+    UnitConfigUtil.store(name, config, this.pathField, "pathField");
+    UnitConfigUtil.store(name, config, this.searchField, "searchField");
   }
 
   /**

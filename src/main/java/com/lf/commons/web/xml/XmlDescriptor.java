@@ -1,11 +1,15 @@
 package com.lf.commons.web.xml;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
 import org.jdom.Document;
 import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
 import org.jdom.xpath.XPath;
+import org.xml.sax.InputSource;
 
 /**
  * Base of the JDOM documents that describe something in XML (maps, configs, database updates):
@@ -35,6 +39,21 @@ public class XmlDescriptor
 	{
 		this.dtd = dtd;
 		this.rootElement = rootElement;
+	}
+
+	/**
+	 * Loads the document and validates it against the DTD, so the XML needs a DOCTYPE. The DOCTYPE's
+	 * DTD reference (e.g. a public URL) is always read from this descriptor's DTD, so loading
+	 * works offline.
+	 * @param in The XML
+	 * @throws JDOMException If the XML is not well-formed or not valid
+	 * @throws IOException If the XML or the DTD can't be read
+	 */
+	public void load(InputStream in) throws JDOMException, IOException
+	{
+		SAXBuilder builder = new SAXBuilder(true);
+		builder.setEntityResolver((publicId, systemId) -> new InputSource(dtd.openStream()));
+		document = builder.build(in);
 	}
 
 	/** @return Whether there is a document */
