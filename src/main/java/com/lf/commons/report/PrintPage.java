@@ -166,7 +166,7 @@ public class PrintPage extends JRBasePrintPage {
 
 			// The AWT image is encoded to image bytes first, because the renderer is built from
 			// data and not from the image object.
-			final byte[] imageData = JRImageLoader.loadImageDataFromAWTImage(image);
+			final byte[] imageData = JRImageLoader.loadImageDataFromAWTImage(image, JRImageRenderer.IMAGE_TYPE_PNG);
 			final JRImageRenderer rend = JRImageRenderer.getInstance(imageData);
 
 			// Size from the image's own resolution, unless given directly at 72 dpi

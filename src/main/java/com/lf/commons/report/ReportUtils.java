@@ -11,8 +11,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Label;
-import java.awt.geom.AffineTransform;
-import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.beans.Beans;
 import java.math.BigDecimal;
@@ -22,7 +20,9 @@ import java.util.Enumeration;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.export.JRGraphics2DExporter;
 import net.sf.jasperreports.engine.export.JRGraphics2DExporterParameter;
 import net.sf.jasperreports.engine.print.JRPrinterAWT;
@@ -84,14 +84,14 @@ public class ReportUtils {
 	}
 
 	/** Simulate page rotation (landscape to portrait (mode)) */
-	public static PrintPage toPortrait(final PrintPage printpage) {
+	public static PrintPage toPortrait(final PrintPage printpage) throws JRException {
 		if (printpage.getOrientation() != PageLayout.ORIENTATION_LANDSCAPE) {
 			throw new IllegalArgumentException("Parameter printpage is invalid, must be in landscape format");
 		}
 
 		// The page is rendered to an image, scaled, and placed on a new page of the other
 		// orientation, so the content is kept only as a picture.
-		BufferedImage imgOrig = (BufferedImage)JRPrinterAWT.printPageToImage(null, 0, 0.0F);
+		BufferedImage imgOrig = (BufferedImage)JRPrinterAWT.printPageToImage(toJasperPrint(printpage), 0, 1.0F);
 		imgOrig = ImageScaler.scale(imgOrig, 3);
 
 		final PrintPage target = new PrintPage((byte)PageLayout.ORIENTATION_PORTRAIT, printpage.getPaper());
@@ -103,12 +103,12 @@ public class ReportUtils {
 	}
 
 	/** Simulate page rotation (portrait to landscape (mode)) */
-	public static PrintPage toLandscape(final PrintPage printpage) {
+	public static PrintPage toLandscape(final PrintPage printpage) throws JRException {
 		if (printpage.getOrientation() != PageLayout.ORIENTATION_PORTRAIT) {
 			throw new IllegalArgumentException("Parameter printpage is invalid, must be in portrait format");
 		}
 
-		BufferedImage imgOrig = (BufferedImage)JRPrinterAWT.printPageToImage(null, 0, 0.0F);
+		BufferedImage imgOrig = (BufferedImage)JRPrinterAWT.printPageToImage(toJasperPrint(printpage), 0, 1.0F);
 		imgOrig = ImageScaler.scale(imgOrig, 3);
 
 		final PrintPage target = new PrintPage((byte)PageLayout.ORIENTATION_LANDSCAPE, printpage.getPaper());
@@ -119,7 +119,7 @@ public class ReportUtils {
 	}
 
 	/** Renders the page into the given image */
-	public static boolean exportToImage(final BufferedImage img, final PrintPage page) {
+	public static boolean exportToImage(final BufferedImage img, final PrintPage page) throws JRException {
 		// Sanity check
 		if (img == null || page == null) {
 			throw new NullPointerException();
@@ -130,20 +130,26 @@ public class ReportUtils {
 		// Prepare exporter
 		JRGraphics2DExporter exporter = new JRGraphics2DExporter();
 
-		exporter.setParameter(JRExporterParameter.JASPER_PRINT, page);
+		exporter.setParameter(JRExporterParameter.JASPER_PRINT, toJasperPrint(page));
 		exporter.setParameter(JRGraphics2DExporterParameter.GRAPHICS_2D, grx);
-		exporter.setParameter(JRExporterParameter.PAGE_INDEX, new Integer(1));
-		exporter.setParameter(JRGraphics2DExporterParameter.ZOOM_RATIO, new Float(0));
+		exporter.setParameter(JRExporterParameter.PAGE_INDEX, new Integer(0));
+		exporter.setParameter(JRGraphics2DExporterParameter.ZOOM_RATIO, new Float(1));
 		exporter.setParameter(JRExporterParameter.OFFSET_X, new Integer(1));
 		exporter.setParameter(JRExporterParameter.OFFSET_Y, new Integer(1));
 
 		exporter.exportReport();
 
-		AffineTransformOp op = new AffineTransformOp(new AffineTransform(), AffineTransformOp.TYPE_BILINEAR);
-
-		grx.drawImage(img, op, 0, 0);
-
 		return true;
+	}
+
+	/** Wraps the page as the only page of a report of its size and orientation */
+	private static JasperPrint toJasperPrint(final PrintPage page) {
+		final JasperPrint print = new JasperPrint();
+		print.setPageWidth(page.getPageWidth());
+		print.setPageHeight(page.getPageHeight());
+		print.setOrientation(page.getOrientation());
+		print.addPage(page);
+		return print;
 	}
 
 	public static String getFontKey(final Font font) {
