@@ -12,6 +12,10 @@ import org.apache.commons.vfs2.provider.FileProvider;
 import org.apache.commons.vfs2.provider.http4.Http4FileProvider;
 import org.apache.commons.vfs2.provider.http4s.Http4sFileProvider;
 
+import com.lf.vfslib.VFSLib;
+import com.lf.vfslib.dropbox.DbxFileProvider;
+import com.lf.vfslib.gdrive.GDriveFileProvider;
+
 /**
  * The file system manager of the library: the providers of commons-vfs2 whose libraries are on
  * the class path, a look-up of the provider of a scheme, and the saved connections.
@@ -32,7 +36,8 @@ public class VFSFileSystemManager extends StandardFileSystemManager
 
 	/**
 	 * Adds the providers of providers.xml, then serves http and https with HttpClient 4 where the
-	 * HttpClient 3 providers of providers.xml could not be loaded.
+	 * HttpClient 3 providers of providers.xml could not be loaded, and adds the Dropbox and Google
+	 * Drive providers (stand-ins that only serve the sign-in).
 	 */
 	@Override
 	public void init() throws FileSystemException
@@ -40,6 +45,8 @@ public class VFSFileSystemManager extends StandardFileSystemManager
 		super.init();
 		if (!hasProvider("http")) addProvider("http", new Http4FileProvider());
 		if (!hasProvider("https")) addProvider("https", new Http4sFileProvider());
+		addProvider(VFSLib.getSharedInstance().getSchemeDropbox(), new DbxFileProvider());
+		addProvider(VFSLib.getSharedInstance().getSchemeGoogleDrive(), new GDriveFileProvider());
 	}
 
 	/**

@@ -142,11 +142,15 @@ public class VFSUtils
 		}
 	}
 
-	/** @return the children of the folder, or <code>null</code> if they cannot be listed */
+	/**
+	 * @return the children of the folder as they are now (listed again, not taken from the cache of
+	 *         the file system, so changes by others show), or <code>null</code> if they cannot be listed
+	 */
 	public static FileObject[] getChildren(FileObject fo)
 	{
 		try
 		{
+			fo.refresh();
 			return fo.getChildren();
 		}
 		catch (Exception e)

@@ -11,7 +11,7 @@ import com.lf.commons.ui.IconCache;
 import com.lf.commons.ui.InputValidator;
 import com.lf.commons.gui.validation.DefaultInputValidator;
 import com.lf.commons.i18n.CharsetUtils;
-import com.lf.commons.status.ApplicationEvent;
+import com.lf.commons.preferences.PreferenceContainer;
 import com.lf.commons.status.ChoiceDialog;
 import com.lf.commons.util.ArrayUtils;
 
@@ -204,13 +204,13 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 
 	/** Returns text for an overview for this preference pane. */
 	@Override
-	public String getOverview() {
+	public String getOverviewText() {
 		return Messages.getString(AutoOffPanel.class, "OVERVIEW_TEXT");
 	}
 
 	/** Returns an icon for an overview for this preference pane. */
 	@Override
-	public ImageIcon getScaledIcon() {
+	public ImageIcon getLargeIcon() {
 		return ComponentUtils.scaleIcon(getIcon(), 32);
 	}
 
@@ -228,14 +228,14 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 
 	/** Returns a Component to be displayed on a preference pane. */
 	@Override
-	public Component getComponent() {
+	public Component getPanel() {
 		return this;
 	}
 
 	/** Returns how many components of this preference pane will be holding specified 
 	 * key value(label text, tooltips, etc. - see implementation). */
 	@Override
-	public synchronized int countItems(String locale) {
+	public synchronized int countComponents(String locale) {
 		// Rebuilt on each call, so the count reflects the current component tree filtered by
 		// locale. releaseItems must follow, and it drops the list again.
 		componentList = new Vector<>(0);
@@ -246,7 +246,7 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 
 	/** Shrinks component list again in order to save memory. */
 	@Override
-	public synchronized void releaseItems(String locale) {
+	public synchronized void releaseComponents(String locale) {
 		ComponentTextFilter.shrink(componentList, locale);
 		// This expects countItems to have run first; otherwise componentList is null here.
 		componentList.removeAllElements();
@@ -261,7 +261,7 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 
 	/** Validates entry data for seconds to cancel auto-off-action. */
 	@Override
-	public boolean validateCancelSeconds() {
+	public boolean validateFields() {
 		//clear red background before validation
 		Color bg = UIManager.getDefaults().getColor("TextField.background");
 		textFieldCancelSeconds_I18N.setBackground(bg);
@@ -278,29 +278,29 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 
 	/** Null implementation for this instance, which does not make use of application events. */
 	@Override
-	public void handleEvent(ApplicationEvent event, String eventQName) { }
+	public void unitAttached(PreferenceContainer parent, String name) { }
 
 	/** Null implementation for this instance, which does not make use of application events. */
 	@Override
-	public void handleEventRemoved(ApplicationEvent event, String eventQName) { }
+	public void unitDetached(PreferenceContainer parent, String name) { }
 
 	/** Makes sure this page is initialized before it is used. */
 	@Override
-	public void ensureInitialized() {
+	public void activate() {
 		initialize();
 	} // end public void ensureInitialized()
 
 	/** Null implementation for this instance. */
 	@Override
-	public void onOpen() { }
+	public void reset() { }
 
 	/** Null implementation for this instance, which does not make use of close and dispose events. */
 	@Override
-	public void onClose() { }
+	public void deactivate() { }
 
 	/** Null implementation for this instance, which does not make use of close and dispose events. */
 	@Override
-	public void onDispose() { }
+	public void dispose() { }
 
 
 	/** Retrieves the standby command saved (or default if not set). */
@@ -322,10 +322,10 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 
 	/** Sets the standby value given. */
 	public static void setStandbyValue(String unitName, DataMessage dm, 
-			int standbyValue) {
+			String standbyValue) {
 		try {
-			// This writes an Integer under a key that the getter reads as a String.
-			dm.setValue(unitName + ":textFieldStandby.text", Integer.valueOf(standbyValue));
+			// Stored as the text that the getter reads back.
+			dm.setValue(unitName + ":textFieldStandby.text", standbyValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -376,9 +376,9 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 	
 	/** Sets the log off command given. */
 	public static void setLogOffValue(String unitName, DataMessage dm,
-			int logOffValue) {
+			String logOffValue) {
 		try {
-			dm.setValue(unitName + ":textFieldLogOff.text", Integer.valueOf(logOffValue));
+			dm.setValue(unitName + ":textFieldLogOff.text", logOffValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -402,9 +402,9 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 	
 	/** Sets the reboot command given. */
 	public static void setRebootValue(String unitName, DataMessage dm,
-			int rebootValue) {
+			String rebootValue) {
 		try {
-			dm.setValue(unitName + ":textFieldReboot.text", Integer.valueOf(rebootValue));
+			dm.setValue(unitName + ":textFieldReboot.text", rebootValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -428,9 +428,9 @@ public class AutoOffPanel extends JPanel implements PreferencePage, Configurable
 	
 	/** Sets the shutdown command given. */
 	public static void setShutdownValue(String unitName, DataMessage dm,
-			int shutdownValue) {
+			String shutdownValue) {
 		try {
-			dm.setValue(unitName + ":textFieldShutdown.text", Integer.valueOf(shutdownValue));
+			dm.setValue(unitName + ":textFieldShutdown.text", shutdownValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -89,7 +89,7 @@ public class DirectoryComboBox extends JComboBox
             {
                 // A failed resolve leaves the connection stored and the box enabled but with its
                 // previous items.
-                populate(manager.resolveFile(newConnection.getURI(path, name), newConnection));
+                populate(manager.resolveFile(newConnection.getURI(), newConnection).resolveFile(path != null ? path : ".").resolveFile(name != null ? name : "."));
             }
             catch (Exception ex)
             {

@@ -110,7 +110,7 @@ public class TableBindingConverter implements Converter {
 			if(sv != null) {
 				// The first connector with an equal URL wins; with no match the connector stays
 				// unset.
-				Iterator<AbstractDatabaseConnector> iter = provider.getConnectors().iterator();
+				Iterator<AbstractDatabaseConnector> iter = java.util.Arrays.asList(provider.getConnectors()).iterator();
 				while(iter.hasNext()) {
 					AbstractDatabaseConnector adc = iter.next();
 					if(adc.getUrl().equals(sv)) {

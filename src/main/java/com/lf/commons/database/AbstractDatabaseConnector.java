@@ -1,10 +1,11 @@
 package com.lf.commons.database;
 
 import com.lf.commons.core.Messages;
-import com.lf.commons.database.model.TableInfo;
+import com.lf.commons.database.metadata.TableInfo;
 import com.lf.commons.io.FileHelper;
 import com.lf.commons.util.StringUtils;
 import com.lf.commons.util.ArrayUtils;
+import com.lf.commons.util.PooledObject;
 
 import java.beans.Beans;
 import java.io.BufferedInputStream;
@@ -209,7 +210,7 @@ public abstract class AbstractDatabaseConnector {
 		Messages.log(Level.CONFIG,"Connecting to "+ url);
 		Driver driver = getDriver();
 		Connection connection = driver.connect(url,new Properties());
-		DatabaseConnectionManager.registerConnection(connection, getSchemaFromUrl(url), this);
+		DatabaseConnectionManager.registerSqlConnection(connection, getSchemaFromUrl(url), this);
 		return connection;
 	}
 	/** Opens a new connection to the default URL of this DBMS. 
@@ -220,7 +221,7 @@ public abstract class AbstractDatabaseConnector {
 		Messages.log(Level.CONFIG,"Connecting to "+ url);
 		Driver driver = getDriver();
 		Connection connection = driver.connect(url,new Properties());
-		DatabaseConnectionManager.registerConnection(connection, getSchemaFromUrl(url), this);
+		DatabaseConnectionManager.registerSqlConnection(connection, getSchemaFromUrl(url), this);
 		return connection;
 	}
 	/** Returns the default schema for a DBMS URL. */
@@ -241,6 +242,13 @@ public abstract class AbstractDatabaseConnector {
 	}
 	public ConnectionPool getConnectionPool(){
 		return connectionPool;
+	}
+	/** Returns if none of the pooled connections of this connector is in use. */
+	public boolean isIdle(){
+		for(PooledObject entry : connectionPool.getRegisteredObjects()){
+			if(connectionPool.isInUse((Connection)entry.object)) return false;
+		}
+		return true;
 	}
 	/** Returns a human readable name of the dialect of this DBMS. */
 	public abstract String getDialectName();
@@ -288,6 +296,14 @@ public abstract class AbstractDatabaseConnector {
     public String getDatabaseName() {
     	return params.getProperty("PARAM_DB_NAME");
     }
+	/** Returns the name of the connection, for the connection monitor: the database name. */
+	public String getConnectionName() {
+		return getDatabaseName();
+	}
+	/** Returns the label under which the connection monitor lists a connection, without credentials. */
+	public String getConnectionLabel(String name) {
+		return getDisplayName() + ": " + name;
+	}
 	/** Returns the data host name or Internet address. */
     public String getHost() {
     	return params.getProperty("PARAM_DB_HOST");
@@ -830,15 +846,17 @@ public abstract class AbstractDatabaseConnector {
 			// find database or schema catalog
 			resultSet = metaData.getSchemas();
 			while(resultSet.next()){
-				s = resultSet.getString("TABLE_SCHEM").toUpperCase();
+				s = resultSet.getString("TABLE_SCHEM");
 				Messages.log(Level.CONFIG,"Analyzing schema "+ s);
-				// Schema must be upper case. The first matching schema supplies the catalog used
+				// The schema is matched ignoring case and then used as the database stores it
+				// (PostgreSQL in lower case). The first matching schema supplies the catalog used
 				// to narrow getTables, and a missing catalog column leaves it null.
-				if(!s.equals(schema)) continue;
+				if(!s.equalsIgnoreCase(schema)) continue;
+				schema = s;
 				v = new Vector(0);
 				tableCatalog = null;
 				try{
-					tableCatalog = resultSet.getString("TABLE_CATALOG").toUpperCase();
+					tableCatalog = resultSet.getString("TABLE_CATALOG");
 				}
 				catch(Exception e){}
 				break;
@@ -855,9 +873,8 @@ public abstract class AbstractDatabaseConnector {
 			String tableName, schemaName;
 			while(resultSet.next()){
 				tableName = resultSet.getString("TABLE_NAME").toUpperCase();
-				schemaName = resultSet.getString("TABLE_SCHEM").toUpperCase();
+				schemaName = resultSet.getString("TABLE_SCHEM");
 				Messages.log(Level.CONFIG,"Analyzing table "+ schemaName +'.'+ tableName);
-				// Because of the toUpperCase above, a null schema throws before this check.
 				// Patterns are matched against the upper-cased table name.
 				if(schemaName==null || !schemaName.equals(schema)
 					|| includePattern!=null && !StringUtils.matches(tableName,includePattern)

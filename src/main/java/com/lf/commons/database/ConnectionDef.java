@@ -68,7 +68,7 @@ public class ConnectionDef {
 		// this exact connection, and then becomes that pool's in-use state.
 		this.poolRegistered = null;
 		if (provider != null) {
-			ConnectionPool pool = provider.getSchemaCache();
+			ConnectionPool pool = provider.getConnectionPool();
 			if (pool.isPooled(con)) this.poolRegistered = pool.isInUse(con);
 		}
 		// The trace is taken at construction, so it records the caller that created this

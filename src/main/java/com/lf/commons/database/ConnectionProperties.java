@@ -348,6 +348,19 @@ public class ConnectionProperties {
 	}
 	
 	/**
+	 * returns the class name of the JDBC driver that the connector of this connection loads, or the given value
+	 * if the connector can't be created
+	 */
+	public String getDriverClassName(String def) {
+		try {
+			return ConnectorFactory.createConnector(this, registry).getJdbcPrefix();
+		}
+		catch(RuntimeException e) {
+			return def;
+		}
+	}
+
+	/**
 	 * returns the connection registry
 	 */
 	public DatabaseConnectionManager getRegistry() {

@@ -620,6 +620,16 @@ public abstract class DatabaseConnectionManager {
         return null;
     }
     
+    /**
+     * Return true if the connection of the given connector may be edited, i.e. it is
+     * not marked read-only. A connector without a stored connection may be edited.
+     * @param con database connector
+     */
+    public boolean canEdit(AbstractDatabaseConnector con) {
+        ConnectionProperties props = getConnectionOf(con);
+        return props == null || !props.isReadOnly(false);
+    }
+
     // *** Data Storage types ******************************************************
     /**
      * Add a data source definition to the local list of supported storage types.

@@ -38,7 +38,7 @@ public class DerbySequence
 		Connection sqlc = null;
 		// A missing driver yields null here. `nextSequenceValue` then fails on the null connection
 		// and returns -1.
-		Driver drv = ConnectorFactory.getDriver("org.apache.derby.jdbc.EmbeddedDriver");
+		Driver drv = ConnectorFactory.getDriver(DerbyDriver.class.getName());
 		if (drv == null)
 			return null;
 

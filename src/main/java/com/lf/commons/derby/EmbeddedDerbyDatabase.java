@@ -124,7 +124,7 @@ public class EmbeddedDerbyDatabase implements DataSource
 			}
 			// The connection exists only to boot the database. It is closed at once and dropped
 			// from the connection monitor.
-			Connection c = ConnectorFactory.getConnection(url.toString(), "org.apache.derby.jdbc.EmbeddedDriver", null, context);
+			Connection c = ConnectorFactory.getConnection(url.toString(), DerbyDriver.class.getName(), null, context);
 			c.close();
 			DatabaseConnectionManager.unregisterSqlConnection(c);
 			// This is reached only if connecting and closing both succeeded. Any exception leaves
@@ -157,7 +157,7 @@ public class EmbeddedDerbyDatabase implements DataSource
 			url.append(";shutdown=true");
 			try
 			{
-				c = ConnectorFactory.getConnection(url.toString(), "org.apache.derby.jdbc.EmbeddedDriver", null, context);
+				c = ConnectorFactory.getConnection(url.toString(), DerbyDriver.class.getName(), null, context);
 			}
 			catch (SQLException e)
 			{
@@ -201,7 +201,7 @@ public class EmbeddedDerbyDatabase implements DataSource
 			// build query
 			String sql = "call SYSCS_UTIL.SYSCS_CHECKPOINT_DATABASE()";
 			// execute
-			Connection c = ConnectorFactory.getConnection(url.toString(), "org.apache.derby.jdbc.EmbeddedDriver", null, context);
+			Connection c = ConnectorFactory.getConnection(url.toString(), DerbyDriver.class.getName(), null, context);
 			ConnectorFactory.execute(c, sql);
 			c.close();
 			DatabaseConnectionManager.unregisterSqlConnection(c);
@@ -234,7 +234,7 @@ public class EmbeddedDerbyDatabase implements DataSource
 			// build query
 			String sql = "call SYSCS_UTIL.SYSCS_FREEZE_DATABASE()";
 			// execute
-			Connection c = ConnectorFactory.getConnection(url.toString(), "org.apache.derby.jdbc.EmbeddedDriver", null, context);
+			Connection c = ConnectorFactory.getConnection(url.toString(), DerbyDriver.class.getName(), null, context);
 			ConnectorFactory.execute(c, sql);
 			// The freeze outlasts this connection. Updates stay suspended until `unfreeze()` runs
 			// on a new connection.
@@ -267,7 +267,7 @@ public class EmbeddedDerbyDatabase implements DataSource
 			// build query
 			String sql = "call SYSCS_UTIL.SYSCS_UNFREEZE_DATABASE()";
 			// execute
-			Connection c = ConnectorFactory.getConnection(url.toString(), "org.apache.derby.jdbc.EmbeddedDriver", null, context);
+			Connection c = ConnectorFactory.getConnection(url.toString(), DerbyDriver.class.getName(), null, context);
 			ConnectorFactory.execute(c, sql);
 			c.close();
 			DatabaseConnectionManager.unregisterSqlConnection(c);
@@ -295,7 +295,7 @@ public class EmbeddedDerbyDatabase implements DataSource
 			StringBuilder url = new StringBuilder(0);
 			url.append(buildUrl());
 			// connect to database
-			Connection c = ConnectorFactory.getConnection(url.toString(), "org.apache.derby.jdbc.EmbeddedDriver", null, context);
+			Connection c = ConnectorFactory.getConnection(url.toString(), DerbyDriver.class.getName(), null, context);
 			// execute
 			ConnectorFactory.setDatabaseProperty(c, "derby.user."+user, password);
 			c.close();

@@ -563,8 +563,8 @@ public abstract class OptionsPanel extends JPanel implements DeleteHost, Window,
 			return null;
 
 		panels.remove(key);
-		// The component is removed from the layout only; it stays a child of cardPanel.
-		cardPanel.getLayout().removeLayoutComponent(panel.getComponent());
+		// Removing the component from cardPanel also removes it from the layout.
+		cardPanel.remove(panel.getComponent());
 
 		// Show empty panel if the panels list is empty
 		if (panels.isEmpty())
@@ -594,7 +594,7 @@ public abstract class OptionsPanel extends JPanel implements DeleteHost, Window,
 			if (srcPanel == panel)
 			{
 				panels.remove(key);
-				cardPanel.getLayout().removeLayoutComponent(panel.getComponent());
+				cardPanel.remove(panel.getComponent());
 
 				// Show empty panel if the panels list is empty
 				if (panels.isEmpty())

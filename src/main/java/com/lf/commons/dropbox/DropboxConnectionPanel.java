@@ -75,7 +75,7 @@ public class DropboxConnectionPanel extends JPanel implements ConnectionPanel, C
         
         // One listener covers every editable field except the URI field, which is read-only and is
         // rewritten by updateUri itself.
-        FieldChangeListener listener = new FieldChangeListener(this);
+        DropboxFieldListener listener = new DropboxFieldListener(this);
         textFieldHost_I18N.getDocument().addDocumentListener(listener);
         textFieldPath_I18N.getDocument().addDocumentListener(listener);
         textFieldCode_I18N.getDocument().addDocumentListener(listener);
@@ -97,7 +97,7 @@ public class DropboxConnectionPanel extends JPanel implements ConnectionPanel, C
     }
             
     @Override
-    public void bindConnection(VFSConnection connection, ConnectionController controller)
+    public void loadConnection(VFSConnection connection, ConnectionController controller)
     {
         this.controller = controller;
         
@@ -160,7 +160,7 @@ public class DropboxConnectionPanel extends JPanel implements ConnectionPanel, C
 
     
     @Override
-    public DataMessage buildParams()
+    public DataMessage createParameters()
     {
         DataMessage params = new DataMessage();
         String host = this.textFieldHost_I18N.getText();
@@ -183,7 +183,7 @@ public class DropboxConnectionPanel extends JPanel implements ConnectionPanel, C
 
     
     @Override
-    public FileSystemOptions createFileSystemOptions(String prefix)
+    public FileSystemOptions createOptions(String prefix)
     {
         FileSystemOptions op = VFSConnection.getDefaultFileSystemOptions(this.connection.getProtocol(""), prefix);
         try
@@ -208,7 +208,7 @@ public class DropboxConnectionPanel extends JPanel implements ConnectionPanel, C
 
     
     @Override
-    public void applyReadOnly(boolean readOnly)
+    public void updateControls(boolean readOnly)
     {
         ComponentUtils.setComponentsEnabled(this.mainPanel, !readOnly);
 
@@ -303,13 +303,13 @@ public class DropboxConnectionPanel extends JPanel implements ConnectionPanel, C
         if(this.connection != null && !this.connection.isReadOnly(false))
         {
             DataMessage cache = this.connection.getCache();
-            DataMessage visibleParams = this.buildParams();
+            DataMessage visibleParams = this.createParameters();
             ArgumentParser.merge(visibleParams, cache);
         }
     }
     
     @Override
-    public TokenHolder getTokenHolder()
+    public TokenHolder getTokenWrapper()
     {
         return new TokenHolder(this.textFieldToken_I18N);
     }

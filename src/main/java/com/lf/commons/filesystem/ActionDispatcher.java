@@ -2,7 +2,6 @@ package com.lf.commons.filesystem;
 
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DeleteHost;
-import com.lf.commons.gui.search.SearchResultsView;
 import com.lf.commons.ui.BackgroundTask;
 import com.lf.commons.ui.status.StatusStyles;
 
@@ -28,25 +27,25 @@ class ActionDispatcher implements Runnable {
 		// The first press only shows the search dialog. Once it is showing, a press runs the
 		// search if the pattern is valid.
 		if (actionCommand.equals(c.panel.buttonSearch_I18N.getActionCommand())) {
-			if (c.panel.searchDialog.isShowing()) {
+			if (c.panel.searchPanel.isShowing()) {
 				if (!c.validatePattern(true)) {
 					// Returning early here skips the button update at the end.
 					return;
 				}
 				c.searchFiles();
 			} else {
-				c.panel.searchDialog.setVisible(true);
+				c.panel.searchPanel.setVisible(true);
 				c.panel.searchField.requestFocus();
 			}
 		} else if (actionCommand.equals(c.panel.buttonClose_I18N.getActionCommand())) {
-			c.panel.searchDialog.setVisible(false);
+			c.panel.searchPanel.setVisible(false);
 			c.panel.buttonSearch_I18N.setEnabled(true);
 			// When the dialog closes, only the first open search-results host is removed, and only
 			// if an editor window exists and the context allows removal.
-			final DeleteHost[] openFilterGroups = c.panel.settings.context.getHosts(SearchResultsView.class);
+			final DeleteHost[] openFilterGroups = c.panel.settings.context.getHosts(SearchResultsPanel.class);
 			if (openFilterGroups.length >= 1) {
-				final SearchResultsView group = (SearchResultsView) openFilterGroups[0];
-				if ((c.panel.editorWindow != null) && AppWindowContext.isRemovable(group)) {
+				final SearchResultsPanel group = (SearchResultsPanel) openFilterGroups[0];
+				if ((c.panel.searchHandler != null) && AppWindowContext.isRemovable(group)) {
 					try {
 						c.panel.settings.context.removeHost((DeleteHost) group);
 					} catch (Exception e) {
@@ -60,9 +59,9 @@ class ActionDispatcher implements Runnable {
 		} else if (actionCommand.equals(c.panel.buttonDelete_I18N.getActionCommand())) {
 			// Deletion applies to whichever of the tree or the table last had focus; with neither,
 			// nothing is deleted.
-			if (c.panel.focusedComponent == c.panel.fileTree) {
+			if (c.panel.focusedComponent == c.panel.tree) {
 				c.deleteFiles(c.panel.getSelectedTreeFiles());
-			} else if (c.panel.focusedComponent == c.panel.fileTable) {
+			} else if (c.panel.focusedComponent == c.panel.table) {
 				c.deleteFiles(c.panel.getSelectedTableFiles());
 			}
 		} else if (actionCommand.equals(c.panel.buttonRename_I18N.getActionCommand())) {

@@ -59,15 +59,15 @@ class ChildNodesLoader
 		        FileSystemController.class,
 		        "MSG_READ_ERROR",new String[] {"(%dir%)"},new String[] {
 		        FileHelper.getDisplayName(directory)});
-		      owner.statusLabel.setMessage(err);
-          owner.infoLabel.setValue((Object) null);
+		      owner.statusPanel.setMessage(err);
+          owner.fileNameProvider.setValue((Object) null);
       }
       else
       {
 	      DefaultMutableTreeNode subChild = null;
 	      // Drops existing children only if the controller reports this node as already loaded, so
 	      // that a reload does not add them twice.
-	      if (owner.controller.getLoadedChildren(node) != null)
+	      if (owner.controller.getDummyChild(node) != null)
           ComponentUtils.removeChildren(node);
 		    File[] v = (File[])children.elementAt(0);
 	      for (int a=0;a<v.length;a++)
@@ -100,21 +100,21 @@ class ChildNodesLoader
       // cleared and the actions are always updated.
       try
       {
-   	    owner.finishReading();
+   	    owner.activate();
 	      progress.getProgressBar().setIndeterminate(false);
-	      ((java.awt.CardLayout)owner.statusPanel.getLayout())
-	  	    .show(owner.statusPanel,"label");
+	      ((java.awt.CardLayout)owner.statusCards.getLayout())
+	  	    .show(owner.statusCards,"label");
 	      progress.reset();
-        owner.statusLabel.setMessage((String) null);
-        owner.infoLabel.setValue((Object) null);
+        owner.statusPanel.setMessage((String) null);
+        owner.fileNameProvider.setValue((Object) null);
         owner.setCursor(java.awt.Cursor.getDefaultCursor());
       }
       catch (Exception _ex)
       {
       }
-      owner.readingTree = false;
-      owner.controller.updateTreeActions();
-      owner.controller.updateListActions();
+      owner.nodeLoading = false;
+      owner.controller.updateSelection();
+      owner.controller.notifySelectionChanged();
       owner.updateState();
     }
   }

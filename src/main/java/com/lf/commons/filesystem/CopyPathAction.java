@@ -21,7 +21,7 @@ class CopyPathAction
 
     /** Shows the current path text in the status bar. */
     public void actionPerformed(ActionEvent aEvt)
-    { String copy= this.browser.getPathText(false);
+    { String copy= this.browser.fileNameProvider.getText(this.browser);
       // Does nothing without a path or without a window hosting a status bar.
       if (copy == null || this.browser.settings.context == null)
         return;

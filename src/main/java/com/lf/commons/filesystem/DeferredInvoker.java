@@ -22,7 +22,7 @@ class DeferredInvoker
 
     /** Performs all work. */
     public void run()
-    { try { while (this.browser.loadingTree || this.browser.loadingTable)
+    { try { while (this.browser.nodeLoading || this.browser.tableLoading)
               Thread.sleep(10); } catch (Exception exc) { }
       SwingUtilities.invokeLater(this.task); }
 }

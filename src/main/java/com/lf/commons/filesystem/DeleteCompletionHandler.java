@@ -67,17 +67,17 @@ class DeleteCompletionHandler implements TaskListener {
 				msg += ", " + (files.length - deletedEntries.length) + ' ' + failedText;
 				iconURL = StatusStyles.ICON_WARNING;
 			}
-			c.panel.getAppContext().getStatusBar().showMessage(msg, iconURL, 5000);
+			c.panel.getContext().getStatusBar().showMessage(msg, iconURL, 5000);
 			c.updateSelection();
 			// Both selections are dropped so the refresh does not try to restore paths that were
 			// just deleted.
-			c.panel.pendingSelection = null;
-			c.panel.savedSelection = null;
+			c.panel.currentDirectory = null;
+			c.panel.currentFiles = null;
 			// Scroll offsets are captured before the refresh so the table can return to the same
 			// position.
-			c.panel.tableScrollY = c.panel.tableScrollPane.getVerticalScrollBar().getValue();
-			c.panel.tableScrollX = c.panel.tableScrollPane.getHorizontalScrollBar().getValue();
-			c.panel.refreshFiles((TreeMap) null, true);
+			c.panel.scrollY = c.panel.tableScroll.getVerticalScrollBar().getValue();
+			c.panel.scrollX = c.panel.tableScroll.getHorizontalScrollBar().getValue();
+			c.panel.loadDirectory((TreeMap) null, true);
 			c.updateStatus();
 		}
 	}

@@ -48,7 +48,7 @@ class DirectoryLister
       {
         // Waits until the owner has finished filling its table, polling every 10 ms; an interrupt
         // simply ends the wait early.
-        while (owner.updatingTable)
+        while (owner.tableLoading)
           java.lang.Thread.sleep(10);
       }
       catch (Exception _ex)
@@ -56,11 +56,11 @@ class DirectoryLister
       }
       // Reuses the owner's cached listing only when it belongs to this same directory and is
       // present; otherwise the directory is read again.
-      if ((owner.cachedDirectory != null) &&
-          (owner.cachedDirectory.equals(directory)) &&
-          (owner.cachedContents != null))
+      if ((owner.currentDirectory != null) &&
+          (owner.currentDirectory.equals(directory)) &&
+          (owner.currentFiles != null))
       {
-      	results.addElement(owner.cachedContents);
+      	results.addElement(owner.currentFiles);
         Messages.log(Level.CONFIG,
           "Recycled directory contents for " + 
           FileHelper.getDisplayName(directory) + " (createChildNodes)");

@@ -21,16 +21,16 @@ class ExpandNodeTask implements Runnable
 	public void run() 
 	{
 		final TreePath path = new TreePath(this.node.getPath());
-		if (!this.c.panel.fileTree.isExpanded(path)) 
+		if (!this.c.panel.tree.isExpanded(path)) 
 		{
 			// The pending selection is cleared so the expansion does not apply a selection that no
 			// longer matches.
-			this.c.panel.pendingSelection = null;
-			this.c.panel.fileTree.expandPath(path);
+			this.c.panel.currentDirectory = null;
+			this.c.panel.tree.expandPath(path);
 		} 
 		else 
 		{
-			this.c.panel.loadNodeFiles(this.node);
+			this.c.panel.loadNodeChildren(this.node);
 		}
 	}
 }

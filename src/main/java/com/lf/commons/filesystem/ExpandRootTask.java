@@ -36,22 +36,22 @@ class ExpandRootTask implements Runnable {
             int mode = (Integer) Messages.getSetting("FileSystemUnitMode", UnitMode.MODE_DEFAULT);
             if (mode == UnitMode.MODE_HOME) {
                 File fpHome = new File(System.getProperty("user.home"));
-                task.browser.browseDirectory(fpHome, true, true);
+                task.browser.showFolder(fpHome, true, true);
             } else if (mode == UnitMode.MODE_UNIT_DIR) {
                 // The per-unit directory is read from the preferences under the key
                 // "<unitKey>:directory"; a missing or blank value skips browsing.
                 String directory = (String) Messages.getApplication().getPreferences().getStore().getNode()
-                        .get(task.browser.unitKey + ":directory", String.class, null);
+                        .get(task.browser.unitId + ":directory", String.class, null);
                 if (directory != null && directory.trim().length() >= 1) {
                     File f = new File(directory);
-                    task.browser.browseDirectory(f, true, true);
+                    task.browser.showFolder(f, true, true);
                 }
             } else if (mode == UnitMode.MODE_DIR) {
                 // A missing or non-directory FileSystemUnitDir is ignored; an empty setting does
                 // not exist as a directory, so it is skipped as well.
                 File fileDir = new File((String) Messages.getSetting("FileSystemUnitDir", ""));
                 if (fileDir.exists() && fileDir.isDirectory()) {
-                    task.browser.browseDirectory(fileDir, true, true);
+                    task.browser.showFolder(fileDir, true, true);
                 }
             }
         }

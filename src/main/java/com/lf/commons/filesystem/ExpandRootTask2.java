@@ -20,9 +20,9 @@ class ExpandRootTask2 implements Runnable {
 	public void run() {
 		final DefaultMutableTreeNode root = (DefaultMutableTreeNode) parent.parent.c.panel.treeModel.getRoot();
 		final TreePath rootPath = new TreePath(root.getPath());
-		parent.parent.c.panel.fileTree.expandPath(rootPath);
-		parent.parent.c.panel.fileTree.makeVisible(rootPath);
-		parent.parent.c.panel.fileTree.scrollPathToVisible(rootPath);
+		parent.parent.c.panel.tree.expandPath(rootPath);
+		parent.parent.c.panel.tree.makeVisible(rootPath);
+		parent.parent.c.panel.tree.scrollPathToVisible(rootPath);
 		// Drive nodes are expanded only on Windows.
 		if (Platform.isWindows()) {
 			parent.parent.c.expandDrives(root);

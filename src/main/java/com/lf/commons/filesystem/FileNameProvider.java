@@ -20,7 +20,7 @@ class FileNameProvider
     public String getText(Component component)
     { try {
         // A null or non-File value throws and is caught, yielding null.
-        File cdir= (File) this.browser.currentDirectory.getValue();
+        File cdir= (File) this.browser.fileNameProvider.getValue();
         return cdir.getAbsolutePath(); }
       catch (Exception exc) { } return null; }
 }

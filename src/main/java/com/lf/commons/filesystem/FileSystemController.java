@@ -92,20 +92,20 @@ public class FileSystemController implements ActionListener, ListSelectionListen
     protected void updateSelection() {
         if (panel.table.getSelectedRowCount() > 0) {
             if (!panel.tree.hasFocus())
-                panel.activeView = panel.table;
+                panel.focusedComponent = panel.table;
             else
-                panel.activeView = panel.tree;
+                panel.focusedComponent = panel.tree;
         } else if (panel.getSelectedTreeFiles().length > 0)
-            panel.activeView = panel.tree;
+            panel.focusedComponent = panel.tree;
         else
-            panel.activeView = null;
+            panel.focusedComponent = null;
 
         // The inactive view's selection is drawn in light gray so only the active view shows the
         // theme's selection colour. Dark themes use a different UI key for the table.
-        if (panel.activeView == panel.tree) {
+        if (panel.focusedComponent == panel.tree) {
             ((DefaultTreeCellRenderer)panel.tree.getCellRenderer()).setBackgroundSelectionColor(UIManager.getColor("Tree.selectionBackground"));
             panel.table.setSelectionBackground(Color.LIGHT_GRAY);
-        } else if (panel.activeView == panel.table) {
+        } else if (panel.focusedComponent == panel.table) {
             if (LookAndFeelState.getInstance().isDarkTheme())
                 panel.table.setSelectionBackground(UIManager.getColor("Table[Enabled+Selected].textBackground"));
             else
@@ -121,7 +121,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
      * nothing changes here; tree status comes from showFilesStatus.
      */
     protected void updateStatus() {
-        if (panel.activeView == panel.table) {
+        if (panel.focusedComponent == panel.table) {
             File fileSelection[] = panel.getSelectedTableFiles();
             if (fileSelection.length == 1) {
                 String prefix = "";
@@ -132,7 +132,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                     // like an empty selection.
                     if (fileSelection[0].toString().trim().equals("..")) { //$NON-NLS-1$
                         panel.statusPanel.setText(" "); //$NON-NLS-1$
-                        panel.infoPanel.setObject(null);
+                        panel.fileNameProvider.setValue(null);
                         panel.sizeLabel.setText(" "); //$NON-NLS-1$
                         panel.sizeLabel.setToolTipText(null);
                         return;
@@ -140,7 +140,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                     prefix = Messages.getString(FileSystemController.class, "DIRECTORY") + ' '; //$NON-NLS-1$
                 }
                 panel.statusPanel.setText(prefix + fileSelection[0].toString());
-                panel.infoPanel.setObject(fileSelection[0]);
+                panel.fileNameProvider.setValue(fileSelection[0]);
 
                 if (fileSelection[0].isFile()) {
                     final String sBytes = Messages.getString(FileSystemController.class, "BYTES") + ' '; //$NON-NLS-1$
@@ -163,7 +163,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 }
                 final String sSelect = Messages.getString(FileSystemController.class, "ENTRIES_SELECTED"); //$NON-NLS-1$
                 panel.statusPanel.setText(fileSelection.length + " " + sSelect); //$NON-NLS-1$
-                panel.infoPanel.setObject(null);
+                panel.fileNameProvider.setValue(null);
 
                 if (lSize != -1) {
                     final String sPrefix = Messages.getString(FileSystemController.class, "TOTALLY"); //$NON-NLS-1$
@@ -178,13 +178,13 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 }
             } else {
                 panel.statusPanel.setText(" "); //$NON-NLS-1$
-                panel.infoPanel.setObject(null);
+                panel.fileNameProvider.setValue(null);
                 panel.sizeLabel.setText(" "); //$NON-NLS-1$
                 panel.sizeLabel.setToolTipText(null);
             }
-        } else if (panel.activeView != panel.tree) {
+        } else if (panel.focusedComponent != panel.tree) {
             panel.statusPanel.setText(" "); //$NON-NLS-1$
-            panel.infoPanel.setObject(null);
+            panel.fileNameProvider.setValue(null);
             panel.sizeLabel.setText(" "); //$NON-NLS-1$
             panel.sizeLabel.setToolTipText(null);
         }
@@ -209,12 +209,12 @@ public class FileSystemController implements ActionListener, ListSelectionListen
             final String sPrefix = Messages.getString(FileSystemController.class, "DIRECTORY"); //$NON-NLS-1$
             panel.statusPanel.setText(sPrefix + ' ' + panel.currentDirectory + "  " //$NON-NLS-1$
                     + sSuffix);
-            panel.infoPanel.setObject(panel.currentDirectory);
+            panel.fileNameProvider.setValue(panel.currentDirectory);
             panel.sizeLabel.setText(" "); //$NON-NLS-1$
         } else if (selectionPaths != null) {
             final String sSelect = Messages.getString(FileSystemController.class, "DIRS_SELECTED"); //$NON-NLS-1$
             panel.statusPanel.setText(selectionPaths.length + " " + sSelect); //$NON-NLS-1$
-            panel.infoPanel.setObject(null);
+            panel.fileNameProvider.setValue(null);
             panel.sizeLabel.setText(" "); //$NON-NLS-1$
         }
     }
@@ -228,7 +228,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
         final StartLoadingTask slt = new StartLoadingTask(this, pp);
         final RootsLoader rl = new RootsLoader(this);
         final FinishLoadingTask flt = new FinishLoadingTask(this, pp);
-        panel.busy = true;
+        panel.nodeLoading = true;
         final BackgroundTask task = BackgroundTask.create(1, slt, rl, flt);
         panel.updateButtons();
         return task;
@@ -359,11 +359,11 @@ public class FileSystemController implements ActionListener, ListSelectionListen
      * field is reset and the result only reports whether the pattern is non-empty.
      */
     protected boolean validatePattern(boolean performChecks) {
-        if (panel.hostContext == null)
+        if (panel.searchOptions == null)
             return false;
 
-        final String sValue = panel.patternField.getText();
-        final HostMode mode = panel.hostContext.getHostMode();
+        final String sValue = panel.searchField.getText();
+        final HostMode mode = panel.searchOptions.getHostMode();
         int value = mode.getMode();
         final Color defaultBackground = UIManager.getDefaults().getColor("TextField.background"); //$NON-NLS-1$
         if (value == 2)
@@ -371,25 +371,25 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 final boolean valid = StringUtils.isValidPattern(sValue);
                 if (!valid) {
                     // Mark field:
-                    panel.patternField.getTextField().setOpaque(true);
-                    panel.patternField.getTextField().setBackground(Color.PINK);
+                    panel.searchField.getTextField().setOpaque(true);
+                    panel.searchField.getTextField().setBackground(Color.PINK);
                     // Show message:
                     final String msg = Messages.getString(FileSystemController.class, "PATTERN_INVALID"); //$NON-NLS-1$
-                    panel.patternField.setToolTipText(msg);
+                    panel.searchField.setToolTipText(msg);
 
                     return false;
                 }
 
-                panel.patternField.getTextField().setBackground(defaultBackground);
-                panel.patternField.setToolTipText(null);
+                panel.searchField.getTextField().setBackground(defaultBackground);
+                panel.searchField.setToolTipText(null);
 
                 return true;
             }
 
-        panel.patternField.getTextField().setBackground(defaultBackground);
-        panel.patternField.setToolTipText(null);
+        panel.searchField.getTextField().setBackground(defaultBackground);
+        panel.searchField.setToolTipText(null);
 
-        return panel.patternField.getText().length() > 0;
+        return panel.searchField.getText().length() > 0;
     }
 
     /**
@@ -530,12 +530,12 @@ public class FileSystemController implements ActionListener, ListSelectionListen
             // Update window:
             updateSelection();
             panel.currentDirectory = null;
-            panel.pendingEntry = null;
+            panel.currentFiles = null;
             // The scroll offsets are saved before loadTree so the reloaded view can restore them.
             // currentDirectory is cleared to force the table to reload.
-            panel.verticalScrollValue = panel.scrollPane.getVerticalScrollBar().getValue();
-            panel.horizontalScrollValue = panel.scrollPane.getHorizontalScrollBar().getValue();
-            panel.loadTree((TreeMap)null, true);
+            panel.scrollY = panel.tableScroll.getVerticalScrollBar().getValue();
+            panel.scrollX = panel.tableScroll.getHorizontalScrollBar().getValue();
+            panel.loadDirectory((TreeMap)null, true);
             updateStatus();
         }
     }
@@ -625,10 +625,10 @@ public class FileSystemController implements ActionListener, ListSelectionListen
             // Update window:
             updateSelection();
             panel.currentDirectory = null;
-            panel.pendingEntry = null;
-            panel.verticalScrollValue = panel.scrollPane.getVerticalScrollBar().getValue();
-            panel.horizontalScrollValue = panel.scrollPane.getHorizontalScrollBar().getValue();
-            panel.loadTree((TreeMap)null, true);
+            panel.currentFiles = null;
+            panel.scrollY = panel.tableScroll.getVerticalScrollBar().getValue();
+            panel.scrollX = panel.tableScroll.getHorizontalScrollBar().getValue();
+            panel.loadDirectory((TreeMap)null, true);
             updateStatus();
         }
     }
@@ -687,12 +687,12 @@ public class FileSystemController implements ActionListener, ListSelectionListen
         final File targets[] = toDelete;
 
         // Start task:
-        final ImageIcon icon = panel.getFrameIcon();
+        final ImageIcon icon = panel.getIcon();
         final String helpID = Messages.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_DELETE"); //$NON-NLS-1$
         final ImportResult taskResult = DeleteTask.createDeleteTask(targets, icon, panel, helpID,
             true, null);
         taskResult.setCompletionHandler(new DeleteCompletionHandler(this, taskResult, targets));
-        panel.getAppContext().showTask(taskResult, icon, "Commons_DeleteTaskDialog", null); //$NON-NLS-1$
+        panel.getContext().showTask(taskResult, icon, "Commons_DeleteTaskDialog", null); //$NON-NLS-1$
     }
 
     /**
@@ -706,9 +706,9 @@ public class FileSystemController implements ActionListener, ListSelectionListen
             return;
         }
         File[] selection = null;
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             selection = panel.getSelectedTreeFiles();
-        else if (panel.activeView == panel.table)
+        else if (panel.focusedComponent == panel.table)
             selection = panel.getSelectedTableFiles();
         if (selection == null || selection.length != 1)
             return;
@@ -782,16 +782,16 @@ public class FileSystemController implements ActionListener, ListSelectionListen
 
             // After a tree rename only the label of the first selected node is replaced. Its
             // children still refer to files under the old path until they are reloaded.
-            if (panel.activeView == panel.tree) {
+            if (panel.focusedComponent == panel.tree) {
                 TreePath paths[] = panel.tree.getSelectionPaths();
                 if (paths != null) {
                     final DefaultMutableTreeNode child = (DefaultMutableTreeNode)paths[0].getLastPathComponent();
                     child.setUserObject(FileNodeLabel.create(target));
                     panel.treeModel.nodeStructureChanged(child);
                 }
-            } else if (panel.activeView == panel.table) {
-                panel.verticalScrollValue = panel.scrollPane.getVerticalScrollBar().getValue();
-                panel.horizontalScrollValue = panel.scrollPane.getHorizontalScrollBar().getValue();
+            } else if (panel.focusedComponent == panel.table) {
+                panel.scrollY = panel.tableScroll.getVerticalScrollBar().getValue();
+                panel.scrollX = panel.tableScroll.getHorizontalScrollBar().getValue();
 
                 final TreePath paths[] = panel.tree.getSelectionPaths();
                 // A renamed directory in the table invalidates the tree's child list. It is reset
@@ -805,14 +805,14 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                     if (!panel.tree.isExpanded(new TreePath(child.getPath())))
                         panel.tree.expandPath(new TreePath(child.getPath()));
                     else
-                        panel.expandNode(child);
+                        panel.loadNodeChildren(child);
                 }
 
                 // Update panel:
                 updateSelection();
                 panel.currentDirectory = null;
-                panel.pendingEntry = null;
-                panel.loadTree((TreeMap)null, true);
+                panel.currentFiles = null;
+                panel.loadDirectory((TreeMap)null, true);
                 updateStatus();
             }
         }
@@ -845,9 +845,9 @@ public class FileSystemController implements ActionListener, ListSelectionListen
         }
 
         File[] files = null;
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             files = panel.getSelectedTreeFiles();
-        else if (panel.activeView == panel.table)
+        else if (panel.focusedComponent == panel.table)
             files = panel.getSelectedTableFiles();
 
         if (files != null && files.length > 0) {
@@ -863,7 +863,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
             directories.removeAllElements();
         }
 
-        final AppWindowContext awc = panel.getAppContext();
+        final AppWindowContext awc = panel.getContext();
         if (files == null || files.length == 0) {
             boolean selectionFinished = false;
 
@@ -880,7 +880,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
 
                 // Check whether cancelled:
                 if (files == null) {
-                    panel.patternField.requestFocus();
+                    panel.searchField.requestFocus();
                     return;
                 }
 
@@ -898,7 +898,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
         Host[] hosts = awc.findHosts(SearchHost.class);
         if (hosts.length >= 1) {
             SearchHost host = (SearchHost)hosts[0];
-            if (panel.hostContext != null && AppWindowContext.isUsable(host))
+            if (panel.searchOptions != null && AppWindowContext.isUsable(host))
                 try {
                     awc.removeHost(host);
                 } catch (Exception e) {
@@ -907,12 +907,12 @@ public class FileSystemController implements ActionListener, ListSelectionListen
 
         // Without search options no task starts, even after directories were picked.
         if (panel.searchOptions != null) {
-            final String sPattern = panel.patternField.getText();
+            final String sPattern = panel.searchField.getText();
             final Icon icon = panel.buttonSearch_I18N.getIcon();
-            final DataMessage msg = panel.hostContext.getDataMessage();
+            final DataMessage msg = panel.searchOptions.getDataMessage();
             final String helpID = Messages.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_SEARCHER"); //$NON-NLS-1$
-            final ImportResult taskResult = FileSearchTask.createTask(sPattern, icon, files, msg, panel.searchOptions, helpID, true);
-            for (SearchListener listener : (Vector<SearchListener>)panel.searchListeners)
+            final ImportResult taskResult = FileSearchTask.createTask(sPattern, icon, files, msg, panel.searchHandler, helpID, true);
+            for (SearchListener listener : (Vector<SearchListener>)panel.itemListeners)
                 ((FileSearchTask)taskResult.getTask()).addListener(listener);
             awc.showTask(taskResult, icon, "Commons_SearchTaskDialog", null); //$NON-NLS-1$
         }
@@ -935,7 +935,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
         // Loading runs only while the placeholder is present. Expanding a node whose children are
         // already loaded does not reload them.
         if (hasDummyChild(node))
-            panel.expandNode(node);
+            panel.loadNodeChildren(node);
     }
 
     @Override
@@ -950,10 +950,10 @@ public class FileSystemController implements ActionListener, ListSelectionListen
     protected void onTreeSelectionChanged() {
         // Update selection info:
         updateSelection();
-        panel.loadTree((TreeMap)null, true);
+        panel.loadDirectory((TreeMap)null, true);
 
         // Show selection status:
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             showFilesStatus(null);
         else
             updateStatus();
@@ -1010,9 +1010,9 @@ public class FileSystemController implements ActionListener, ListSelectionListen
         panel.contextMenu.removeAll();
         File selection[] = null;
 
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             selection = panel.getSelectedTreeFiles();
-        else if (panel.activeView == panel.table)
+        else if (panel.focusedComponent == panel.table)
             selection = panel.getSelectedTableFiles();
         else
             selection = new File[0];
@@ -1142,7 +1142,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
      */
     protected void copyFiles() {
         File[] selection;
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             return;
         selection = panel.getSelectedTableFiles();
 
@@ -1151,7 +1151,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
 
         final Vector<FileFilter2> vFilters = panel.fileFilters;
         for (FileFilter2 ff2 : vFilters) {
-            File filtered[] = ff2.filterCopy(selection, false);
+            File filtered[] = ff2.filter(selection, false);
             File[] next = new File[0];
             for (File element : selection)
                 if (!ArrayUtils.contains(element, filtered))
@@ -1160,7 +1160,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
         }
 
         for (File file : selection) {
-            final SplitPanel split = panel.getAppContext().getSplitPanel();
+            final SplitPanel split = panel.getContext().getSplitPanel();
             ComponentUtils.copyEntry(file, panel, split);
         }
     }
@@ -1171,7 +1171,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
      */
     protected boolean canUseSystemOpen() {
         File[] selection;
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             return false;
         selection = panel.getSelectedTableFiles();
 
@@ -1180,7 +1180,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
 
         final Vector<FileFilter2> vFilters = panel.fileFilters;
         for (FileFilter2 ff2 : vFilters) {
-            File filtered[] = ff2.filterCopy(selection, true);
+            File filtered[] = ff2.filter(selection, true);
             if (filtered != null && filtered.length >= 1)
                 return false;
         }
@@ -1190,7 +1190,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
 
     protected void moveFiles() {
         File[] selection;
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             return;
         selection = panel.getSelectedTableFiles();
 
@@ -1208,7 +1208,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
         }
 
         for (File file : selection) {
-            final SplitPanel split = panel.getAppContext().getSplitPanel();
+            final SplitPanel split = panel.getContext().getSplitPanel();
             ComponentUtils.moveEntry(file, panel, split);
         }
     }
@@ -1218,7 +1218,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
      */
     protected boolean canUseSystemEdit() {
         File[] selection;
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             return false;
         selection = panel.getSelectedTableFiles();
 
@@ -1241,7 +1241,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
      */
     protected void runCustomActions() {
         File[] selection;
-        if (panel.activeView == panel.tree)
+        if (panel.focusedComponent == panel.tree)
             return;
         selection = panel.getSelectedTableFiles();
 
@@ -1305,9 +1305,9 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 return false;
 
             File selection[] = null;
-            if (panel.activeView == panel.tree)
+            if (panel.focusedComponent == panel.tree)
                 selection = panel.getSelectedTreeFiles();
-            else if (panel.activeView == panel.table)
+            else if (panel.focusedComponent == panel.table)
                 selection = panel.getSelectedTableFiles();
 
             if (selection == null || selection.length == 0)
@@ -1375,7 +1375,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 // treeExpanded and start a second load. The finally block always reattaches it,
                 // even when loading throws.
                 panel.tree.removeTreeExpansionListener(this);
-                panel.expandNode(node).execute();
+                panel.loadNodeChildren(node);
                 final TreePath path = new TreePath(node.getPath());
                 panel.tree.expandPath(path);
             } catch (Exception e2) {
@@ -1410,7 +1410,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
             final TreePath path = new TreePath(node.getPath());
             panel.tree.setSelectionPath(path);
             panel.tree.scrollPathToVisible(path);
-            panel.loadTree((TreeMap)null, true).execute();
+            panel.loadDirectory((TreeMap)null, true);
         } catch (Exception e2) {
             // Unexpected exception:
         } finally {

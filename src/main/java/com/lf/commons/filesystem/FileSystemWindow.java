@@ -19,12 +19,10 @@ import com.lf.commons.ui.ProgressPanel;
 import com.lf.commons.ui.SplitPanel;
 import com.lf.commons.ui.ValueProvider;
 import com.lf.commons.ui.Window;
-import com.lf.commons.ui.date.DateRenderer;
+import com.lf.commons.swing.format.DateCellRenderer;
 import com.lf.commons.ui.status.StatusStyles;
-import com.lf.commons.ui.table.CellRenderer;
 import com.lf.commons.ui.input.ResultReceiver;
 import com.lf.commons.ui.tree.FileNodeLabel;
-import com.lf.commons.ui.tree.FileNodeRenderer;
 import com.lf.commons.io.FileHelper;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.config.UnitConfigUtil;
@@ -153,6 +151,9 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 
 	protected String unitId = null;
 
+	/** Whether the last press on the tree was a double click. */
+	protected boolean treeDoubleClicked = false;
+
 	/**
 	 * Creates new form FileSystemWindow.
 	 */
@@ -224,7 +225,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 		tree.getSelectionModel().setSelectionMode(
 				TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
 		ToolTipManager.sharedInstance().registerComponent(tree);
-		tree.setCellRenderer(new FileNodeRenderer());
+		tree.setCellRenderer(new FileTreeCellRenderer(this));
 		tree.setLargeModel(true);
 		tree.addTreeExpansionListener(controller);
 
@@ -277,7 +278,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 		table.getColumnModel().getColumn(4).setPreferredWidth(
 				(int) (130.0 * scale));
 
-		CellRenderer r = new CellRenderer();
+		FileTableCellRenderer r = new FileTableCellRenderer();
 		// The shared cell renderer is installed for every column class except Date, which gets the
 		// date renderer below.
 		for (int i = 0; i < table.getColumnCount(); i++) {
@@ -293,7 +294,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
 		DateFormat longDate = DateFormat.getDateTimeInstance(DateFormat.FULL,
 				DateFormat.FULL, locale);
-		DateRenderer dateRenderer = new DateRenderer(format,
+		DateCellRenderer dateRenderer = new DateCellRenderer(format,
 				longDate);
 		table.setDefaultRenderer(Date.class, dateRenderer);
 
@@ -1581,7 +1582,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 		// only the table selection is cleared. ArrayUtils.isEqual is used so that two nulls also
 		// count as equal.
 		if (ArrayUtils.isEqual(directory, currentDirectory)) {
-			controller.selectTableFiles((File[]) null);
+			table.clearSelection();
 			return null;
 		}
 

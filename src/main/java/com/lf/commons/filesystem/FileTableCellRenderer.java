@@ -32,8 +32,8 @@ public class FileTableCellRenderer extends DefaultTableCellRenderer {
 		/*
 		 * 0 -> file/folder icon and name
 		 * 1 -> file name
-		 * 2 -> file type
-		 * 3 -> file size
+		 * 2 -> file size
+		 * 3 -> file type
 		 * 4 -> date modified
 		 */
 		
@@ -54,14 +54,14 @@ public class FileTableCellRenderer extends DefaultTableCellRenderer {
 			setToolTipText(fnl.toolTip);
 			setIcon(fnl.icon);
 			setHorizontalAlignment(SwingConstants.LEFT);
-		} else if (col == 2) {			
+		} else if (col == 3) {			
 			setText(value.toString());
 			setToolTipText(getText());
 			setIcon(null);
 			setHorizontalAlignment(SwingConstants.LEFT);
 			super.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
-		} else if (col == 3) {
-			// Column 3 expects a Long. The cell shows a formatted size with trailing spaces, and
+		} else if (col == 2) {
+			// Column 2 expects a Long. The cell shows a formatted size with trailing spaces, and
 			// the tooltip shows the full byte count with a localized unit word.
 			String sLen = ArrayUtils.formatSize(((Long) value).longValue());
 			setText(sLen + "   ");

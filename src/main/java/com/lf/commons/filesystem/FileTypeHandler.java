@@ -7,8 +7,8 @@ import com.lf.commons.files.types.FileType;
 import com.lf.commons.files.types.FileTypesUnit;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DockingConfig;
-import com.lf.commons.gui.editor.EditorTask;
-import com.lf.commons.gui.editor.EditorWindow;
+import com.lf.commons.app.window.EditorTask;
+import com.lf.commons.app.window.EditorWindow;
 import com.lf.commons.vfs.browser.FileBrowserListeners;
 import com.lf.commons.io.FileExtensionFilter;
 import com.lf.commons.io.document.FileDocument;
@@ -46,7 +46,7 @@ public class FileTypeHandler
   protected FileTypesUnit  fileTypesUnit = null;
 
 
-  protected com.lf.commons.gui.editor.EditorWindow editorWindow = null;
+  protected com.lf.commons.app.window.EditorWindow editorWindow = null;
 
 
   /**
@@ -114,7 +114,7 @@ public class FileTypeHandler
   public FileTypeHandler(ConfigContext appModel,
                          String unitId,
                          FileTypesUnit fileTypesUnit,
-                         com.lf.commons.gui.editor.EditorWindow editorWindow,
+                         com.lf.commons.app.window.EditorWindow editorWindow,
                          int[] openFilters,
                          int[] editFilters,
                          int[] defaultFilters)
@@ -149,7 +149,7 @@ public class FileTypeHandler
 
   /*~ public JMenuItem[] getFileMenuItems(File[]) {{{*/
   @Override
-  public JMenuItem[] getFileMenuItems(File[] files)
+  public JMenuItem[] getMenuItems(File[] files)
   {
     // No extra menu entries are contributed for files.
     return null;
@@ -158,7 +158,7 @@ public class FileTypeHandler
 
   /*~ openFiles(File[],boolean) {{{*/
   @Override
-  public File[] openFiles(File[] files,
+  public File[] filter(File[] files,
                                      boolean collectOnly)
   {
     // Collects the files that an editor accepted; a file appears once for every file type that
@@ -198,7 +198,7 @@ public class FileTypeHandler
 								continue;
 							}
 							FileExtensionFilter filter2 = 
-	  	    			EditorActions.filterForFile(file);
+	  	    			EditorActions.findEditorForFile(file);
 	    				if (filter2 != null)
 	      				editor.setFileFilters(
 	      					new FileExtensionFilter[]
@@ -209,7 +209,7 @@ public class FileTypeHandler
 	        		// A task without a view is not added, and the file is not counted as affected.
 	        		if (task.getView() == null)
 	        			continue;
-	        		com.lf.commons.gui.editor.EditorWindow w = editorWindow;
+	        		com.lf.commons.app.window.EditorWindow w = editorWindow;
 	        		w.addTask(task);
 	        		// The window is shown only if it is hidden and set to show itself
 	        		// automatically.
@@ -232,7 +232,7 @@ public class FileTypeHandler
 
   /*~ editFiles(File[],boolean) {{{*/
   @Override
-  public File[] editFiles(File[] files,
+  public File[] filterMove(File[] files,
                                  boolean collectOnly)
   {
     File[] affected = new File[0];
@@ -265,7 +265,7 @@ public class FileTypeHandler
 								continue;
 							}
 							FileExtensionFilter filter2 = 
-	  	    			EditorActions.filterForFile(file);
+	  	    			EditorActions.findEditorForFile(file);
 							if (filter2 != null)
 	      				editor.setFileFilters(
 	      					new FileExtensionFilter[]
@@ -279,7 +279,7 @@ public class FileTypeHandler
 	      					editorWindow.getContext().getWorkspace()); 
 								if (task.getView() == null)
 	        				continue;
-	        			com.lf.commons.gui.editor.EditorWindow w = editorWindow;
+	        			com.lf.commons.app.window.EditorWindow w = editorWindow;
 	        			w.addTask(task);
 	        			if ((w.isShowing() == false) && (w.isAutoShow()))
 	    							w.getContext().showWindow(w);
@@ -303,7 +303,7 @@ public class FileTypeHandler
 
   /*~ openUnhandledFiles(File[]) {{{*/
   @Override
-  public File[] openUnhandledFiles(File[] files)
+  public File[] filterCustom(File[] files)
   {
     // Every file is opened with the default filters and no encoding, whatever its type.
     File[] affected = new File[0];
@@ -317,7 +317,7 @@ public class FileTypeHandler
       	Editor editor = editorWindow.createEditor(docSrc,defaultFilters);
       	if (editor == null) continue;
 				FileExtensionFilter filter2 = 
-					EditorActions.filterForFile(file);
+					EditorActions.findEditorForFile(file);
 				if (filter2 != null)
 	      	editor.setFileFilters(
 	      		new FileExtensionFilter[]
@@ -327,7 +327,7 @@ public class FileTypeHandler
 	      		editorWindow.getContext().getWorkspace());
 				if (task.getView() == null)
 	        continue;
-	      com.lf.commons.gui.editor.EditorWindow w = editorWindow;
+	      com.lf.commons.app.window.EditorWindow w = editorWindow;
 	      w.addTask(task);
 	      if ((w.isShowing() == false) && (w.isAutoShow()))
 	    		w.getContext().showWindow(w);
@@ -422,10 +422,10 @@ public class FileTypeHandler
       		// A file counts as opened only if exactly one editor accepted it; two matching types
       		// give length 2, and the file is then edited too when editing is allowed.
       		if (open)
-      			opened = openFiles(
+      			opened = filter(
       				new File[]{selected},false).length == 1;
       		if ((edit) && (!opened))
-      			editFiles(new File[]{selected},false);
+      			filterMove(new File[]{selected},false);
       	}
       	return(true);
       }
@@ -446,7 +446,6 @@ public class FileTypeHandler
   /*~ }}}*/
 
   /*~ public JMenuItem[] getFileObjectMenuItems(FileObject[]) {{{*/
-  @Override
   public JMenuItem[] getFileObjectMenuItems(FileObject[] files)
   {
     // No extra menu entries are contributed for virtual files.
@@ -456,7 +455,7 @@ public class FileTypeHandler
 
   /*~ openFileObjects(FileObject[],boolean) {{{*/
   @Override
-  public FileObject[] openFileObjects(FileObject[] files,
+  public FileObject[] filter(FileObject[] files,
   	boolean collectOnly)
   {
     // Same rules as openFiles, applied to virtual file system objects.
@@ -489,7 +488,7 @@ public class FileTypeHandler
 								continue;
 							}
 							FileExtensionFilter filter2 = 
-	  	    			EditorActions.filterForFileObject(file);
+	  	    			EditorActions.findEditorForObject(file);
 	    				if (filter2 != null)
 	      				editor.setFileFilters(
 	      					new FileExtensionFilter[]
@@ -499,7 +498,7 @@ public class FileTypeHandler
 	      				editorWindow.getContext().getWorkspace());
 	        		if (task.getView() == null)
 	        			continue;
-	        		com.lf.commons.gui.editor.EditorWindow w = editorWindow;
+	        		com.lf.commons.app.window.EditorWindow w = editorWindow;
 	        		w.addTask(task);
 	        		if ((w.isShowing() == false) && (w.isAutoShow()))
 	    						w.getContext().showWindow(w);
@@ -518,7 +517,6 @@ public class FileTypeHandler
   /*~ }}}*/
 
   /*~ editFileObjects(FileObject[],boolean) {{{*/
-  @Override
   public FileObject[] editFileObjects(FileObject[] files,
   	boolean collectOnly)
   {
@@ -552,7 +550,7 @@ public class FileTypeHandler
 								continue;
 							}
 							FileExtensionFilter filter2 = 
-	  	    			EditorActions.filterForFileObject(file);
+	  	    			EditorActions.findEditorForObject(file);
 							if (filter2 != null)
 	      				editor.setFileFilters(
 	      					new FileExtensionFilter[]
@@ -564,7 +562,7 @@ public class FileTypeHandler
 	      					editorWindow.getContext().getWorkspace()); 
 								if (task.getView() == null)
 	        				continue;
-	        			com.lf.commons.gui.editor.EditorWindow w = editorWindow;
+	        			com.lf.commons.app.window.EditorWindow w = editorWindow;
 	        			w.addTask(task);
 	        			if ((w.isShowing() == false) && (w.isAutoShow()))
 	    							w.getContext().showWindow(w);
@@ -587,7 +585,6 @@ public class FileTypeHandler
   /*~ }}}*/
 
   /*~ openUnhandledFileObjects(FileObject[]) {{{*/
-  @Override
   public FileObject[] openUnhandledFileObjects(FileObject[] files)
   {
     // Same as openUnhandledFiles, for virtual file system objects.
@@ -602,7 +599,7 @@ public class FileTypeHandler
       	Editor editor = editorWindow.createEditor(docSrc,defaultFilters);
       	if (editor == null) continue;
 				FileExtensionFilter filter2 = 
-					EditorActions.filterForFileObject(file);
+					EditorActions.findEditorForObject(file);
 				if (filter2 != null)
 	      	editor.setFileFilters(
 	      		new FileExtensionFilter[]
@@ -612,7 +609,7 @@ public class FileTypeHandler
 	      		editorWindow.getContext().getWorkspace());
 				if (task.getView() == null)
 	        continue;
-	      com.lf.commons.gui.editor.EditorWindow w = editorWindow;
+	      com.lf.commons.app.window.EditorWindow w = editorWindow;
 	      w.addTask(task);
 	      if ((w.isShowing() == false) && (w.isAutoShow()))
 	    		w.getContext().showWindow(w);
@@ -720,7 +717,7 @@ public class FileTypeHandler
         // Same fallback as openWithDialog: the file is edited only if it was not opened exactly
         // once.
         if (open)
-          opened = openFileObjects(
+          opened = filter(
             new FileObject[]{selected},false).length == 1;
         if ((edit) && (!opened))
           editFileObjects(new FileObject[]{selected},false);

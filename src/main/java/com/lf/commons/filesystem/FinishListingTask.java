@@ -47,8 +47,8 @@ class FinishListingTask implements Runnable {
                 String replacement = FileHelper.getDisplayPath(directory);
                 text = Messages.getString(FileSystemController.class, "MSG_READ_ERROR",
                         new String[] {pattern}, new String[] {replacement});
-                browser.statusLabel.setMessage(text);
-                browser.infoBar.setContent(null);
+                browser.statusPanel.setMessage(text);
+                browser.fileNameProvider.setValue(null);
 
                 results.addElement(new Object[0][browser.columnNames.length]);
             }
@@ -63,7 +63,7 @@ class FinishListingTask implements Runnable {
 
             // Scroll positions are restored only when both are set; -1 means there is nothing to
             // restore.
-            if ((Boolean) Messages.getSetting("GUIUnitScrollRestore", Boolean.valueOf(true)) && browser.horizontalScroll != -1 && browser.verticalScroll != -1) {
+            if ((Boolean) Messages.getSetting("GUIUnitScrollRestore", Boolean.valueOf(true)) && browser.scrollX != -1 && browser.scrollY != -1) {
                 SwingUtilities.invokeLater(new RestoreScrollTask(this));
             }
         } catch (Exception ex) {
@@ -75,7 +75,7 @@ class FinishListingTask implements Runnable {
                 if (showProgress) {
                     browser.updateState();
                     progress.getProgressBar().setIndeterminate(false);
-                    ((CardLayout) browser.cardPanel.getLayout()).show(browser.cardPanel, "label");
+                    ((CardLayout) browser.statusCards.getLayout()).show(browser.statusCards, "label");
                     progress.finish();
                     browser.setCursor(Cursor.getDefaultCursor());
                 }
@@ -83,7 +83,7 @@ class FinishListingTask implements Runnable {
                 results.removeAllElements();
             } catch (Exception ex1) {}
             // loading is reset outside the inner try, so it is cleared even if the cleanup throws.
-            browser.loading = false;
+            browser.tableLoading = false;
             browser.updateButtons();
         }
     }

@@ -24,17 +24,17 @@ class FinishLoadingTask implements Runnable {
 		try {
 			ComponentUtils.setEnabledRecursively(c.panel, true);
 			progress.getProgressBar().setIndeterminate(false);
-			((CardLayout) c.panel.cardPanel.getLayout()).show(c.panel.cardPanel, "label");
+			((CardLayout) c.panel.statusCards.getLayout()).show(c.panel.statusCards, "label");
 			progress.stop();
-			c.panel.statusBar.setMessage((String) null);
-			c.panel.infoPane.setContent((Object) null);
+			c.panel.statusPanel.setMessage((String) null);
+			c.panel.fileNameProvider.setValue((Object) null);
 			c.panel.setCursor(Cursor.getDefaultCursor());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		// The loading flag is cleared outside the try, so it is reset even if restoring the UI
 		// throws.
-		c.panel.loading = false;
+		c.panel.nodeLoading = false;
 		c.updateSelection();
 		c.updateStatus();
 		c.panel.updateButtons();

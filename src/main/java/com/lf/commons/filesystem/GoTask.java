@@ -23,9 +23,9 @@ class GoTask implements Runnable {
 			// A directory is navigated into; any other path is selected as a file in its parent
 			// listing.
 			if (dir.isDirectory()) {
-				parent.c.panel.navigateTo(dir, true, true);
+				parent.c.panel.showFolder(dir, true, true);
 			} else {
-				parent.c.panel.selectFile(dir, true);
+				parent.c.panel.showFile(dir, true);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -15,7 +15,7 @@ class HomeDirectoryTask implements Runnable {
 
 	@Override
 	public void run() {
-		parent.c.panel.navigateTo(new File(System.getProperty("user.home")), true, true);
+		parent.c.panel.showFolder(new File(System.getProperty("user.home")), true, true);
 		parent.c.panel.updateButtons();
 	}
 }

@@ -27,7 +27,7 @@ class ListFocusListener
   public void focusGained(FocusEvent feve)
   {
     // List actions become active whenever the file list gains focus.
-    owner.controller.activateListActions();
+    owner.controller.notifySelectionChanged();
   }
   /*~ }}}*/
 

@@ -16,7 +16,7 @@ class PopupMenuRunner
       this.event= event; }
 
     public void run()
-    { this.listener.browser.treeHandler.updatePopupMenu();
-      this.listener.browser.popupMenu.show(this.event.getComponent(),
+    { this.listener.browser.controller.buildContextMenu();
+      this.listener.browser.contextMenu.show(this.event.getComponent(),
         this.event.getX(), this.event.getY()); }
 }

@@ -30,17 +30,17 @@ class ReadingStateRunnable
     public void run()
     { try {
         // The view is reset and the wait cursor set before the progress card is shown.
-        this.browser.resetView();
+        this.browser.deactivate();
         this.browser.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.progress.reset();
         this.progress.getProgressBar().setIndeterminate(true);
-        ((CardLayout) this.browser.cardPanel.getLayout()).show(this.browser.cardPanel, "progress");
+        ((CardLayout) this.browser.statusCards.getLayout()).show(this.browser.statusCards, "progress");
         // The placeholder is replaced by the directory's display name.
         String message= Messages.format(FileSystemController.class, "MSG_READING",
           new String[] { "(%dir%)" }, new String[] { FileHelper.getDisplayName(this.directory) });
-        this.browser.progressLabel.setMessage(message);
+        this.browser.statusPanel.setMessage(message);
         // The current directory is cleared while reading, so path lookups return null until it is
         // set again.
-        this.browser.currentDirectory.setValue((Object) null); }
+        this.browser.fileNameProvider.setValue((Object) null); }
       catch (Exception exc) { exc.printStackTrace(); } }
 }

@@ -1,7 +1,7 @@
 package com.lf.commons.filesystem;
 
 import com.lf.commons.gui.AppWindowContext;
-import com.lf.commons.gui.viewer.ViewerWindow;
+import com.lf.commons.window.results.SearchWindow;
 
 /*======================================================================*/
 /**
@@ -27,13 +27,13 @@ class ReloadTask
   {
     try
     {
-      owner.owner.viewer.refresh();
-      ViewerWindow w =
-        (ViewerWindow)owner.owner.viewer.getWindow();
+      owner.owner.searchOptions.reset();
+      SearchWindow w =
+        (SearchWindow)owner.owner.searchOptions.getResultWindow();
       // The viewer window receives the file only while it is open.
       if (AppWindowContext.isOpen(w))
       {
-        w.setFile(owner.owner.viewer.getFile());
+        w.setCriteria(owner.owner.searchOptions.getCriteria());
         w.getContext().activateWindow(w);
       }
     }
@@ -41,7 +41,7 @@ class ReloadTask
     {
     }
     // Runs even after a failed refresh, so the busy state is always released.
-    owner.owner.controller.setBusy(false);
+    owner.owner.nodeLoading = false;
     owner.owner.updateState();
   }
   /*~ }}}*/

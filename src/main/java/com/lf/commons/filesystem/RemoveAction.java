@@ -23,10 +23,10 @@ class RemoveAction
 
     /** Handles events. */
     public void actionPerformed(ActionEvent aEvt)
-    { if (this.browser.activeComponent == this.browser.directoryTree)
-        this.browser.treeHandler.removeFiles(
+    { if (this.browser.focusedComponent == this.browser.tree)
+        this.browser.controller.deleteFiles(
           this.browser.getSelectedTreeFiles() );
-      else if (this.browser.activeComponent == this.browser.fileTable)
-        this.browser.treeHandler.removeFiles(
+      else if (this.browser.focusedComponent == this.browser.table)
+        this.browser.controller.deleteFiles(
           this.browser.getSelectedTableFiles() ); }
 }

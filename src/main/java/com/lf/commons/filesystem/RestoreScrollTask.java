@@ -13,9 +13,9 @@ class RestoreScrollTask implements Runnable {
 
     @Override
     public void run() {
-        task.browser.tableScroll.getVerticalScrollBar().setValue(task.browser.verticalScroll);
-        task.browser.tableScroll.getHorizontalScrollBar().setValue(task.browser.horizontalScroll);
-        task.browser.verticalScroll = -1;
-        task.browser.horizontalScroll = -1;
+        task.browser.tableScroll.getVerticalScrollBar().setValue(task.browser.scrollY);
+        task.browser.tableScroll.getHorizontalScrollBar().setValue(task.browser.scrollX);
+        task.browser.scrollY = -1;
+        task.browser.scrollX = -1;
     }
 }

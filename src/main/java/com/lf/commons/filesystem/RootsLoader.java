@@ -35,10 +35,10 @@ class RootsLoader implements Runnable {
 					fileSystemRoots = FileHelper.listChildren(fileSystemRoots[0]);
 				} catch (Exception ex) {
 				}
-				c.panel.fileTree.setRootVisible(true);
+				c.panel.tree.setRootVisible(true);
 			} else {
 				rootNode = new DefaultMutableTreeNode(FileNodeLabel.create(FileSystemWindow.READING_CONTENTS_DIR));
-				c.panel.fileTree.setRootVisible(false);
+				c.panel.tree.setRootVisible(false);
 			}
 			try {
 				// The model must be installed before scanning, so that nodes the scan adds belong

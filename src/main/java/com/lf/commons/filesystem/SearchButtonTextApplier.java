@@ -2,7 +2,7 @@ package com.lf.commons.filesystem;
 
 import com.lf.commons.core.Messages;
 import com.lf.commons.dialog.ComponentCustomizer;
-import com.lf.commons.dialog.FileChooserDialog;
+import com.lf.commons.dialogs.FileChooserDialog;
 
 import java.awt.Component;
 

@@ -24,9 +24,9 @@ final class SelectFileTask implements Runnable {
 		// The window is bound before browsing so that navigation affects a visible window.
 		handler.bindWindow(browser, true);
 		if (file.isDirectory()) {
-			browser.browseDirectory(file, true, true);
+			browser.showFolder(file, true, true);
 		} else {
-			browser.selectFile(file, true);
+			browser.showFile(file, true);
 		}
 	}
 	

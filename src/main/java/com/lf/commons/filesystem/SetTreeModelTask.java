@@ -20,6 +20,6 @@ class SetTreeModelTask implements Runnable {
 	@Override
 	public void run() {
 		parent.c.panel.treeModel = new DefaultTreeModel(rootNode);
-		parent.c.panel.fileTree.setModel(parent.c.panel.treeModel);
+		parent.c.panel.tree.setModel(parent.c.panel.treeModel);
 	}
 }

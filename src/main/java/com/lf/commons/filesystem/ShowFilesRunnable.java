@@ -12,5 +12,5 @@ class ShowFilesRunnable
     { this.runner= runner; }
 
     public void run()
-    { this.runner.browser.showPath(this.runner.files[0], true, this.runner.selectAfter); }
+    { this.runner.browser.showFolder(this.runner.files[0], true, this.runner.selectAfter); }
 }

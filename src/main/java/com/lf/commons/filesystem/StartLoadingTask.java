@@ -29,16 +29,16 @@ class StartLoadingTask implements Runnable {
 			// The recursive call also disabled the panel itself; it is re-enabled so the status
 			// bar below it stays usable.
 			c.panel.setEnabled(true);
-			ComponentUtils.setEnabledRecursively(c.panel.statusBar, true);
+			ComponentUtils.setEnabledRecursively(c.panel.statusPanel, true);
 			c.panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			// The indeterminate flag is set after start so the bar animates without a known total.
 			progress.start();
 			progress.getProgressBar().setIndeterminate(true);
-			((CardLayout) c.panel.cardPanel.getLayout()).show(c.panel.cardPanel, "progress");
+			((CardLayout) c.panel.statusCards.getLayout()).show(c.panel.statusCards, "progress");
 			final String msg = Messages.getString(FileSystemController.class, "MSG_READING_FILE_SYSTEM");
-			c.panel.statusBar.setMessage(msg);
+			c.panel.statusPanel.setMessage(msg);
 			// Clears details of any earlier selection, which may not survive the reload.
-			c.panel.infoPane.setContent((Object) null);
+			c.panel.fileNameProvider.setValue((Object) null);
 		} catch (Exception ex) {
 			// Failures are printed but do not stop the caller from going on with the load.
 			ex.printStackTrace();

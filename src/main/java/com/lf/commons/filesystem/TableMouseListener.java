@@ -15,7 +15,7 @@ class TableMouseListener
     { this.browser= browser; }
 
     public void mousePressed(MouseEvent event)
-    { if (event.getSource() == this.browser.directoryTree)
+    { if (event.getSource() == this.browser.tree)
       { if (event.getClickCount() == 2)
         { this.browser.treeDoubleClicked= true;
           // A double click on the tree only sets the flag; no popup is shown for it.
@@ -28,7 +28,7 @@ class TableMouseListener
 
     private void showContextMenu(MouseEvent event)
     { if (event.isPopupTrigger() &&
-          this.browser.canShowPopup())
+          this.browser.isActive())
       { Thread thread= new Thread(new PopupMenuRunner(this, event), "[commons] File System Mouse");
         thread.start(); } }
 }

@@ -29,11 +29,11 @@ class TableSelectRunnable
              .file).equals(this.file))
         { // Overrides old selection with the new one
           if (this.select)
-            this.browser.fileTable.getSelectionModel()
+            this.browser.table.getSelectionModel()
               .setSelectionInterval(i, i);
           // Scroll to the selected row
-          Rectangle rectangle= this.browser.fileTable.getCellRect(i, 0, true);
-          this.browser.fileTable.scrollRectToVisible(rectangle);
+          Rectangle rectangle= this.browser.table.getCellRect(i, 0, true);
+          this.browser.table.scrollRectToVisible(rectangle);
           // No scroll or selection happens if the file is not in the table.
           break; } }
 }

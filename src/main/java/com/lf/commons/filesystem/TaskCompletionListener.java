@@ -55,8 +55,8 @@ class TaskCompletionListener
       if ((files.length == 1) && (!recursive))
       {
         // The scroll positions are saved before the branch is rebuilt.
-        owner.verticalScrollValue = owner.treeScrollPane.getVerticalScrollBar().getValue();
-        owner.horizontalScrollValue = owner.treeScrollPane.getHorizontalScrollBar().getValue();
+        owner.scrollY = owner.tableScroll.getVerticalScrollBar().getValue();
+        owner.scrollX = owner.tableScroll.getHorizontalScrollBar().getValue();
         DefaultMutableTreeNode node = owner.findNode(files[0]);
         TreePath tp = new TreePath(node.getPath());
         // The expansion state is read before the children are replaced, because rebuilding the
@@ -70,14 +70,14 @@ class TaskCompletionListener
 	      owner.treeModel.nodeStructureChanged(node);
         // Clearing the cached directory forces the next listing to read the disk instead of
         // reusing old contents.
-        owner.cachedDirectory = null;
-        owner.updateTable(null,false);
+        owner.currentDirectory = null;
+        owner.loadDirectory(null,false);
         // Expanding a collapsed node already triggers a load; a node that was expanded is reloaded
         // explicitly.
         if (!expanded)
           owner.tree.expandPath(tp);
         else
-          owner.reloadNode(node);
+          owner.loadNodeChildren(node);
       }
       else
         owner.reload();

@@ -36,7 +36,7 @@ class ToolbarActionHandler
           // view.
           FileSystemWindow browser= (FileSystemWindow) hosts[0];
           if (paths[0].isDirectory())
-            browser.showPath(paths[0], true, true);
+            browser.showFolder(paths[0], true, true);
           else
             browser.showFile(paths[0], true);
       } // if Show

@@ -57,10 +57,10 @@ class TreeExpandRunnable
       // Check if the top-most node is the selected path
       if (this.directory.equals("/"))
       { TreePath treePath= new TreePath(parent.getPath());
-        this.browser.directoryTree.scrollPathToVisible(treePath);
+        this.browser.tree.scrollPathToVisible(treePath);
         // If this is the desired node, select it then scroll to it
         if (this.select)
-          this.browser.treeHandler.selectNode(parent);
+          this.browser.controller.selectAndWait2(parent);
         // Destroy temporary list
         path.removeAllElements();
         return; }
@@ -81,8 +81,8 @@ class TreeExpandRunnable
       for (int indexP= path.size() - 1; indexP >= 0; indexP--)
       { File child= (File) path.elementAt(indexP);
         TreePath treePath= new TreePath(parent.getPath());
-        this.browser.treeHandler.loadChildren(parent);
-        this.browser.directoryTree.scrollPathToVisible(treePath);
+        this.browser.controller.expandAndWait2(parent);
+        this.browser.tree.scrollPathToVisible(treePath);
         boolean found= false;
         for (int i= 0, m= parent.getChildCount(); i < m; i++)
         { File nodeFile= (File)
@@ -94,10 +94,10 @@ class TreeExpandRunnable
           if (nodeFile.equals(this.directory))
           { treePath= new TreePath(parent.getPath());
             if (this.expand)
-              this.browser.directoryTree.expandPath(treePath);
-            this.browser.directoryTree.scrollPathToVisible(treePath);
+              this.browser.tree.expandPath(treePath);
+            this.browser.tree.scrollPathToVisible(treePath);
             if (this.select)
-              this.browser.treeHandler.selectNode(parent); }
+              this.browser.controller.selectAndWait2(parent); }
           found= true;
           break; }
         // If no node found for the parent

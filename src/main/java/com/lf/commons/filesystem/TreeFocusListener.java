@@ -27,7 +27,7 @@ class TreeFocusListener
   public void focusGained(FocusEvent feve)
   {
     // Tree actions become active whenever the tree gains focus.
-    owner.controller.activateTreeActions();
+    owner.controller.notifySelectionChanged();
   }
   /*~ }}}*/
 

@@ -38,7 +38,7 @@ class UpdateTableTask implements Runnable {
                 browser.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 progress.start();
                 progress.getProgressBar().setIndeterminate(true);
-                ((CardLayout) browser.cardPanel.getLayout()).show(browser.cardPanel,
+                ((CardLayout) browser.statusCards.getLayout()).show(browser.statusCards,
                         "progress");
 
                 String text = "";
@@ -48,8 +48,8 @@ class UpdateTableTask implements Runnable {
                 text = Messages.getString(FileSystemController.class, "MSG_READING",
                         new String[] {pattern}, new String[] {replacement});
 
-                browser.statusLabel.setMessage(text);
-                browser.infoBar.setContent(null);
+                browser.statusPanel.setMessage(text);
+                browser.fileNameProvider.setValue(null);
             }
 
             // The table is always emptied, even without progress, so stale rows are not shown

@@ -3,6 +3,7 @@ package com.lf.commons.gui;
 import java.awt.Component;
 
 import com.lf.commons.data.DataMessage;
+import com.lf.commons.vfs.browser.FileBrowserListeners;
 
 /**
  * Finds the desktop ({@link AppWindowContext}) of a component, and restores and stores the dock
@@ -36,6 +37,18 @@ public final class DockingConfig
 	public static AppWindowContext of(Component comp) { return findContext(comp); }
 	/** Same as {@link #findContext(Component)} */
 	public static AppWindowContext forComponent(Component comp) { return findContext(comp); }
+
+	/**
+	 * @param context A desktop, may be <code>null</code>
+	 * @return The desktop's remote file browser (the first), <code>null</code> if it has none
+	 */
+	public static FileBrowserListeners findBrowser(AppWindowContext context)
+	{
+		return context != null ? (FileBrowserListeners)context.getService(FileBrowserListeners.class) : null;
+	}
+
+	/** Same as {@link #findBrowser(AppWindowContext)} */
+	public static FileBrowserListeners findFileBrowser(AppWindowContext context) { return findBrowser(context); }
 
 	/**
 	 * Restores the dock properties of a window; missing keys leave them as they are.

@@ -65,10 +65,10 @@ public class OracleDatabase extends AbstractDatabaseConnector {
                 && properties.containsKey("PARAM_DB_SID")
                 && properties.containsKey("PARAM_DB_USER")
                 && properties.containsKey("PARAM_DB_USER_PWD")) {
-            name = NAME;
-            productName = PRODUCT_NAME;
-            driverClassName = DRIVER_CLASS_NAME;
-            driverDisplayName = DRIVER_DISPLAY_NAME;
+            displayName = NAME;
+            driverPrefix = PRODUCT_NAME;
+            jdbcPrefix = DRIVER_CLASS_NAME;
+            driverClassName = DRIVER_DISPLAY_NAME;
 
             xeSid = properties
                     .getProperty("PARAM_DB_SID", "")
@@ -245,7 +245,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
     }
 
     @Override
-    public Connection connect2() throws SQLException {
+    public Connection connectDefault() throws SQLException {
         return connectUrl(getUrl());
     }
 

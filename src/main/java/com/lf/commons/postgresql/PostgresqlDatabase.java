@@ -123,7 +123,7 @@ public class PostgresqlDatabase extends AbstractDatabaseConnector {
 		Messages.log(Level.CONFIG, "Connecting to "+ getSchemaFromUrl(url));
     	Connection conn;
 		conn = getDriver().connect(url, new Properties());
-		connectionsManager.registerSqlConnection(conn, getSchemaFromUrl(url), this);
+		DatabaseConnectionManager.registerSqlConnection(conn, getSchemaFromUrl(url), this);
     	return conn;
     }
 
@@ -146,7 +146,7 @@ public class PostgresqlDatabase extends AbstractDatabaseConnector {
 			// synchronized so two callers cannot both connect.
 			connection = getDriver().connect(url, new Properties());
 
-			connectionsManager.registerSqlConnection(connection,
+			DatabaseConnectionManager.registerSqlConnection(connection,
 					getSchemaFromUrl(url), this);
 			this.connectedUrl = url;
 			return 0;
@@ -567,11 +567,11 @@ public class PostgresqlDatabase extends AbstractDatabaseConnector {
 
 	public static DatabaseConnectorDef createDescriptor() {
     	return new DatabaseConnectorDef(PostgresqlDatabase.class.getName(), databaseType,
-    			IconCache.loadIcon(logoUrl.toString()), isDriverAvailable());
+    			IconCache.loadIcon(logoUrl.toString()), isDriverAvailable4());
 
     }
 
-    public static boolean isDriverAvailable() {
+    public static boolean isDriverAvailable4() {
     	return ConnectorFactory.findDriver(PostgresqlDatabase.driverClass) != null;
 	}
 

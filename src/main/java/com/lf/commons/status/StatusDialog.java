@@ -7,7 +7,7 @@ import com.lf.commons.core.Messages;
 import com.lf.commons.io.EditorItem;
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.service.SettingsCache;
-import com.lf.commons.service.TaskManager;
+import com.lf.commons.cron.CronManager;
 import com.lf.commons.status.view.ApplicationPanel;
 import com.lf.commons.cache.view.CacheViewPanel;
 import com.lf.commons.cache.view.ConnectionsPanel;
@@ -18,7 +18,7 @@ import com.lf.commons.status.view.FontsPanel;
 import com.lf.commons.status.view.LocalePanel;
 import com.lf.commons.status.view.LoggingPanel;
 import com.lf.commons.status.view.MemoryPanel;
-import com.lf.commons.status.view.PropertiesPanel;
+import com.lf.commons.editor.properties.PropertiesPanel;
 import com.lf.commons.status.view.SettingsCachePanel;
 import com.lf.commons.status.view.SystemPanel;
 import com.lf.commons.cache.view.TasksPanel;
@@ -526,7 +526,7 @@ public class StatusDialog extends JDialog implements ConfigurableUnit, ActionLis
      * @param usePostgres whether the connections tab is added
      * @return An array of <code>EditorItem</code> instances.
      */
-    public static EditorItem[] createTabs(Properties props, TaskManager cronManager, SettingsCache cache,
+    public static EditorItem[] createTabs(Properties props, CronManager cronManager, SettingsCache cache,
                                           String parser, String[] entryNames,
                                           String imageName, String imageDescription,
                                           ImageIcon imageData, ImageIcon appIconData,

@@ -39,7 +39,7 @@ class TabStateListener implements ChangeListener
 				{
 					String className = listener.getClass ().getName ();
 					if ((className.equals ("javax.swing.ToolTipManager") == false) &&
-						(className.startsWith ("com.lf.commons.docking.tabbed.TabbedWindow") == false))
+						(className.startsWith ("com.lf.commons.tabbed.") == false))
 						this.owner.tabbedPane.removeMouseListener (listener);
 				}				
 			}

@@ -152,7 +152,7 @@ public class TabbedContainer extends TabbedBase implements Window, ConfigurableU
 		while (enumeration.hasMoreElements ())
 		{
 			TabUnit tu = (TabUnit)this.tabs.get (enumeration.nextElement ());
-			this.tabs.remove (key);
+			this.tabs.values ().remove (tu);
 			this.tabbedPane.remove (tu.getComponent ());
 			tu.detach ();
 		}

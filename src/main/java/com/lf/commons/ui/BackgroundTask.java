@@ -9,7 +9,9 @@ import javax.swing.Timer;
  * A job whose work runs off the event dispatch thread and whose completion runs on it.<br>
  * Started on the event dispatch thread, the work runs in a new thread of the task's priority;
  * started on any other thread, it runs in that thread, so the caller can wait for it. Either way
- * {@link #done()} runs on the event dispatch thread afterwards, also when the work failed.
+ * {@link #done()} runs on the event dispatch thread afterwards, also when the work failed, and the
+ * thread of the work waits for it: started off the event dispatch thread, {@link #execute()}
+ * returns when the whole task has run.
  */
 public abstract class BackgroundTask
 {
@@ -73,7 +75,19 @@ public abstract class BackgroundTask
 		}
 		finally
 		{
-			SwingUtilities.invokeLater(this::done);
+			// the worker waits for done(), so a caller off the event dispatch thread has the whole task behind it
+			try
+			{
+				SwingUtilities.invokeAndWait(this::done);
+			}
+			catch(InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+			catch(InvocationTargetException e)
+			{
+				Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e.getCause());
+			}
 		}
 	}
 

@@ -13,6 +13,8 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,6 +40,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -52,6 +55,7 @@ import org.apache.commons.vfs2.Selectors;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.io.FileExtensionFilter;
+import com.lf.commons.swing.StatusUpdater;
 import com.lf.commons.ui.status.StatusStyles;
 
 /**
@@ -188,6 +192,24 @@ public final class ComponentUtils
 	public static void installHint(JTextField field, String hint) { setPromptText(field, hint); }
 
 	/**
+	 * Lets a provider supply the tool tip of a component: the text is asked for each time the mouse enters it.
+	 * @param component The component, e.g. the message label of a status bar
+	 * @param provider The provider
+	 */
+	public static void installProvider(JComponent component, ValueProvider provider)
+	{
+		ToolTipManager.sharedInstance().registerComponent(component);
+		component.addMouseListener(new MouseAdapter()
+		{
+			@Override
+			public void mouseEntered(MouseEvent e)
+			{
+				component.setToolTipText(provider.getText(component));
+			}
+		});
+	}
+
+	/**
 	 * @param field The password field
 	 * @param password The password, <code>null</code> to clear the field
 	 */
@@ -249,6 +271,18 @@ public final class ComponentUtils
 	public static void setPanelEnabled(Component component, boolean enabled) { setEnabledRecursively(component, enabled); }
 	/** Same as {@link #setEnabledRecursively(Component, boolean)} */
 	public static void setComponentsEnabled(Component component, boolean enabled) { setEnabledRecursively(component, enabled); }
+	/** Same as {@link #setEnabledRecursively(Component, boolean)}: the token field of a connection panel takes input only if the connection is editable */
+	public static void installTokenSupport(Component field, boolean editable) { setEnabledRecursively(field, editable); }
+
+	/**
+	 * Calls the updater with the new text each time the text of the label changes.
+	 * @param label The label, e.g. of a status bar
+	 * @param updater The updater
+	 */
+	public static void addStatusUpdater(JLabel label, StatusUpdater updater)
+	{
+		label.addPropertyChangeListener("text", e -> updater.update(e.getNewValue()));
+	}
 
 	/**
 	 * Makes the text components in the component tree editable or read-only, and enables or

@@ -342,7 +342,7 @@ public class ConnectionsPanel extends JPanel implements StatusTab, ConfigurableU
   @Override
   public void configureUnit(String compcode, DataMessage dm) {
     UnitConfigUtil.restoreState(compcode, dm, this.splitPane, "splitPane");
-    UnitConfigUtil.restoreState(compcode, dm, this.comboBoxFilter_I18N, "comboBoxFilter");
+    UnitConfigUtil.restoreSelection(compcode, dm, this.comboBoxFilter_I18N, "comboBoxFilter");
   }
   
   @Override

@@ -32,7 +32,7 @@ import javax.swing.table.AbstractTableModel;
 public class TasksPanel extends JPanel implements StatusTab, ConfigurableUnit {
   
   private boolean active;
-  private CronManager cronManager;
+  private CronManager cronManager = CronManager.getInstance();
   
   /**
    * Rows are shared with TasksTableModel, which reads this field directly, so replacing the array

@@ -1,7 +1,7 @@
 package com.lf.commons.database.wizard;
 
 import com.lf.commons.core.Messages;
-import com.lf.commons.database.embedded.EmbeddedDriver;
+import com.lf.commons.derby.DerbyDriver;
 import com.lf.commons.ui.SplitPanel;
 
 import javax.swing.ImageIcon;
@@ -42,15 +42,15 @@ class ConnectionCheckTask
 			String	clazz = panel.connection.getDriverClassName( "" );
 			
 			// an embedded database is started here if it is not running yet
-			if ( clazz.equals( EmbeddedDriver.class.getName() ))
+			if ( clazz.equals( DerbyDriver.class.getName() ))
 			{
-				// For the embedded driver, failing to connect means the database is not running
-				// yet. The manager call that follows is expected to start it.
-				success = panel.manager.testConnection( clazz );
+				// For the embedded driver, the manager's data source of that driver is started
+				// unless it runs already.
+				success = panel.manager.getDataSource( clazz ).isStarted();
 				if ( !success )
 				{
 					panel.append( Messages.getMessage( DatabaseImportPanel.class, "MSG_START_EMBEDDED" ));
-					success = panel.manager.dropTable( clazz );
+					success = panel.manager.getDataSource( clazz ).start();
 					if ( success )
 						panel.appendLine( Messages.getMessage( DatabaseImportPanel.class, "MSG_START_EMBEDDED_OK" ));
 					else

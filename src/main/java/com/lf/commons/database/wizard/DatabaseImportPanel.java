@@ -334,7 +334,7 @@ public class DatabaseImportPanel
 					append( m[0] );
 			}
 			
-			int	statusCode = r.getStatusCode();
+			int	statusCode = r.getStatus();
 			
 			if ( statusCode == 2 )
 			{

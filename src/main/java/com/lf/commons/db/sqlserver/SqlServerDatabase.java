@@ -262,11 +262,11 @@ public class SqlServerDatabase extends AbstractDatabaseConnector
 	public static DatabaseConnectorDef createDatabaseInfo()
 	{
 		return new DatabaseConnectorDef(SqlServerDatabase.class.getName(), NAME, IconCache.loadIcon(LOGO_URL.toString()),
-				isDriverAvailable());
+				isDriverAvailable5());
 	}
 
 	/** Checks if the SQL Server JDBC driver is available. */
-	public static boolean isDriverAvailable()
+	public static boolean isDriverAvailable5()
 	{
 		// Looks the driver up by class name rather than relying on the static registration having
 		// succeeded.

@@ -240,14 +240,14 @@ public class CsvImportTask implements UpdateTask
 					// countIndexes result as text.
 					if (generatedKey != null && columnNames[i].equals(generatedKey))
 					{
-						int count = dialect.countIndexes(schema, qualifiedTable);
-						dialect.readBoolean(rs, columnNames[i], String.valueOf(count));
+						int count = dialect.countIndexes(schema, table);
+						dialect.writeValue(rs, columnNames[i], String.valueOf(count));
 					}
 					else
 					{
 						// A data line with fewer quoted values than header columns throws
 						// ArrayIndexOutOfBounds, ending the import with a negative line.
-						dialect.readBoolean(rs, columnNames[i], values[i]);
+						dialect.writeValue(rs, columnNames[i], values[i]);
 					}
 				}
 				dialect.insertRow(rs);

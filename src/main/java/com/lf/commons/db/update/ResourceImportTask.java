@@ -3,7 +3,7 @@ package com.lf.commons.db.update;
 import com.lf.commons.core.Messages;
 import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.DatabaseConnectionManager;
-import com.lf.commons.db.schema.SchemaLoader;
+import com.lf.commons.database.schema.SchemaLoader;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.transfer.ImportTasks;
 import com.lf.commons.text.HtmlEscaper;

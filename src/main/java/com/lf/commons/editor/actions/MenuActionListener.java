@@ -110,7 +110,7 @@ final class MenuActionListener implements ActionListener
 						SaveEditorPanel editor = new SaveEditorPanel();
 						if (editor.supports(nextItem))
 						{
-							editor.setModal(interactive);
+							editor.setReadOnly(!interactive);
 							FileExtensionFilter filter = EditorActions.findEditorForItem(nextItem);
 							if (filter != null)
 							{

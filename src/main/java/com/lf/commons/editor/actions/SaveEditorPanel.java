@@ -7,7 +7,7 @@ import com.lf.commons.data.DataMessage;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DockingConfig;
 import com.lf.commons.vfs.browser.FileBrowserListeners;
-import com.lf.commons.docking.editor.EditorWindow;
+import com.lf.commons.app.window.EditorWindow;
 import com.lf.commons.ui.BackgroundTask;
 import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.MenuItem;
@@ -178,7 +178,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
     * @return the background task loading the input or null.
     */
    @Override
-   public BackgroundTask setInput(EditorItem item, boolean doLoad) {
+   public BackgroundTask setItem(EditorItem item, boolean doLoad) {
 
       // set the input
       this.input = item;
@@ -241,7 +241,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
     * @return the input object set to the editor or null if no input object has been set so far.
     */
    @Override
-   public EditorItem getInput() {
+   public EditorItem getItem() {
       return input;
    }
 
@@ -671,7 +671,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
     * @return true if the input has an image content type; otherwise false.
     */
    @Override
-   public boolean accepts(EditorItem item) {
+   public boolean supports(EditorItem item) {
 
       // get the content type
       String contentType = item.getContentType();
@@ -702,7 +702,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
          // check on the file list
          if (saved && !files.isEmpty() && !(item instanceof FileDocument)) {
             // set the document
-            setInput(new FileDocument(item.getContentType(), (File) files.elementAt(0), item.getEncoding()), false);
+            setItem(new FileDocument(item.getContentType(), (File) files.elementAt(0), item.getEncoding()), false);
          }
 
       } catch(Exception exc) {
@@ -727,7 +727,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
                   // check on non-file
                   if (!(item instanceof FileDocument)) {
                      // set the document instead
-                     setInput(new FileDocument(item.getContentType(), (File) files.elementAt(0), item.getEncoding()), false);
+                     setItem(new FileDocument(item.getContentType(), (File) files.elementAt(0), item.getEncoding()), false);
                   }
                   // correctly saved
                   break;
@@ -890,7 +890,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
          // check on the file list
          if (saved && !dialog.isEmpty() && !(item instanceof VfsDocument)) {
             // set the document
-            setInput(new VfsDocument(item.getContentType(), 
+            setItem(new VfsDocument(item.getContentType(), 
                   (FileObject) dialog.elementAt(0), connection, item.getEncoding()), 
                   false);
          }
@@ -918,7 +918,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
                   // check on non-file
                   if (!(item instanceof VfsDocument)) {
                      // set the document instead
-                     setInput(new VfsDocument(item.getContentType(), 
+                     setItem(new VfsDocument(item.getContentType(), 
                            (FileObject) dialog.elementAt(0), connection, item.getEncoding()), 
                            false);
                   }

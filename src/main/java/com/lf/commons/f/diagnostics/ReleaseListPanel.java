@@ -292,7 +292,7 @@ public class ReleaseListPanel extends JPanel implements
    * Value changed. Enable/disable buttons.
    */
   public void valueChanged(ListSelectionEvent lse) {
-    if (lse.getSource() == releaseTable) {
+    if (lse.getSource() == releaseTable.getSelectionModel()) {
       // Intermediate selection events during a drag are ignored to avoid repeated button updates.
       if (lse.getValueIsAdjusting())
         return;

@@ -4,7 +4,7 @@ import com.lf.commons.core.Messages;
 import com.lf.commons.database.ConnectorFactory;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.database.schema.SchemaLoader;
-import com.lf.commons.database.schema.TableInfo;
+import com.lf.commons.database.metadata.TableInfo;
 import com.lf.commons.ui.BackgroundTask;
 import com.lf.commons.ui.status.StatusStyles;
 

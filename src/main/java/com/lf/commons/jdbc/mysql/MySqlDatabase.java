@@ -147,7 +147,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 		// create a new database connection:
 		Messages.log(Level.CONFIG, "Connecting to " + getSchemaFromUrl(dbUrl));
 		Connection con = this.getDriver().connect(dbUrl, new Properties());
-		DatabaseConnectionManager.register(con, getSchemaFromUrl(dbUrl), this);
+		DatabaseConnectionManager.registerSqlConnection(con, getSchemaFromUrl(dbUrl), this);
 
 		return con;
 	}
@@ -165,7 +165,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 		try {
 			Messages.log(Level.CONFIG, "Connecting to " + getSchemaFromUrl(dbUrl));
 			connection = this.getDriver().connect(dbUrl, new Properties());
-			DatabaseConnectionManager.register(connection, getSchemaFromUrl(dbUrl), this);
+			DatabaseConnectionManager.registerSqlConnection(connection, getSchemaFromUrl(dbUrl), this);
 			this.connectedUrl=dbUrl;
 			return 0;
 		} catch (SQLException e) {

@@ -32,8 +32,8 @@ public class FileTableCellRenderer extends DefaultTableCellRenderer {
     // overrides text, icon and alignment.
     super.getTableCellRendererComponent(table, value,
       isSelected, hasFocus, row, column);
-    // Columns 0 and 1 must hold FileNodeLabel values, column 3 a non-null Long; other types throw
-    // ClassCastException.
+    // Column 0 must hold a FileNodeLabel (name), 1 and 3 text (drwx, type), column 2 a non-null
+    // Long (size); other types throw ClassCastException.
     if (column == 0)
     {
 			FileNodeLabel label = (FileNodeLabel)value;
@@ -44,7 +44,7 @@ public class FileTableCellRenderer extends DefaultTableCellRenderer {
 			// A small left inset separates the icon from the cell edge.
 			super.setBorder(BorderFactory.createEmptyBorder(0,3,0,0));
     }
-    else if (column == 1)
+    else if (value instanceof FileNodeLabel)
     {
 			FileNodeLabel label = (FileNodeLabel)value;
 			setText(label.text);
@@ -52,7 +52,7 @@ public class FileTableCellRenderer extends DefaultTableCellRenderer {
 			setIcon(label.icon);
 			setHorizontalAlignment(LEFT);
     }
-    else if (column == 2)
+    else if (column == 1 || column == 3)
     {
     	if (value!=null)
     		setText(value.toString());
@@ -61,7 +61,7 @@ public class FileTableCellRenderer extends DefaultTableCellRenderer {
 			setHorizontalAlignment(LEFT);
 			super.setBorder(BorderFactory.createEmptyBorder(0,3,0,0));
     }
-    else if (column == 3)
+    else if (column == 2)
     {
 			// Trailing spaces keep the right-aligned size off the border; the tooltip gives the
 			// exact byte count.

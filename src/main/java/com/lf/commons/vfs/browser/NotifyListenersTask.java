@@ -1,6 +1,6 @@
 package com.lf.commons.vfs.browser;
 
-import com.lf.commons.vfs.listener.BrowserListener;
+import com.lf.commons.gui.listener.BrowserListener;
 
 /**
  * Calls refresh on every browser listener except the tab that started the change, which has

@@ -1,8 +1,8 @@
 package com.lf.commons.vfs.browser;
 
 import com.lf.commons.core.Messages;
-import com.lf.commons.status.ChooserComponent;
-import com.lf.commons.status.ComponentCustomizer;
+import com.lf.commons.dialogs.FileChooserDialog;
+import com.lf.commons.dialog.ComponentCustomizer;
 
 import java.awt.Component;
 
@@ -20,10 +20,10 @@ class SearchButtonLabeler implements ComponentCustomizer {
 	}
 
 	@Override
-	public void customize(Component component) {
+	public void applySearchText(Component component) {
 		String text = Messages.getString(FileBrowserDialog.class,"BUTTON_SEARCH");
-		if (component instanceof ChooserComponent)
-			((ChooserComponent)component).setApproveButtonText(text);
+		if (component instanceof FileChooserDialog)
+			((FileChooserDialog)component).setApproveButtonText(text);
 		else if (component instanceof JFileChooser)
 			((JFileChooser)component).setApproveButtonText(text);
 	}	

@@ -1,10 +1,10 @@
 package com.lf.commons.vfs.browser;
 
 import com.lf.commons.gui.AppWindowContext;
-import com.lf.commons.vfs.search.SearchPanel;
+import com.lf.commons.window.results.SearchWindow;
 
 /**
- * Clears the search options and sends the path to the target search panel, then updates the search
+ * Clears the search options and sends them to the host's search window, then updates the search
  * state.
  */
 class SearchTask implements Runnable {
@@ -20,11 +20,11 @@ class SearchTask implements Runnable {
 	public void run() {
 		try {
 			this.listener.session.searchOptions.clear();
-			SearchPanel searchTarget = (SearchPanel) this.listener.session.searchOptions
-					.getSearchTarget();
+			SearchWindow searchTarget = (SearchWindow) this.listener.session.searchOptions
+					.getResultWindow();
 			if ( AppWindowContext.isSearchPanel(searchTarget) ) {
-				searchTarget.setPath(this.listener.session.searchOptions.getPath());
-				searchTarget.getSearchTab().apply(searchTarget);
+				searchTarget.setCriteria(this.listener.session.searchOptions.getCriteria());
+				searchTarget.getContext().updateWindowState(searchTarget);
 			}
 		} catch ( Exception e ) {
 		}

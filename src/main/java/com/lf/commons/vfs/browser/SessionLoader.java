@@ -2,6 +2,7 @@ package com.lf.commons.vfs.browser;
 
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.core.Messages;
+import com.lf.commons.dropbox.ConnectionPanel;
 import com.lf.commons.vfs.events.TabListener;
 import com.lf.vfslib.core.VFSLibSettings;
 import com.lf.vfslib.net.VFSConnection;

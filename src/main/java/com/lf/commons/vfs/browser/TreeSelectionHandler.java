@@ -72,7 +72,7 @@ class TreeSelectionHandler implements ResultListener {
 			final FileSystemWindow newFsw = deleteHostArr.length >= 1? (FileSystemWindow)deleteHostArr[0]: null;
 			if(newFsw != null)
 			{
-				newFsw.update();
+				newFsw.refresh();
 			}
 				
 		}

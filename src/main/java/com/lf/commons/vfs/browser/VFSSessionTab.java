@@ -6,10 +6,10 @@ import com.lf.commons.gui.DeleteHost;
 import com.lf.commons.gui.DockingConfig;
 import com.lf.commons.filesystem.FileFilter2;
 import com.lf.commons.vfs.filesystem.FileTransferDialog;
-import com.lf.commons.vfs.search.SearchConfigPanel;
-import com.lf.commons.vfs.search.SearchOptions;
-import com.lf.commons.vfs.unit.BrowserListener;
-import com.lf.commons.vfs.unit.SearchListener;
+import com.lf.commons.window.searchoptions.SearchOptionsPanel;
+import com.lf.commons.window.searchoptions.SearchOptions;
+import com.lf.commons.gui.listener.BrowserListener;
+import com.lf.commons.app.search.SearchListener;
 import com.lf.commons.vfs.unit.SessionTabListener;
 import com.lf.commons.vfs.unit.UnitHolder;
 import com.lf.commons.core.Messages;
@@ -28,7 +28,6 @@ import com.lf.commons.swing.format.DateCellRenderer;
 import com.lf.commons.ui.status.StatusStyles;
 import com.lf.commons.status.IconKeys;
 import com.lf.commons.ui.tree.FileNodeLabel;
-import com.lf.commons.swing.tree.FileTreeCellRenderer;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.config.ConfigurableUnit;
@@ -93,7 +92,7 @@ import org.apache.commons.vfs2.FileObject;
  * A VFS browser session represents a VFS file browser component associated with
  * VFS. <br>
  * 
- * Each {@link FileBrowserPanel} keeps multiple browser sessions, one for each
+ * Each {@link FileBrowserListeners} keeps multiple browser sessions, one for each
  * authentication domain (VFSConnection) that was accessed by the user.
  */
 public class VFSSessionTab extends JPanel implements BrowserListener, Window, ConfigurableUnit {
@@ -196,7 +195,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
   protected StatusUpdater statusUpdater = null;
 
   /** Renderer for the table icons and text color. */
-  protected IconKeys cellRenderer = null;
+  protected FileTableCellRenderer cellRenderer = null;
 
   /** Whether the tab is active. */
   protected boolean active = true;
@@ -435,7 +434,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
     this.table.getColumnModel().getColumn(4).setPreferredWidth((int)(130.0 * scale));
 
     // Register the cell renderer for all but the date column:
-    this.cellRenderer = new IconKeys();
+    this.cellRenderer = new FileTableCellRenderer();
     // The renderer is registered per column class, not per column, so the two String columns share
     // one entry. Date is skipped so it keeps the date renderer set below.
     for (int i = 0; i < this.table.getColumnCount(); i++) {
@@ -575,19 +574,19 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
 
     // The new connection state is written before resolving, so the tab counts as connected during
     // the attempt. The catch block turns connected back off if resolving or loading fails.
-    this.connection = newConnection;
+    this.connection = newConnection; this.cellRenderer.setConnection(newConnection);
     this.disconnected = false;
     this.connected = true;
     if (newTitle != null) this.title = newTitle;
     if (newDescription != null) this.description = newDescription;
-    FileBrowserPanel listeners = null;
+    FileBrowserListeners listeners = null;
     DeleteHost[] found = null;
     // The keep-alive tasks of the first browser panel found are restarted, so scheduling reflects
     // the connection that was just replaced.
     AppWindowContext context = DockingConfig.findContext(this);
     if (context != null) {
-      found = context.findWindows(FileBrowserPanel.class);
-      listeners = found.length >= 1 ? (FileBrowserPanel)found[0] : null;
+      found = context.findWindows(FileBrowserListeners.class);
+      listeners = found.length >= 1 ? (FileBrowserListeners)found[0] : null;
       if (listeners != null) {
         listeners.stopKeepAliveTasks();
         listeners.scheduleKeepAliveTasks();
@@ -760,9 +759,9 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
     try {
       String id = this.connection.getID(null);
       // The cancel runs only if no session is found for the connection ID. Any failure, including
-      // a holder that is not a FileBrowserPanel, is printed and ignored.
-      if (((FileBrowserPanel)holding).findSessions(id).length == 0) {
-        ((FileBrowserPanel)holding).keepAliveScheduler.cancel(id);
+      // a holder that is not a FileBrowserListeners, is printed and ignored.
+      if (((FileBrowserListeners)holding).findSessions(id).length == 0) {
+        ((FileBrowserListeners)holding).keepAliveScheduler.cancel(id);
       }
     } catch (Exception exc) {
       exc.printStackTrace();
@@ -1337,7 +1336,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
       System.out.println(new Throwable("Search options for VFSSessionTab is null!"));
       return;
     }
-    SearchConfigPanel config = this.searchOptions.getConfigPanel();
+    SearchOptionsPanel config = this.searchOptions.getConfigPanel();
     config.addSearchListener(new DeferredActionListener(this));
     JButton button = config.getSearchButton();
     // The config panel's search button reuses the toolbar search button's action command, so the
@@ -1462,7 +1461,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
   public static void openFileInSession(FileObject file, AppWindowContext parent) {
 
     // Find open session tab:
-    FileBrowserPanel listeners = DockingConfig.findBrowser(parent);
+    FileBrowserListeners listeners = DockingConfig.findBrowser(parent);
     if (listeners == null) return;
     // The best matching connection is looked up by the string form of the file. The file is shown
     // only if that connection has a connected tab, and the work runs on a new thread.
@@ -1494,7 +1493,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
   public static void openUriInSession(VFSURI uri, AppWindowContext parent) {
 
     // Find open session tab:
-    FileBrowserPanel listeners = DockingConfig.findBrowser(parent);
+    FileBrowserListeners listeners = DockingConfig.findBrowser(parent);
     if (listeners == null) return;
     // Same lookup as openFileInSession, using the URI's string form. The matched connection is
     // passed on to the task.
@@ -1571,11 +1570,11 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
     if (this.connection == null) return;
 
     // Retrieve the browser panel:
-    FileBrowserPanel webBrowser = null;
+    FileBrowserListeners webBrowser = null;
     // findContext is assumed non-null here, unlike in connectSession. Without a browser panel, the
     // method does nothing.
-    DeleteHost[] found = DockingConfig.findContext(this).findWindows(FileBrowserPanel.class);
-    webBrowser = found.length >= 1 ? (FileBrowserPanel)found[0] : null;
+    DeleteHost[] found = DockingConfig.findContext(this).findWindows(FileBrowserListeners.class);
+    webBrowser = found.length >= 1 ? (FileBrowserListeners)found[0] : null;
     if (webBrowser == null) return;
 
     // Re-connect to the peer automatically if show dialog is not set:
@@ -1725,9 +1724,9 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
    * uses the connection.
    */
   protected void updateKeepAlive() {
-    // The holder cast assumes that, when set, it is a FileBrowserPanel. A null holder, as during
+    // The holder cast assumes that, when set, it is a FileBrowserListeners. A null holder, as during
     // the constructor, makes this method do nothing.
-    FileBrowserPanel webBrowser = (FileBrowserPanel)(this.holder);
+    FileBrowserListeners webBrowser = (FileBrowserListeners)(this.holder);
     if (this.connection == null || webBrowser == null) return;
     String sessionID = this.connection.getID(null);
 

@@ -1,0 +1,37 @@
+package com.lf.commons.cache;
+
+import java.util.Date;
+
+/**
+ * The entry of an object in a {@link Cache}: its class, its use and the strategy that decides
+ * when it is released.
+ */
+public class CacheEntry
+{
+	/** The class name of the object */
+	public String className;
+	/** When the object was requested last, <code>null</code> if never */
+	public Date lastRequest;
+	/** How often the object was requested */
+	public int requests;
+	/** How often the object was released */
+	public int releases;
+	/** The release strategy, shown by its text; <code>null</code> for none */
+	public Object strategy;
+
+	/**
+	 * @param className The class name of the object
+	 * @param lastRequest When the object was requested last
+	 * @param requests How often the object was requested
+	 * @param releases How often the object was released
+	 * @param strategy The release strategy
+	 */
+	public CacheEntry(String className, Date lastRequest, int requests, int releases, Object strategy)
+	{
+		this.className = className;
+		this.lastRequest = lastRequest;
+		this.requests = requests;
+		this.releases = releases;
+		this.strategy = strategy;
+	}
+}

@@ -1,0 +1,258 @@
+package com.lf.commons.filesystem;
+
+import static com.lf.commons.filesystem.TestHost.dialog;
+import static com.lf.commons.filesystem.TestHost.onEdt;
+import static com.lf.commons.filesystem.TestHost.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.lf.commons.core.Messages;
+import com.lf.commons.dialogs.InputDialog;
+import com.lf.commons.files.types.FileType;
+import com.lf.commons.files.types.FileTypesUnit;
+import com.lf.commons.io.FileExtensionFilter;
+import com.lf.commons.status.ChoiceDialog;
+import com.lf.commons.ui.tree.FileNodeLabel;
+
+/**
+ * The jobs of the local explorer on a temporary folder tree, driven as a user would through the
+ * window's buttons, actions and dialogs.
+ */
+@Timeout(120)
+class FileSystemWindowTest
+{
+	@TempDir
+	static File root;
+	static TestHost host;
+	static FileSystemWindow window;
+
+	@BeforeAll
+	static void showExplorer() throws Exception
+	{
+		for(String dir : new String[] {"browse/sub", "home", "create", "rename", "delete", "paste/from", "paste/to", "open"}) new File(root, dir).mkdirs();
+		for(String file : new String[] {"browse/one.txt", "browse/two.log", "rename/old.txt", "delete/doomed.txt", "paste/from/copied.txt", "paste/from/moved.txt", "open/notes.txt"})
+			Files.writeString(new File(root, file).toPath(), "text of " + file);
+		host = new TestHost(new File(root, "settings.xml"));
+		window = host.explorer;
+	}
+
+	@AfterAll
+	static void close() throws Exception
+	{
+		SwingUtilities.invokeAndWait(host::dispose);
+	}
+
+	/** Shows a folder in the tree and makes the tree the active view. */
+	static void showInTree(File dir) throws Exception
+	{
+		window.showFolder(dir, true, true);
+		waitFor(() -> dir.equals(selectedTreeFile()) && !window.tableLoading && !window.nodeLoading);
+		SwingUtilities.invokeAndWait(() -> { window.table.clearSelection(); window.controller.notifySelectionChanged(); });
+	}
+
+	static File selectedTreeFile()
+	{
+		File[] files = window.getSelectedTreeFiles();
+		return files.length == 1 ? files[0] : null;
+	}
+
+	/** Selects the table row of a file, which makes the table the active view. */
+	static void selectInTable(File file) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for(int row = 0; row < window.table.getRowCount(); row++)
+				if(file.equals(((FileNodeLabel)window.table.getValueAt(row, 0)).file)) window.table.setRowSelectionInterval(row, row);
+		});
+		assertEquals(file, window.getSelectedTableFiles()[0]);
+	}
+
+	/** @return Whether the table shows a file, after a listing has finished */
+	static boolean tableShows(File file)
+	{
+		if(window.tableLoading || window.nodeLoading) return false;
+		for(Object[] row : window.tableData) if(file.equals(((FileNodeLabel)row[0]).file)) return true;
+		return false;
+	}
+
+	static void click(AbstractButton button) throws Exception
+	{
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+
+	static void command(String command) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> window.controller.actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, command)));
+	}
+
+	static void answer(InputDialog dialog, String value) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.getField().setText(value);
+			dialog.getRootPane().getDefaultButton().doClick();
+		});
+	}
+
+	/** Clicks the button of a dialog that has a text and waits until the dialog has closed. */
+	static void click(ChoiceDialog dialog, String text) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> find(dialog, text).doClick());
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	static AbstractButton find(Container container, String text)
+	{
+		for(Component c : container.getComponents())
+		{
+			AbstractButton found = c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()) ? (AbstractButton)c
+				: c instanceof Container ? find((Container)c, text) : null;
+			if(found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	void browsesTreeAndTableGoesToTypedPathAndHome() throws Exception
+	{
+		File browse = new File(root, "browse");
+		showInTree(browse);
+		java.util.Set<Object> shown = new java.util.HashSet<Object>();
+		for(Object[] row : window.tableData) shown.add(((FileNodeLabel)row[0]).file);
+		assertEquals(java.util.Set.of(FileSystemWindow.PARENT_DIR, new File(browse, "sub"), new File(browse, "one.txt"), new File(browse, "two.log")), shown);
+
+		File typed = new File(browse, "sub");
+		SwingUtilities.invokeAndWait(() -> window.pathField.getTextField().setText(typed.getPath()));
+		waitFor(window.buttonGo_I18N::isEnabled);
+		click(window.buttonGo_I18N);
+		waitFor(() -> typed.equals(selectedTreeFile()));
+
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", new File(root, "home").getPath());
+		try {
+			click(window.buttonHome_I18N);
+			waitFor(() -> new File(root, "home").equals(selectedTreeFile()));
+		} finally {
+			System.setProperty("user.home", home);
+		}
+	}
+
+	@Test
+	void createsFolderAndFileInTheSelectedFolder() throws Exception
+	{
+		File dir = new File(root, "create");
+		showInTree(dir);
+		waitFor(window.buttonNewDirectory_I18N::isEnabled);
+		click(window.buttonNewDirectory_I18N);
+		answer(dialog(InputDialog.class), "made");
+		waitFor(() -> new File(dir, "made").isDirectory());
+
+		showInTree(dir);
+		waitFor(window.buttonNewFile_I18N::isEnabled);
+		click(window.buttonNewFile_I18N);
+		answer(dialog(InputDialog.class), "new.txt");
+		waitFor(() -> new File(dir, "new.txt").isFile());
+	}
+
+	@Test
+	void renamesTheSelectedEntry() throws Exception
+	{
+		File dir = new File(root, "rename");
+		showInTree(dir);
+		selectInTable(new File(dir, "old.txt"));
+		click(window.buttonRename_I18N);
+		InputDialog dialog = dialog(InputDialog.class);
+		assertEquals("old.txt", onEdt(() -> dialog.getField().getText()));
+		answer(dialog, "new.txt");
+		waitFor(() -> new File(dir, "new.txt").isFile() && !new File(dir, "old.txt").exists());
+	}
+
+	@Test
+	void deletesOnlyAfterConfirmation() throws Exception
+	{
+		File dir = new File(root, "delete");
+		File doomed = new File(dir, "doomed.txt");
+		showInTree(dir);
+		selectInTable(doomed);
+		click(window.buttonDelete_I18N);
+		click(dialog(ChoiceDialog.class), Messages.getString(FileSystemController.class, "BUTTON_KEEP"));
+		Thread.sleep(300);
+		assertTrue(doomed.exists(), "kept");
+
+		click(window.buttonDelete_I18N);
+		click(dialog(ChoiceDialog.class), Messages.getString(FileSystemController.class, "BUTTON_DELETE"));
+		waitFor(() -> !doomed.exists());
+	}
+
+	@Test
+	void copiesCutsAndPastesButNotIntoAFile() throws Exception
+	{
+		File from = new File(root, "paste/from");
+		File to = new File(root, "paste/to");
+		showInTree(from);
+		selectInTable(new File(from, "copied.txt"));
+		command("copy");
+		showInTree(to);
+		command("paste");
+		waitFor(() -> tableShows(new File(to, "copied.txt")));
+		assertTrue(new File(from, "copied.txt").isFile(), "a copy leaves the source");
+
+		showInTree(from);
+		selectInTable(new File(from, "moved.txt"));
+		command("copy");
+		assertEquals(Messages.getString(FileSystemWindow.class, "PASTE_INVALID_TARGET"), onEdt(() -> window.pasteFiles(false)), "the selected file is no target");
+		showInTree(to);
+		command("move");
+		waitFor(() -> tableShows(new File(to, "moved.txt")) && !new File(from, "moved.txt").exists());
+	}
+
+	@Test
+	void copyPathShowsThePathOfTheSelection() throws Exception
+	{
+		File dir = new File(root, "browse");
+		File file = new File(dir, "one.txt");
+		showInTree(dir);
+		selectInTable(file);
+		SwingUtilities.invokeAndWait(() -> window.table.getActionMap().get("paste").actionPerformed(new ActionEvent(window.table, 0, "paste")));
+		assertEquals(file.getAbsolutePath(), host.statusBar.getMessageLabel().getText());
+	}
+
+	@Test
+	void opensAndEditsThroughTheFileTypeHandler() throws Exception
+	{
+		FileTypesUnit unit = new FileTypesUnit();
+		unit.setFileTypes(host.config.getSettings(), "FileTypes", new FileType[] {
+			new FileType("txt", FileExtensionFilter.CASE_INSENSITIVE_SUFFIX, "TEXT", "text/plain", FileType.OPEN | FileType.EDIT)});
+		FileTypeHandler handler = new FileTypeHandler(host.config, "FileTypes", unit, host.editor, null, null, null);
+		window.addFileFilter(handler);
+		try {
+			File dir = new File(root, "open");
+			showInTree(dir);
+			selectInTable(new File(dir, "notes.txt"));
+			JTabbedPane tabs = (JTabbedPane)host.editor.getComponent(0);
+			command(window.buttonSystemOpen_I18N.getActionCommand());
+			waitFor(() -> tabs.getTabCount() == 1);
+			command(window.buttonSystemEdit_I18N.getActionCommand());
+			waitFor(() -> tabs.getTabCount() == 2);
+			assertEquals("notes.txt", onEdt(() -> tabs.getTitleAt(1)));
+			assertFalse(handler.filter(new File[] {new File(dir, "x.png")}, true).length > 0, "no type for png");
+		} finally {
+			window.removeFileFilter(handler);
+		}
+	}
+}
