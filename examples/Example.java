@@ -87,11 +87,13 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * A host program of the library, as brief as it can be: a frame that is the window context
- * (status bar, windows docked as tabs) and the application the library looks up through
- * Messages. It opens the windows named on its command line:
+ * (status bar, windows docked as tabs), the application the library looks up through Messages,
+ * the dock window of tabbed containers and the handler of search results. It opens the windows
+ * named on its command line (controls, explorer [folder], a URI with ://, database, status,
+ * options, tabbed, preferences, sequences, releases, sender, log):
  * <pre>java -cp "target/classes:target/dependency/*" examples/Example.java controls</pre>
  */
-public class Example extends JFrame implements AppWindowContext, Application
+public class Example extends JFrame implements AppWindowContext, Application, DockWindow, SearchHandler
 {
 	private final JTabbedPane tabs = new JTabbedPane();
 	private final SplitPanel statusBar = new SplitPanel();
@@ -112,16 +114,65 @@ public class Example extends JFrame implements AppWindowContext, Application
 	public AppWindowContext getAppWindowContext() { return this; }
 	public String getCopyright() { return "(c) the com.lf.commons developers"; }
 
-	// AppWindowContext: windows are tabs
+	// AppWindowContext: windows are tabs; components a window has placed itself stay where they are
 	public SplitPanel getStatusBar() { return statusBar; }
 	public ConfigContext getConfigContext() { return config; }
-	public void addComponent(Component comp) { windows.add(comp); tabs.addTab(comp.getName(), comp); }
+	public void addComponent(Component comp) { if(comp.getParent() == null) { windows.add(comp); tabs.addTab(comp.getName(), comp); } }
 	public void activate(Object window) { if(window instanceof Component) tabs.setSelectedComponent((Component)window); }
 	public void hideWindow(Object window) { windows.remove(window); if(window instanceof Component) tabs.remove((Component)window); }
 	public void refreshWindow(Object window) { tabs.repaint(); }
 	public DeleteHost getActiveWindow() { return tabs.getSelectedComponent() instanceof DeleteHost ? (DeleteHost)tabs.getSelectedComponent() : null; }
 	public DeleteHost[] findWindows(Class type) { return windows.stream().filter(type::isInstance).filter(DeleteHost.class::isInstance).toArray(DeleteHost[]::new); }
 	public void showTask(ImportResult result, Icon icon, String helpId, Component owner) { statusBar.showMessage(helpId); result.start(this); }
+
+	// DockWindow: the frame holds the tabbed containers
+	public void refresh() { tabs.repaint(); }
+	public String getHelpId() { return null; }
+	public Component getActiveContainer() { return tabs.getSelectedComponent(); }
+
+	// SearchHandler: search results are windows
+	public void addResult(DeleteHost result) { result.attach(this, windows.size()); addComponent(result.getComponent()); activate(result); }
+	public void update() { }
+	public AppWindowContext getContainer() { return this; }
+
+	/** The host's connection manager: connectors connect themselves, SQL connections are opened on their URLs. */
+	static class Manager extends DatabaseConnectionManager
+	{
+		@Override public String getConnectionString(AbstractDatabaseConnector con) { return con.getUrl(); }
+		@Override public boolean connect(AbstractDatabaseConnector con, boolean write, Boolean readcommitted, boolean precreate) { return con.getTypeCode(con.getUrl()) == 0; }
+		@Override public boolean isConnected(AbstractDatabaseConnector con) { return con.isConnected(); }
+		@Override public boolean disconnect(AbstractDatabaseConnector con) { return con.disconnect(); }
+		@Override public Connection createSqlConnection(AbstractDatabaseConnector con, String url) { try { return con.connectUrl(url); } catch(SQLException e) { return null; } }
+		@Override public boolean existsInDatabase(String table, String tableName) { return false; }
+		@Override public ConnectorState createConnectorState(AbstractDatabaseConnector con, Connection sqlcon) { return new ConnectorState(); }
+		@Override public boolean initialize(AbstractDatabaseConnector con, ConnectorState state) { return true; }
+		@Override public boolean testConnection(String table) { return false; }
+		@Override public boolean dropTable(String type) { return false; }
+		@Override public boolean createTable(String type) { return false; }
+		@Override public boolean supportsTable(String type) { return true; }
+		@Override public boolean isValidName(String name) { return true; }
+		@Override public boolean isReservedName(String name) { return false; }
+		@Override public boolean updateRecord(String table, String key, String value) { return false; }
+		@Override public void configure(ConnectionProperties props, boolean inserter, boolean updater, boolean monitored, boolean async) { }
+		@Override public void refreshConnection(ConnectionProperties con) { }
+	}
+
+	/** @return The connection to the local PostgreSQL server, kept by a new manager */
+	static ConnectionProperties localPostgres()
+	{
+		DataMessage settings = new DataMessage();
+		settings.put(ConnectionProperties.CONNECTION_NAME, "Local PostgreSQL");
+		settings.put(ConnectionProperties.CONNECTOR_TYPE, PostgresqlDatabase.class.getName());
+		settings.put(ConnectionProperties.DB_HOST, "127.0.0.1");
+		settings.put(ConnectionProperties.DB_PORT, "5432");
+		settings.put(ConnectionProperties.DB_NAME, "lftest");
+		settings.put(ConnectionProperties.DB_USER, "lftest");
+		settings.put(ConnectionProperties.DB_USER_PWD, "lftest-pw");
+		Manager manager = new Manager();
+		ConnectionProperties connection = new ConnectionProperties("local", settings, manager);
+		manager.addConnection("local", connection);
+		return connection;
+	}
 
 	/** @return The buttons, the password panel and a table with the library's renderers */
 	static Component controls()
@@ -159,15 +210,230 @@ public class Example extends JFrame implements AppWindowContext, Application
 		return panel;
 	}
 
-	public static void main(String[] args)
+	/** Opens the local file explorer, on a folder if one is given, and the editor window it opens text files in. */
+	void explorer(String folder)
 	{
+		EditorWindow editor = new EditorWindow() { public AppWindowContext getContext() { return Example.this; } };
+		editor.setName("Editor");
+		FileType[] types = { new FileType("txt log xml properties java md", FileExtensionFilter.CASE_INSENSITIVE_SUFFIX, "TEXT", "text/plain", FileType.OPEN | FileType.EDIT) };
+		new FileTypesUnit().setFileTypes(config.getSettings(), "FileTypes", types);
+		if(folder != null) {
+			config.getSettings().setInt("FileSystemUnitMode", UnitMode.MODE_DIR);
+			config.getSettings().setString("FileSystemUnitDir", new File(folder).getAbsolutePath());
+		}
+		FileSystemWindow explorer = new FileSystemWindow();
+		explorer.setName(explorer.getTitle());
+		explorer.setSearchOptions(new SearchOptions(null));
+		explorer.setSearchHandler(this);
+		explorer.addFileFilter(new FileTypeHandler(config, "FileTypes", new FileTypesUnit(), editor, null, null, null));
+		explorer.attach(this, windows.size());
+		explorer.configureUnit("FileSystemWindow", config.getSettings());
+		addComponent(explorer);
+		addComponent(editor);
+	}
+
+	/** Opens the remote file browser on a URI, e.g. sftp://user:password@host:port/path. */
+	void browse(String uri)
+	{
+		URI u = URI.create(uri);
+		DataMessage cache = new DataMessage();
+		cache.put("PARAM_PROTOCOL", u.getScheme());
+		cache.put("PARAM_HOST", u.getHost());
+		cache.put("PARAM_PORT", u.getPort());
+		cache.put("PARAM_PATH", u.getPath());
+		if(u.getUserInfo() != null) {
+			String[] user = u.getUserInfo().split(":", 2);
+			cache.put("PARAM_USER", user[0]);
+			cache.put("PARAM_USER_PWD", user.length > 1 ? user[1] : null);
+		}
+		cache.put("PARAM_NAME", u.getHost() != null ? u.getHost() : u.getScheme());
+		cache.put("PARAM_ID", uri);
+		VFSConnection connection = new VFSConnection(VFSLibSettings.getManagerNetwork(), cache, VFSConnection.getDefaultFileSystemOptions(u.getScheme(), null));
+		VFSLibSettings.getManagerNetwork().getConnections().add(connection);
+		FileBrowserListeners browser = new FileBrowserListeners();
+		addComponent(browser);
+		browser.attach(this, windows.size() - 1);
+		VFSSessionTab tab = new VFSSessionTab(connection, connection.getName(null), connection.getDisplayURI(), true);
+		browser.addTab(tab);
+		tab.connect(true);
+		activate(browser);
+	}
+
+	/** @return The connection settings form, loaded with the settings of the local PostgreSQL connection */
+	static Component database()
+	{
+		DatabaseConnectionPanel form = new DatabaseConnectionPanel();
+		form.loadSettings(localPostgres().getConnector());
+		form.setName("Database");
+		return form.asComponent();
+	}
+
+	/** Shows the status dialog with some of its tabs; Escape closes it. */
+	void status()
+	{
+		StatusDialog dialog = new StatusDialog(this);
+		for(String title : new String[] { "System", "Memory", "Threads", "Environment" }) dialog.addTab(StatusDialog.createTab(title));
+		dialog.setCloseKey(KeyEvent.VK_ESCAPE);
+		config.register("status", dialog);
+		centerDialog(dialog);
+		SwingUtilities.invokeLater(dialog::showDialog);
+	}
+
+	/** Opens the options window with the file search options as its panel. */
+	void options()
+	{
+		OptionsPanel options = new OptionsPanel() { };
+		options.setName(options.getTitle());
+		addComponent(options);
+		options.attach(this, windows.size() - 1);
+		options.addPanel(() -> new SearchOptions(null).getPanel());
+	}
+
+	/** Opens a tabbed container with two tabs in the frame (the dock window). */
+	void tabbed()
+	{
+		TabbedContainer tables = new TabbedContainer(null, "Tables", null, true);
+		tables.setName(tables.getTitle());
+		addComponent(tables);
+		tables.attach(this, "tables");
+		for(String title : new String[] { "First", "Second" }) tables.addTab(new TabUnit(title, title + " table", true, null) {
+			{ component = new JScrollPane(new JTable(3, 2)); }
+			public void unload() { }
+			public void beforeShow() { }
+			public void show() { }
+			public void activate() { }
+			public void deactivate() { }
+			public void refresh() { }
+			public Window getContent() { return null; }
+		});
+		config.register("tables", tables);
+	}
+
+	/** Opens the auto-off preferences, whose commands only echo, and the advanced settings. */
+	void preferences()
+	{
+		AutoOffPanel autoOff = new AutoOffPanel();
+		autoOff.activate();
+		AutoOffPanel.setStandbyValue("autooff", config.getSettings(), "echo standby");
+		AutoOffPanel.setLogOffValue("autooff", config.getSettings(), "echo log off");
+		AutoOffPanel.setRebootValue("autooff", config.getSettings(), "echo reboot");
+		AutoOffPanel.setShutdownValue("autooff", config.getSettings(), "echo shut down");
+		config.register("autooff", autoOff);
+		AdvancedSettingsPanel advanced = new AdvancedSettingsPanel();
+		advanced.activate();
+		config.register("advanced", advanced);
+		autoOff.getPanel().setName(autoOff.getTitle());
+		advanced.getPanel().setName(advanced.getTitle());
+		addComponent(autoOff.getPanel());
+		addComponent(advanced.getPanel());
+	}
+
+	/** @return The sequences of the local PostgreSQL database */
+	Component sequences()
+	{
+		ConnectionProperties connection = localPostgres();
+		AbstractDatabaseConnector connector = connection.getRegistry().openConnector(connection, false);
+		connection.getRegistry().connect(connector, false, null, false);
+		SequenceRepairPanel panel = new SequenceRepairPanel();
+		panel.setStatusBar(statusBar);
+		panel.setDbConnection(connector);
+		panel.setName("Sequences");
+		return panel;
+	}
+
+	/** @return The releases of the example product on the web server, with the buttons the list enables */
+	Component releases(URL server) throws IOException
+	{
+		URL updates = new URL(server, "releases");
+		JButton edit = new JButton("Edit"), install = new JButton("Install"), refresh = new JButton("Refresh");
+		ReleaseListPanel list = new ReleaseListPanel();
+		list.setActionBar(new StatusHost() {
+			public SplitPanel getStatusBar() { return statusBar; }
+			public AbstractButton getEditButton() { return edit; }
+			public AbstractButton getButton(int index) { return install; }
+			public AbstractButton getRefreshButton() { return refresh; }
+		});
+		list.setApplication(new ProductInfo() {
+			public URL getUpdateUrl() { return updates; }
+			public String getProductId() { return "example-1.17.0.5"; }
+		});
+		JPanel bar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		bar.add(edit);
+		bar.add(install);
+		bar.add(refresh);
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.setName("Releases");
+		panel.add(list, BorderLayout.CENTER);
+		panel.add(bar, BorderLayout.SOUTH);
+		return panel;
+	}
+
+	/** @return The message sender with a template for the web server's echo service */
+	Component sender(URL server)
+	{
+		MessageSenderPanel sender = new MessageSenderPanel();
+		sender.setListener(statusBar);
+		sender.setTemplates(new ComboItem[] { new ComboItem(new String[] { "<ping/>", server + "echo", "UTF-8", "text/xml" }, "Echo") });
+		sender.setName("Sender");
+		return sender;
+	}
+
+	/** @return The log panel, showing the host's log messages */
+	static Component log()
+	{
+		Vector<String[]> messages = new Vector<>();
+		messages.add(new String[] { "Example started\n" });
+		CollapsibleLogPanel log = new CollapsibleLogPanel(messages);
+		new Timer(1000, e -> log.refresh()).start();
+		log.setName("Log");
+		return log;
+	}
+
+	/** @return The address of a web server on a free local port with the example product's releases (/releases) and an echo service (/echo) */
+	static URL serve() throws IOException
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/releases", exchange -> reply(exchange, "<releases><release APPLICATION='Example' VERSION='1.1' BUILD='7' ID='example-1.17.1.7' DATE='2024-05-02' HOMEPAGE='http://127.0.0.1/'/></releases>".getBytes()));
+		server.createContext("/echo", exchange -> reply(exchange, exchange.getRequestBody().readAllBytes()));
+		server.start();
+		return new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+	}
+
+	/** Answers a request with a body. */
+	static void reply(HttpExchange exchange, byte[] body) throws IOException
+	{
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		List<String> names = Arrays.asList(args.length > 0 ? args : new String[] { "controls" });
+		URL server = names.contains("releases") || names.contains("sender") ? serve() : null;
 		SwingUtilities.invokeLater(() -> {
 			Example host = new Example();
-			for(String name : args.length > 0 ? args : new String[] { "controls" }) {
-				if(name.equals("controls")) host.addComponent(controls());
-				else host.statusBar.showMessage("Unknown window: " + name);
-			}
 			host.setVisible(true);
+			for(int i = 0; i < names.size(); i++) {
+				String name = names.get(i);
+				try {
+					if(name.equals("controls")) host.addComponent(controls());
+					else if(name.equals("explorer")) host.explorer(i + 1 < names.size() && new File(names.get(i + 1)).isDirectory() ? names.get(++i) : null);
+					else if(name.contains("://")) host.browse(name);
+					else if(name.equals("database")) host.addComponent(database());
+					else if(name.equals("status")) host.status();
+					else if(name.equals("options")) host.options();
+					else if(name.equals("tabbed")) host.tabbed();
+					else if(name.equals("preferences")) host.preferences();
+					else if(name.equals("sequences")) host.addComponent(host.sequences());
+					else if(name.equals("releases")) host.addComponent(host.releases(server));
+					else if(name.equals("sender")) host.addComponent(host.sender(server));
+					else if(name.equals("log")) host.addComponent(log());
+					else host.statusBar.showMessage("Unknown window: " + name);
+				} catch(Exception e) {
+					host.statusBar.showMessage(name + ": " + e);
+				}
+			}
 		});
 	}
 }
