@@ -18,69 +18,53 @@ import org.apache.commons.vfs2.FileSystemException;
  */
 public class VFSUtils
 {
-	/** @return whether the file exists, or <code>dflt</code> on error */
-	public static boolean exists(FileObject fo, boolean dflt)
+	/** A query of a file that may fail */
+	private interface Query<T>
+	{
+		T get() throws Exception;
+	}
+
+	/** @return what the query gives, or <code>dflt</code> if it fails */
+	private static <T> T query(Query<T> query, T dflt)
 	{
 		try
 		{
-			return fo.exists();
+			return query.get();
 		}
 		catch (Exception e)
 		{
 			return dflt;
 		}
+	}
+
+	/** @return whether the file exists, or <code>dflt</code> on error */
+	public static boolean exists(FileObject fo, boolean dflt)
+	{
+		return query(() -> fo.exists(), dflt);
 	}
 
 	/** @return whether the file is a file, or <code>dflt</code> on error */
 	public static boolean isFile(FileObject fo, boolean dflt)
 	{
-		try
-		{
-			return fo.isFile();
-		}
-		catch (Exception e)
-		{
-			return dflt;
-		}
+		return query(() -> fo.isFile(), dflt);
 	}
 
 	/** @return whether the file is a folder, or <code>dflt</code> on error */
 	public static boolean isDirectory(FileObject fo, boolean dflt)
 	{
-		try
-		{
-			return fo.isFolder();
-		}
-		catch (Exception e)
-		{
-			return dflt;
-		}
+		return query(() -> fo.isFolder(), dflt);
 	}
 
 	/** @return whether the file can be read, or <code>dflt</code> on error */
 	public static boolean canRead(FileObject fo, boolean dflt)
 	{
-		try
-		{
-			return fo.isReadable();
-		}
-		catch (Exception e)
-		{
-			return dflt;
-		}
+		return query(() -> fo.isReadable(), dflt);
 	}
 
 	/** @return whether the file can be written, or <code>dflt</code> on error */
 	public static boolean canWrite(FileObject fo, boolean dflt)
 	{
-		try
-		{
-			return fo.isWriteable();
-		}
-		catch (Exception e)
-		{
-			return dflt;
-		}
+		return query(() -> fo.isWriteable(), dflt);
 	}
 
 	/** @return whether the file exists and is a file (not a folder) */
@@ -98,27 +82,13 @@ public class VFSUtils
 	/** @return the size in bytes, or <code>dflt</code> on error (e.g. for a folder) */
 	public static long getLength(FileObject fo, long dflt)
 	{
-		try
-		{
-			return fo.getContent().getSize();
-		}
-		catch (Exception e)
-		{
-			return dflt;
-		}
+		return query(() -> fo.getContent().getSize(), dflt);
 	}
 
 	/** @return the time of the last change in ms since 1970, or <code>dflt</code> on error */
 	public static long lastModified(FileObject fo, long dflt)
 	{
-		try
-		{
-			return fo.getContent().getLastModifiedTime();
-		}
-		catch (Exception e)
-		{
-			return dflt;
-		}
+		return query(() -> fo.getContent().getLastModifiedTime(), dflt);
 	}
 
 	/**
@@ -132,14 +102,7 @@ public class VFSUtils
 
 	private static boolean isExecutable(FileObject fo)
 	{
-		try
-		{
-			return fo.isExecutable();
-		}
-		catch (Exception e)
-		{
-			return false;
-		}
+		return query(() -> fo.isExecutable(), false);
 	}
 
 	/**
@@ -148,15 +111,10 @@ public class VFSUtils
 	 */
 	public static FileObject[] getChildren(FileObject fo)
 	{
-		try
-		{
+		return query(() -> {
 			fo.refresh();
 			return fo.getChildren();
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		}, null);
 	}
 
 	/**
@@ -165,14 +123,7 @@ public class VFSUtils
 	 */
 	public static boolean delete(FileObject fo)
 	{
-		try
-		{
-			return fo.delete();
-		}
-		catch (Exception e)
-		{
-			return false;
-		}
+		return query(() -> fo.delete(), false);
 	}
 
 	/**

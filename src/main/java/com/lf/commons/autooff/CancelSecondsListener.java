@@ -1,32 +1,14 @@
 package com.lf.commons.autooff;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import com.lf.commons.ui.DocumentChangeListener;
 
 /**
  * Validates the auto-off page's fields whenever the cancel seconds text changes.
  */
-class CancelSecondsListener implements DocumentListener
+class CancelSecondsListener extends DocumentChangeListener
 {
-	final AutoOffPanel owner;
-
 	CancelSecondsListener(AutoOffPanel owner)
 	{
-		this.owner = owner;
-	}
-
-	public void insertUpdate(DocumentEvent e)
-	{
-		owner.validateFields();
-	}
-
-	public void removeUpdate(DocumentEvent e)
-	{
-		owner.validateFields();
-	}
-
-	public void changedUpdate(DocumentEvent e)
-	{
-		owner.validateFields();
+		super(owner::validateFields);
 	}
 }

@@ -1,32 +1,14 @@
 package com.lf.commons.autooff;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import com.lf.commons.ui.DocumentChangeListener;
 
 /**
  * Validates the advanced settings page's fields whenever the text of one of its fields changes.
  */
-class TextFieldDocumentListener implements DocumentListener
+class TextFieldDocumentListener extends DocumentChangeListener
 {
-	final AdvancedSettingsPanel owner;
-
 	TextFieldDocumentListener(AdvancedSettingsPanel owner)
 	{
-		this.owner = owner;
-	}
-
-	public void insertUpdate(DocumentEvent e)
-	{
-		owner.validateFields();
-	}
-
-	public void removeUpdate(DocumentEvent e)
-	{
-		owner.validateFields();
-	}
-
-	public void changedUpdate(DocumentEvent e)
-	{
-		owner.validateFields();
+		super(owner::validateFields);
 	}
 }

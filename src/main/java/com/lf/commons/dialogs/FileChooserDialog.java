@@ -1,21 +1,18 @@
 package com.lf.commons.dialogs;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 
-import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.core.Messages;
 import com.lf.commons.dialog.ComponentCustomizer;
 import com.lf.commons.io.FileExtensionFilter;
+import com.lf.commons.ui.ComponentUtils;
 
 /**
  * A file chooser dialog for local files and directories that remembers the directory it was left
@@ -57,8 +54,7 @@ public class FileChooserDialog extends JFileChooser
 		FileExtensionFilter selectedFilter, int type, boolean multiSelection, File directory, ConfigContext settings, String key,
 		int selectionMode, JComponent accessory, String approveText, File selectedFile, ComponentCustomizer customizer)
 	{
-		File[][] result = new File[1][];
-		Runnable show = () -> {
+		return ComponentUtils.onEventThread(() -> {
 			String dirKey = key + ".directory";
 			File start = directory;
 			if(start == null && settings != null) start = new File((String)settings.getDataMessage().get(dirKey, String.class, System.getProperty("user.home")));
@@ -75,31 +71,13 @@ public class FileChooserDialog extends JFileChooser
 			if(approveText != null) chooser.setApproveButtonText(approveText);
 			if(selectedFile != null) chooser.setSelectedFile(selectedFile);
 			if(customizer != null) customizer.applySearchText(chooser);
-			chooser.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "help");
-			chooser.getActionMap().put("help", new AbstractAction()
-			{
-				@Override
-				public void actionPerformed(ActionEvent e)
-				{
-					Messages.showHelp(helpId);
-				}
-			});
+			ComponentUtils.bindKey(chooser, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "help", () -> Messages.showHelp(helpId));
 			Messages.registerDialog(key, chooser);
 			int answer = chooser.showDialog(parent, chooser.getApproveButtonText());
 			Messages.unregisterDialog(key);
 			if(settings != null && chooser.getCurrentDirectory() != null) settings.getDataMessage().setString(dirKey, chooser.getCurrentDirectory().getAbsolutePath());
-			if(answer == APPROVE_OPTION) result[0] = multiSelection ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()};
-		};
-		if(SwingUtilities.isEventDispatchThread()) show.run();
-		else {
-			try {
-				SwingUtilities.invokeAndWait(show);
-			} catch(InterruptedException e) {
-				Thread.currentThread().interrupt();
-			} catch(InvocationTargetException e) {
-				throw new IllegalStateException(e.getCause());
-			}
-		}
-		return result[0];
+			if(answer != APPROVE_OPTION) return null;
+			return multiSelection ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()};
+		});
 	}
 }

@@ -3,28 +3,23 @@ package com.lf.commons.dialogs;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.lang.reflect.InvocationTargetException;
 
-import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import com.lf.commons.core.Messages;
 import com.lf.commons.status.SaveDialogs;
+import com.lf.commons.ui.ComponentUtils;
+import com.lf.commons.ui.DocumentChangeListener;
 
 /**
  * A modal dialog that asks for a name, e.g. of a new folder. OK is enabled only while the name is
@@ -61,15 +56,7 @@ public class InputDialog extends JDialog
 		JButton cancelButton = new JButton(Messages.getString(InputDialog.class, "CANCEL"));
 		okButton.addActionListener(e -> close(OK));
 		cancelButton.addActionListener(e -> close(CANCEL));
-		field.getDocument().addDocumentListener(new DocumentListener()
-		{
-			@Override
-			public void insertUpdate(DocumentEvent e) { check(); }
-			@Override
-			public void removeUpdate(DocumentEvent e) { check(); }
-			@Override
-			public void changedUpdate(DocumentEvent e) { check(); }
-		});
+		field.getDocument().addDocumentListener(new DocumentChangeListener(this::check));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(okButton);
 		buttons.add(cancelButton);
@@ -146,23 +133,13 @@ public class InputDialog extends JDialog
 	public int getResult()
 	{
 		result = -1;
-		Runnable show = () -> {
-			if(closeKey != KeyEvent.VK_UNDEFINED) bindKey(KeyStroke.getKeyStroke(closeKey, 0), "close", () -> close(-1));
-			bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "help", () -> Messages.showHelp(helpId));
+		ComponentUtils.onEventThread(() -> {
+			if(closeKey != KeyEvent.VK_UNDEFINED) ComponentUtils.bindKey(getRootPane(), KeyStroke.getKeyStroke(closeKey, 0), "close", () -> close(-1));
+			ComponentUtils.bindKey(getRootPane(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "help", () -> Messages.showHelp(helpId));
 			pack();
 			setLocationRelativeTo(getOwner());
 			setVisible(true);
-		};
-		if(SwingUtilities.isEventDispatchThread()) show.run();
-		else {
-			try {
-				SwingUtilities.invokeAndWait(show);
-			} catch(InterruptedException e) {
-				Thread.currentThread().interrupt();
-			} catch(InvocationTargetException e) {
-				throw new IllegalStateException(e.getCause());
-			}
-		}
+		});
 		return result;
 	}
 
@@ -171,18 +148,5 @@ public class InputDialog extends JDialog
 		result = answer;
 		setVisible(false);
 		dispose();
-	}
-
-	private void bindKey(KeyStroke key, String name, Runnable action)
-	{
-		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, name);
-		getRootPane().getActionMap().put(name, new AbstractAction()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				action.run();
-			}
-		});
 	}
 }

@@ -5,7 +5,7 @@ import com.lf.commons.core.Messages;
 import com.lf.commons.dialogs.InputDialog;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DeleteHost;
-import com.lf.commons.gui.WindowInfo;
+import com.lf.commons.gui.WindowInfoPanel;
 import com.lf.commons.gui.handler.ExplorerListener;
 import com.lf.commons.io.FileHelper;
 import com.lf.commons.status.ChoiceDialog;
@@ -13,7 +13,6 @@ import com.lf.commons.swing.format.DateCellRenderer;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.tasks.TaskListener;
 import com.lf.commons.ui.ComponentUtils;
-import com.lf.commons.ui.IconCache;
 import com.lf.commons.ui.SplitPanel;
 import com.lf.commons.ui.StatusMessage;
 import com.lf.commons.ui.status.StatusStyles;
@@ -22,7 +21,6 @@ import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.StringUtils;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.text.DateFormat;
@@ -34,7 +32,6 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -53,14 +50,13 @@ import javax.swing.event.DocumentListener;
  * shown in the file browser, opened, edited, renamed, copied and deleted. The host docks it as a
  * window (it is a {@link DeleteHost}).
  */
-public class SearchResultsPanel extends JPanel implements DeleteHost, SearchHost
+public class SearchResultsPanel extends WindowInfoPanel implements SearchHost
 {
 	/** The keys of the columns, in the order of {@link #columnNames}; a sort spec is one of them */
 	public static final String[] SORT_KEYS = {"name", "folder", "size", "type", "modified"};
 
 	/** The entries found, in the order found */
 	private final Vector<File> results;
-	private final WindowInfo settings = new WindowInfo();
 	private final Vector<ExplorerListener> listeners = new Vector<ExplorerListener>(0);
 	private final SplitPanel statusPanel = new SplitPanel();
 	private final JTextField filterField = new JTextField(12);
@@ -358,63 +354,4 @@ public class SearchResultsPanel extends JPanel implements DeleteHost, SearchHost
 	{
 		return results;
 	}
-
-	// DeleteHost
-
-	@Override
-	public String getPanelKey() { return settings.id; }
-	@Override
-	public String getTitle() { return settings.title; }
-	@Override
-	public String getDescription() { return settings.toolTip; }
-	@Override
-	public ImageIcon getIcon() { return (ImageIcon)IconCache.getInstance().request(settings.iconUrl.toString()); }
-	@Override
-	public Component getComponent() { return this; }
-	@Override
-	public AppWindowContext getContext() { return settings.context; }
-	@Override
-	public int getIndex() { return settings.context != null ? settings.context.indexOf(this) : -1; }
-	@Override
-	public int getWindowWidth() { return settings.width; }
-	@Override
-	public void setWindowWidth(int value) { settings.width = value; }
-	@Override
-	public int getWindowHeight() { return settings.height; }
-	@Override
-	public void setWindowHeight(int value) { settings.height = value; }
-	@Override
-	public int getDockSide() { return settings.position; }
-	@Override
-	public void setDockSide(int value) { settings.position = value; }
-	@Override
-	public boolean isFloating() { return settings.detached; }
-	@Override
-	public void setFloating(boolean value) { settings.detached = value; }
-	@Override
-	public int getPosX() { return settings.x; }
-	@Override
-	public void setPosX(int value) { settings.x = value; }
-	@Override
-	public int getPosY() { return settings.y; }
-	@Override
-	public void setPosY(int value) { settings.y = value; }
-	@Override
-	public boolean isClosable() { return true; }
-	@Override
-	public void attach(AppWindowContext context, int index) { settings.context = context; }
-	@Override
-	public void detach(AppWindowContext context, int index) { settings.context = null; }
-	@Override
-	public void onCreate(int index) { }
-	@Override
-	public void onShow(int index) { }
-	@Override
-	public void onHide(int index) { }
-	@Override
-	public void onSelect(int index) { }
-	@Override
-	public void onDeselect(int index) { }
-	@Override
-	public void onClose(int index) { }
 }

@@ -1,6 +1,7 @@
 package com.lf.commons.status;
 
 import com.lf.commons.core.Messages;
+import com.lf.commons.ui.ComponentUtils;
 import com.lf.vfslib.net.VFSConnection;
 import com.lf.vfslib.net.VFSUtils;
 
@@ -9,26 +10,21 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 
@@ -103,7 +99,7 @@ public class ChoiceDialog extends JDialog
 		content.add(messageArea, BorderLayout.CENTER);
 		content.add(buttonPanel, BorderLayout.SOUTH);
 		setContentPane(content);
-		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "help", () -> Messages.showHelp(helpId));
+		ComponentUtils.bindKey(getRootPane(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "help", () -> Messages.showHelp(helpId));
 	}
 
 	/**
@@ -280,8 +276,8 @@ public class ChoiceDialog extends JDialog
 	public int getResult()
 	{
 		result = -1;
-		Runnable show = () -> {
-			if(closeKey != KeyEvent.VK_UNDEFINED) bindKey(KeyStroke.getKeyStroke(closeKey, 0), "close", () -> close(-1));
+		ComponentUtils.onEventThread(() -> {
+			if(closeKey != KeyEvent.VK_UNDEFINED) ComponentUtils.bindKey(getRootPane(), KeyStroke.getKeyStroke(closeKey, 0), "close", () -> close(-1));
 			if(defaultButton >= 0 && defaultButton < buttons.size()) getRootPane().setDefaultButton(buttons.get(defaultButton));
 			// a size set by the caller is kept unless the content needs more room
 			messageArea.setSize(messageArea.getPreferredSize().width, Short.MAX_VALUE);
@@ -289,17 +285,7 @@ public class ChoiceDialog extends JDialog
 			setSize(Math.max(getWidth(), size.width), Math.max(getHeight(), size.height));
 			setLocationRelativeTo(getOwner());
 			setVisible(true);
-		};
-		if(SwingUtilities.isEventDispatchThread()) show.run();
-		else {
-			try {
-				SwingUtilities.invokeAndWait(show);
-			} catch(InterruptedException e) {
-				Thread.currentThread().interrupt();
-			} catch(InvocationTargetException e) {
-				throw new IllegalStateException(e.getCause());
-			}
-		}
+		});
 		return result;
 	}
 
@@ -308,18 +294,5 @@ public class ChoiceDialog extends JDialog
 		result = answer;
 		setVisible(false);
 		dispose();
-	}
-
-	private void bindKey(KeyStroke key, String name, Runnable action)
-	{
-		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, name);
-		getRootPane().getActionMap().put(name, new AbstractAction()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				action.run();
-			}
-		});
 	}
 }

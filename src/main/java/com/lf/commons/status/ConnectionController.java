@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -13,7 +12,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -23,6 +21,7 @@ import com.lf.commons.dropbox.ConnectionPanel;
 import com.lf.commons.dropbox.DropboxConnectionPanel;
 import com.lf.commons.dropbox.GoogleDriveConfigPanel;
 import com.lf.commons.task.Connections;
+import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.SplitPanel;
 import com.lf.commons.ui.status.StatusStyles;
 import com.lf.vfslib.VFSLib;
@@ -95,7 +94,7 @@ public class ConnectionController extends JDialog implements DocumentListener
 	 */
 	public ConnectionController edit(VFSConnection connection, ConnectionPanel panel, boolean modal)
 	{
-		Runnable show = () -> {
+		ComponentUtils.onEventThread(() -> {
 			this.connection = connection;
 			this.panel = panel != null ? panel : createPanel(connection.getProtocol(""));
 			changed = false;
@@ -119,17 +118,7 @@ public class ConnectionController extends JDialog implements DocumentListener
 			pack();
 			setLocationRelativeTo(getOwner());
 			setVisible(true);
-		};
-		if(SwingUtilities.isEventDispatchThread()) show.run();
-		else {
-			try {
-				SwingUtilities.invokeAndWait(show);
-			} catch(InterruptedException e) {
-				Thread.currentThread().interrupt();
-			} catch(InvocationTargetException e) {
-				throw new IllegalStateException(e.getCause());
-			}
-		}
+		});
 		return this;
 	}
 

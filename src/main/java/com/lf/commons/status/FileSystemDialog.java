@@ -4,20 +4,18 @@ import com.lf.commons.config.ConfigContext;
 import com.lf.commons.core.Messages;
 import com.lf.commons.io.FileExtensionFilter;
 import com.lf.commons.io.FileHelper;
+import com.lf.commons.ui.ComponentUtils;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
-import java.util.function.Supplier;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileView;
 
 /**
@@ -90,30 +88,6 @@ public class FileSystemDialog extends JDialog
 	}
 
 	/**
-	 * Runs a dialog on the event dispatch thread and waits for it.
-	 * @param dialog The code that shows the dialog
-	 * @return Its result
-	 */
-	protected static <T> T onEventThread(Supplier<T> dialog)
-	{
-		if(SwingUtilities.isEventDispatchThread()) return dialog.get();
-		Object[] result = new Object[1];
-		try
-		{
-			SwingUtilities.invokeAndWait(() -> result[0] = dialog.get());
-		}
-		catch(InterruptedException e)
-		{
-			Thread.currentThread().interrupt();
-		}
-		catch(InvocationTargetException e)
-		{
-			throw new IllegalStateException(e.getCause());
-		}
-		return (T)result[0];
-	}
-
-	/**
 	 * Lets the user choose local files (from any thread).
 	 * @param owner A component in the owner window (<code>null</code> for none)
 	 * @param title The title
@@ -137,7 +111,7 @@ public class FileSystemDialog extends JDialog
 		int selectionMode, boolean multiSelection, File directory, ConfigContext settings, String name, int dialogType, String fileName, JComponent accessory, FileView view,
 		ActionListener listener)
 	{
-		return onEventThread(() -> {
+		return ComponentUtils.onEventThread(() -> {
 			String key = name + ".directory";
 			String dir = directory == null && settings != null ? (String)settings.getDataMessage().get(key, String.class, null) : null;
 			JFileChooser chooser = new JFileChooser(directory != null ? directory : dir != null ? new File(dir) : null);

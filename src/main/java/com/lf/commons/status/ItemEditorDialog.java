@@ -14,7 +14,6 @@ import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
@@ -161,15 +160,7 @@ public class ItemEditorDialog extends JDialog
 	{
 		result = 0;
 		SwingUtilities.invokeLater(new TabScrollTask(this));
-		if(SwingUtilities.isEventDispatchThread()) {
-			setVisible(true);
-		} else {
-			try {
-				SwingUtilities.invokeAndWait(new TabShowTask(this));
-			} catch(InterruptedException | InvocationTargetException e) {
-				e.printStackTrace();
-			}
-		}
+		ComponentUtils.onEventThread(new TabShowTask(this));
 		return result;
 	}
 

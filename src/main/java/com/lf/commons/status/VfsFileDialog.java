@@ -4,6 +4,7 @@ import com.lf.commons.config.ConfigContext;
 import com.lf.commons.core.Messages;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.io.FileExtensionFilter;
+import com.lf.commons.ui.ComponentUtils;
 import com.lf.vfslib.core.VFSLibSettings;
 import com.lf.vfslib.net.VFSConnection;
 import com.lf.vfslib.net.VFSUtils;
@@ -72,7 +73,7 @@ public class VfsFileDialog extends FileSystemDialog
 		int selectionMode, boolean multiSelection, String directory, ConfigContext settings, String name, int dialogType, String fileName, JComponent accessory,
 		ActionListener listener, Vector connections, VFSConnection connection, AppWindowContext context, boolean onlyExisting)
 	{
-		return onEventThread(() -> {
+		return ComponentUtils.onEventThread(() -> {
 			VfsFileDialog dialog = new VfsFileDialog(owner, title, helpId, filters, listener);
 			Vector<VFSConnection> choices = new Vector<VFSConnection>();
 			if(connection != null) choices.add(connection);

@@ -11,6 +11,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseAdapter;
@@ -20,14 +21,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriter;
 import javax.imageio.spi.ImageWriterSpi;
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -40,6 +44,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
@@ -60,7 +66,7 @@ import com.lf.commons.ui.status.StatusStyles;
 
 /**
  * Static Swing helpers: text component menus and marks, component tree walks, icons and images,
- * the file clipboard and opening files with the system.
+ * the file clipboard, opening files with the system, running on the event dispatch thread and key bindings.
  */
 public final class ComponentUtils
 {
@@ -671,5 +677,54 @@ public final class ComponentUtils
 		String text = Messages.getString(ComponentUtils.class, "OPEN_ERROR", new String[] { "(%file%)", "(%error%)" }, new String[] { file, String.valueOf(e.getMessage()) });
 		Messages.log(java.util.logging.Level.WARNING, text);
 		if(status != null) status.showMessage(text, StatusStyles.ERROR, 5000);
+	}
+
+	//--- event dispatch thread and keys
+
+	/**
+	 * Runs code on the event dispatch thread and waits for it, e.g. to show a modal dialog from any thread.
+	 * @param code The code; on the event dispatch thread it runs at once
+	 * @return What the code returns, <code>null</code> if the waiting thread was interrupted
+	 */
+	public static <T> T onEventThread(Supplier<T> code)
+	{
+		if(SwingUtilities.isEventDispatchThread()) return code.get();
+		Object[] result = new Object[1];
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> result[0] = code.get());
+		}
+		catch(InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		catch(InvocationTargetException e)
+		{
+			throw new IllegalStateException(e.getCause());
+		}
+		return (T)result[0];
+	}
+
+	/** Same as {@link #onEventThread(Supplier)} for code without result */
+	public static void onEventThread(Runnable code) { onEventThread(() -> { code.run(); return null; }); }
+
+	/**
+	 * Runs an action when a key is pressed anywhere in the window of a component, e.g. a dialog's root pane.
+	 * @param component The component
+	 * @param key The key
+	 * @param name The name of the binding; a later binding of the same name replaces the action
+	 * @param action The action
+	 */
+	public static void bindKey(JComponent component, KeyStroke key, String name, Runnable action)
+	{
+		component.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, name);
+		component.getActionMap().put(name, new AbstractAction()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				action.run();
+			}
+		});
 	}
 }

@@ -1,18 +1,18 @@
 package com.lf.commons.autooff;
 
+import static com.lf.commons.gui.TestDesktop.edt;
+import static com.lf.commons.gui.TestDesktop.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Vector;
 
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
@@ -28,57 +28,24 @@ import com.lf.commons.config.ConfigContext;
 import com.lf.commons.core.Application;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
-import com.lf.commons.gui.AppWindowContext;
-import com.lf.commons.gui.DeleteHost;
+import com.lf.commons.gui.TestDesktop;
 import com.lf.commons.status.ChoiceDialog;
-import com.lf.commons.task.ImportResult;
 import com.lf.commons.ui.ComponentUtils;
-import com.lf.commons.ui.SplitPanel;
 
 @Timeout(30)
 class AutoOffPanelTest
 {
 	/** The host: its settings manager holds the auto-off page's settings. */
-	static class Host implements Application, AppWindowContext
+	static class Host implements TestDesktop
 	{
 		final ConfigContext config = new ConfigContext(null, null);
-		@Override public AppWindowContext getAppWindowContext() { return this; }
-		@Override public String getCopyright() { return "test"; }
-		@Override public SplitPanel getStatusBar() { return null; }
 		@Override public ConfigContext getConfigContext() { return config; }
-		@Override public void addComponent(Component comp) { }
-		@Override public void activate(Object window) { }
-		@Override public void hideWindow(Object window) { }
-		@Override public void refreshWindow(Object window) { }
-		@Override public DeleteHost getActiveWindow() { return null; }
-		@Override public DeleteHost[] findWindows(Class type) { return new DeleteHost[0]; }
-		@Override public void showTask(ImportResult result, Icon icon, String helpId, Component owner) { }
 	}
-
-	interface EdtAction { void run() throws Exception; }
 
 	private final Host host = new Host();
 	private final DataMessage store = host.config.getDataMessage();
 	private Application previous;
 	private AutoOffPanel panel;
-
-	private static void edt(EdtAction action) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				action.run();
-			} catch(Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
-
-	private static <T> T field(AutoOffPanel panel, String name) throws Exception
-	{
-		java.lang.reflect.Field f = AutoOffPanel.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (T)f.get(panel);
-	}
 
 	@BeforeEach
 	void open() throws Exception

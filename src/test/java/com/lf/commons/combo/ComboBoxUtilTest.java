@@ -21,37 +21,17 @@ import com.lf.commons.data.DataMessage;
 import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.ConnectionProperties;
 import com.lf.commons.database.ConnectorFactory;
-import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.database.DatabaseConnectorDef;
-import com.lf.commons.database.state.ConnectorState;
+import com.lf.commons.db.LocalServers;
 import com.lf.commons.derby.DerbyDriver;
-import com.lf.commons.gui.AppWindowContext;
-import com.lf.commons.i18n.LocaleCatalog;
+import com.lf.commons.gui.TestDesktop;
 import com.lf.commons.postgresql.PostgresqlDatabase;
 import com.lf.commons.ui.input.ResultReceiver;
 
 class ComboBoxUtilTest
 {
-	static class Manager extends DatabaseConnectionManager
+	static class Manager extends LocalServers.Offline
 	{
-		@Override public String getConnectionString(AbstractDatabaseConnector con) { return con.getUrl(); }
-		@Override public boolean connect(AbstractDatabaseConnector con, boolean write, Boolean readcommitted, boolean precreate) { return false; }
-		@Override public boolean isConnected(AbstractDatabaseConnector con) { return false; }
-		@Override public boolean disconnect(AbstractDatabaseConnector con) { return true; }
-		@Override public Connection createSqlConnection(AbstractDatabaseConnector con, String table) { return null; }
-		@Override public boolean existsInDatabase(String table, String table_name) { return false; }
-		@Override public ConnectorState createConnectorState(AbstractDatabaseConnector con, Connection sqlcon) { return new ConnectorState(); }
-		@Override public boolean initialize(AbstractDatabaseConnector con, ConnectorState state) { return true; }
-		@Override public boolean testConnection(String table) { return false; }
-		@Override public boolean dropTable(String type) { return false; }
-		@Override public boolean createTable(String type) { return false; }
-		@Override public boolean supportsTable(String type) { return false; }
-		@Override public boolean isValidName(String name) { return true; }
-		@Override public boolean isReservedName(String name) { return false; }
-		@Override public boolean updateRecord(String table, String key, String value) { return false; }
-		@Override public void configure(ConnectionProperties props, boolean inserter, boolean updater, boolean monitored, boolean async) { }
-		@Override public void refreshConnection(ConnectionProperties con) { }
-
 		ConnectionProperties add(String name)
 		{
 			DataMessage store = new DataMessage();
@@ -164,14 +144,7 @@ class ComboBoxUtilTest
 	void listsLanguagesAndLocalesInTheHostsLocale()
 	{
 		Application previous = Messages.getApplication();
-		Messages.install(new Application() {
-			@Override
-			public AppWindowContext getAppWindowContext() { return null; }
-			@Override
-			public String getCopyright() { return "(c) test"; }
-			@Override
-			public LocaleCatalog getLocaleCatalog() { return LocaleCatalog.fromString("eng_US"); }
-		});
+		Messages.install(TestDesktop.english());
 		try {
 			JComboBox<Object> languages = new JComboBox<Object>();
 			ComboBoxUtil.addOptionItems(languages, "German", false, false);

@@ -84,4 +84,14 @@ public final class LocalServers
 		@Override public void configure(ConnectionProperties props, boolean inserter, boolean updater, boolean monitored, boolean async) { }
 		@Override public void refreshConnection(ConnectionProperties con) { }
 	}
+
+	/** A manager that connects nothing: its connectors stay unconnected and get no SQL connection. */
+	public static class Offline extends Manager
+	{
+		@Override public boolean connect(AbstractDatabaseConnector con, boolean write, Boolean readcommitted, boolean precreate) { return false; }
+		@Override public boolean isConnected(AbstractDatabaseConnector con) { return false; }
+		@Override public boolean disconnect(AbstractDatabaseConnector con) { return true; }
+		@Override public Connection createSqlConnection(AbstractDatabaseConnector con, String table) { return null; }
+		@Override public boolean supportsTable(String type) { return false; }
+	}
 }

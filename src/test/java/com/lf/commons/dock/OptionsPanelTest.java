@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -19,29 +18,19 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import com.lf.commons.config.ConfigContext;
-import com.lf.commons.gui.AppWindowContext;
-import com.lf.commons.gui.DeleteHost;
-import com.lf.commons.task.ImportResult;
+import com.lf.commons.gui.TestDesktop;
 import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.ui.SplitPanel;
 
 class OptionsPanelTest
 {
 	/** The host's desktop: records the components the options window tells it about. */
-	static class Desktop implements AppWindowContext
+	static class Desktop implements TestDesktop
 	{
 		final SplitPanel statusBar = new SplitPanel();
 		final List<Component> added = new ArrayList<>();
 		@Override public SplitPanel getStatusBar() { return statusBar; }
-		@Override public ConfigContext getConfigContext() { return null; }
 		@Override public void addComponent(Component comp) { added.add(comp); }
-		@Override public void activate(Object window) { }
-		@Override public void hideWindow(Object window) { }
-		@Override public void refreshWindow(Object window) { }
-		@Override public DeleteHost getActiveWindow() { return null; }
-		@Override public DeleteHost[] findWindows(Class type) { return new DeleteHost[0]; }
-		@Override public void showTask(ImportResult result, Icon icon, String helpId, Component owner) { }
 	}
 
 	/** An options panel that records the keys it was added and removed under. */

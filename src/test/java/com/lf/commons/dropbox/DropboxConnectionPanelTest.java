@@ -1,12 +1,9 @@
 package com.lf.commons.dropbox;
 
+import static com.lf.commons.gui.TestDesktop.onEdt;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
-
-import javax.swing.SwingUtilities;
 
 import org.apache.commons.vfs2.FileSystemOptions;
 import org.junit.jupiter.api.Test;
@@ -90,28 +87,5 @@ class DropboxConnectionPanelTest
 	static String text(ConnectionController controller)
 	{
 		return controller.getStatusBar().getStatusLabel().getText();
-	}
-
-	static <T> T onEdt(Callable<T> call) throws Exception
-	{
-		Object[] result = new Object[1];
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = call.call();
-			} catch(Exception e) {
-				error[0] = e;
-			}
-		});
-		if(error[0] != null) throw error[0];
-		return (T)result[0];
-	}
-
-	static void waitFor(BooleanSupplier condition, String what) throws Exception
-	{
-		for(long end = System.currentTimeMillis() + 60000; !onEdt(condition::getAsBoolean);) {
-			if(System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
-			Thread.sleep(50);
-		}
 	}
 }

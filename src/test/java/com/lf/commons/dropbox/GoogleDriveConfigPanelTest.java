@@ -1,11 +1,11 @@
 package com.lf.commons.dropbox;
 
 import static com.lf.commons.dropbox.DropboxConnectionPanelTest.connection;
-import static com.lf.commons.dropbox.DropboxConnectionPanelTest.onEdt;
 import static com.lf.commons.dropbox.DropboxConnectionPanelTest.saved;
 import static com.lf.commons.dropbox.DropboxConnectionPanelTest.status;
 import static com.lf.commons.dropbox.DropboxConnectionPanelTest.text;
-import static com.lf.commons.dropbox.DropboxConnectionPanelTest.waitFor;
+import static com.lf.commons.gui.TestDesktop.onEdt;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.lf.commons.filesystem;
 
-import static com.lf.commons.filesystem.TestHost.dialog;
-import static com.lf.commons.filesystem.TestHost.waitFor;
+import static com.lf.commons.gui.TestDesktop.showing;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -42,7 +42,7 @@ class DeleteTaskTest
 		SearchResultsPanel owner = new SearchResultsPanel(new Vector<File>(), "owner", null, null);
 		ImportResult result = DeleteTask.createDeleteTask(new File[] {present, missing}, null, owner, "help", true, null);
 		result.start(null);
-		ChoiceDialog ask = dialog(ChoiceDialog.class);
+		ChoiceDialog ask = showing(ChoiceDialog.class);
 		FileSystemWindowTest.click(ask, Messages.getString(ChoiceDialog.class, "OPTION_2"));
 		waitFor(() -> result.getStatus() != 0);
 		assertEquals(6, result.getStatus());

@@ -16,6 +16,7 @@ import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DeleteHost;
+import com.lf.commons.gui.TestDesktop;
 import com.lf.commons.gui.handler.ResultHandler;
 import com.lf.commons.task.ImportResult;
 
@@ -47,7 +48,7 @@ class FileSearchTaskTest
 		shown.clear();
 		result.start(null);
 		if(cancel) result.cancel();
-		TestHost.waitFor(() -> result.getStatus() != 0);
+		TestDesktop.waitFor(() -> result.getStatus() != 0);
 		return result;
 	}
 

@@ -1,14 +1,13 @@
 package com.lf.commons.filesystem;
 
-import static com.lf.commons.filesystem.TestHost.dialog;
-import static com.lf.commons.filesystem.TestHost.onEdt;
-import static com.lf.commons.filesystem.TestHost.waitFor;
+import static com.lf.commons.gui.TestDesktop.button;
+import static com.lf.commons.gui.TestDesktop.onEdt;
+import static com.lf.commons.gui.TestDesktop.showing;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -112,19 +111,8 @@ class FileSystemWindowTest
 	/** Clicks the button of a dialog that has a text and waits until the dialog has closed. */
 	static void click(ChoiceDialog dialog, String text) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> find(dialog, text).doClick());
+		SwingUtilities.invokeAndWait(() -> button(dialog, text).doClick());
 		waitFor(() -> !dialog.isShowing());
-	}
-
-	static AbstractButton find(Container container, String text)
-	{
-		for(Component c : container.getComponents())
-		{
-			AbstractButton found = c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()) ? (AbstractButton)c
-				: c instanceof Container ? find((Container)c, text) : null;
-			if(found != null) return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -159,13 +147,13 @@ class FileSystemWindowTest
 		showInTree(dir);
 		waitFor(window.buttonNewDirectory_I18N::isEnabled);
 		click(window.buttonNewDirectory_I18N);
-		answer(dialog(InputDialog.class), "made");
+		answer(showing(InputDialog.class), "made");
 		waitFor(() -> new File(dir, "made").isDirectory());
 
 		showInTree(dir);
 		waitFor(window.buttonNewFile_I18N::isEnabled);
 		click(window.buttonNewFile_I18N);
-		answer(dialog(InputDialog.class), "new.txt");
+		answer(showing(InputDialog.class), "new.txt");
 		waitFor(() -> new File(dir, "new.txt").isFile());
 	}
 
@@ -176,7 +164,7 @@ class FileSystemWindowTest
 		showInTree(dir);
 		selectInTable(new File(dir, "old.txt"));
 		click(window.buttonRename_I18N);
-		InputDialog dialog = dialog(InputDialog.class);
+		InputDialog dialog = showing(InputDialog.class);
 		assertEquals("old.txt", onEdt(() -> dialog.getField().getText()));
 		answer(dialog, "new.txt");
 		waitFor(() -> new File(dir, "new.txt").isFile() && !new File(dir, "old.txt").exists());
@@ -190,12 +178,12 @@ class FileSystemWindowTest
 		showInTree(dir);
 		selectInTable(doomed);
 		click(window.buttonDelete_I18N);
-		click(dialog(ChoiceDialog.class), Messages.getString(FileSystemController.class, "BUTTON_KEEP"));
+		click(showing(ChoiceDialog.class), Messages.getString(FileSystemController.class, "BUTTON_KEEP"));
 		Thread.sleep(300);
 		assertTrue(doomed.exists(), "kept");
 
 		click(window.buttonDelete_I18N);
-		click(dialog(ChoiceDialog.class), Messages.getString(FileSystemController.class, "BUTTON_DELETE"));
+		click(showing(ChoiceDialog.class), Messages.getString(FileSystemController.class, "BUTTON_DELETE"));
 		waitFor(() -> !doomed.exists());
 	}
 

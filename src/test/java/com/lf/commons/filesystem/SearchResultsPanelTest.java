@@ -2,9 +2,8 @@ package com.lf.commons.filesystem;
 
 import static com.lf.commons.filesystem.FileSystemWindowTest.click;
 import static com.lf.commons.filesystem.FileSystemWindowTest.answer;
-import static com.lf.commons.filesystem.TestHost.dialog;
-import static com.lf.commons.filesystem.TestHost.onEdt;
-import static com.lf.commons.filesystem.TestHost.waitFor;
+import static com.lf.commons.gui.TestDesktop.showing;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -86,12 +85,12 @@ class SearchResultsPanelTest
 
 			select(results, "b.txt");
 			click(results.buttonRename_I18N);
-			answer(dialog(InputDialog.class), "e.txt");
+			answer(showing(InputDialog.class), "e.txt");
 			waitFor(() -> names(results).equals(List.of("a.txt", "c.txt", "e.txt")) && new File(dir, "e.txt").isFile());
 
 			select(results, "c.txt");
 			click(results.buttonDelete_I18N);
-			click(dialog(ChoiceDialog.class), Messages.getString(SearchResultsPanel.class, "BUTTON_DELETE"));
+			click(showing(ChoiceDialog.class), Messages.getString(SearchResultsPanel.class, "BUTTON_DELETE"));
 			waitFor(() -> names(results).equals(List.of("a.txt", "e.txt")));
 			assertTrue(!new File(dir, "sub/c.txt").exists());
 		} finally {

@@ -2,13 +2,10 @@ package com.lf.commons.filesystem;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.Icon;
 import javax.swing.JFrame;
@@ -17,10 +14,10 @@ import javax.swing.SwingUtilities;
 
 import com.lf.commons.app.window.EditorWindow;
 import com.lf.commons.config.ConfigContext;
-import com.lf.commons.core.Application;
 import com.lf.commons.core.Messages;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DeleteHost;
+import com.lf.commons.gui.TestDesktop;
 import com.lf.commons.io.FileExtensionFilter;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.ui.SplitPanel;
@@ -32,7 +29,7 @@ import com.lf.commons.window.searchoptions.SearchOptions;
  * application, the search results handler and the owner of an editor window. It shows a file
  * browser on a settings store of its own.
  */
-class TestHost extends JFrame implements AppWindowContext, Application, SearchHandler
+class TestHost extends JFrame implements TestDesktop, SearchHandler
 {
 	final SplitPanel statusBar = new SplitPanel();
 	final ConfigContext config;
@@ -67,17 +64,14 @@ class TestHost extends JFrame implements AppWindowContext, Application, SearchHa
 			setVisible(true);
 		});
 		explorer.configureUnit("FileSystemWindow", config.getDataMessage());
-		waitFor(() -> explorer.treeModel.getRoot() != null && explorer.treeModel.getChildCount(explorer.treeModel.getRoot()) > 0 && !explorer.nodeLoading);
+		TestDesktop.waitFor(() -> explorer.treeModel.getRoot() != null && explorer.treeModel.getChildCount(explorer.treeModel.getRoot()) > 0 && !explorer.nodeLoading);
 	}
 
-	public AppWindowContext getAppWindowContext() { return this; }
-	public String getCopyright() { return "test"; }
 	public SplitPanel getStatusBar() { return statusBar; }
 	public ConfigContext getConfigContext() { return config; }
 	public void addComponent(Component comp) { tabs.addTab(comp.getName(), comp); }
 	public void activate(Object window) { if(window instanceof Component && tabs.indexOfComponent((Component)window) >= 0) tabs.setSelectedComponent((Component)window); }
 	public void hideWindow(Object window) { windows.remove(window); if(window instanceof Component) tabs.remove((Component)window); }
-	public void refreshWindow(Object window) { }
 	public DeleteHost getActiveWindow() { return explorer; }
 	public DeleteHost[] findWindows(Class type) { return windows.stream().filter(type::isInstance).toArray(DeleteHost[]::new); }
 	public void showTask(ImportResult result, Icon icon, String helpId, Component owner) { tasks.add(result); result.start(this); }
@@ -86,38 +80,4 @@ class TestHost extends JFrame implements AppWindowContext, Application, SearchHa
 	public void addResult(DeleteHost result) { windows.add(result); result.attach(this, windows.size() - 1); addComponent(result.getComponent()); }
 	public void update() { tabs.revalidate(); }
 	public AppWindowContext getContainer() { return this; }
-
-	/** Waits up to 30 s for a condition. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for(long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(20))
-		{
-			if(System.currentTimeMillis() > end) throw new AssertionError("timed out");
-		}
-	}
-
-	/** @return The value computed on the event dispatch thread */
-	static <T> T onEdt(Callable<T> call) throws Exception
-	{
-		Object[] result = new Object[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = call.call();
-			} catch(Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		return (T)result[0];
-	}
-
-	/** @return The first showing dialog of a type, waited for */
-	static <T extends Window> T dialog(Class<T> type) throws InterruptedException
-	{
-		Object[] found = new Object[1];
-		waitFor(() -> {
-			for(Window w : Window.getWindows()) if(type.isInstance(w) && w.isShowing()) found[0] = w;
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
-	}
 }

@@ -14,8 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.lf.commons.combo.ComboItem;
 import com.lf.commons.core.Application;
 import com.lf.commons.core.Messages;
-import com.lf.commons.gui.AppWindowContext;
-import com.lf.commons.i18n.LocaleCatalog;
+import com.lf.commons.gui.TestDesktop;
 
 class FormPanelTest
 {
@@ -25,14 +24,7 @@ class FormPanelTest
 	void installHost()
 	{
 		previous = Messages.getApplication();
-		Messages.install(new Application() {
-			@Override
-			public AppWindowContext getAppWindowContext() { return null; }
-			@Override
-			public String getCopyright() { return "(c) test"; }
-			@Override
-			public LocaleCatalog getLocaleCatalog() { return LocaleCatalog.fromString("eng_US"); }
-		});
+		Messages.install(TestDesktop.english());
 	}
 
 	@AfterEach

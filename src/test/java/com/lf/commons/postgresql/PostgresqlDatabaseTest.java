@@ -3,64 +3,31 @@ package com.lf.commons.postgresql;
 import static com.lf.commons.db.LocalServers.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayInputStream;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.lf.commons.db.LocalServers;
+import com.lf.commons.db.LocalServerTest;
 
 /** PostgresqlDatabase against the local PostgreSQL server (.ci/start-databases). */
-class PostgresqlDatabaseTest
+class PostgresqlDatabaseTest extends LocalServerTest<PostgresqlDatabase>
 {
-	private final LocalServers.Manager manager = new LocalServers.Manager();
-	private PostgresqlDatabase db;
-
-	@BeforeEach
-	void connect()
+	PostgresqlDatabaseTest()
 	{
-		assumeReachable(PG_PORT);
-		db = connector(PASSWORD);
-		assertEquals(0, db.getTypeCode(db.getUrl()));
+		super("postgresql", PG_PORT);
 	}
 
-	@AfterEach
-	void disconnect()
-	{
-		if(db != null) db.disconnect();
-	}
-
-	private PostgresqlDatabase connector(String password)
+	@Override
+	protected PostgresqlDatabase connector(String password)
 	{
 		return new PostgresqlDatabase(params(PG_PORT, password), manager);
-	}
-
-	private void sql(String... statements) throws Exception
-	{
-		try(Statement st = db.getConnection().createStatement()) {
-			for(String s : statements) st.execute(s);
-		}
 	}
 
 	@Test
 	void connectsWithStatusAndMasksPassword()
 	{
-		assertTrue(db.isConnected());
 		assertEquals("PostgreSQL", db.getProductName());
-		assertEquals("jdbc:postgresql://" + HOST + ":" + PG_PORT + "/" + DB + "?user=" + USER + "&password=" + PASSWORD, db.getUrl());
-		assertEquals(db.getUrl().replace("password=" + PASSWORD, "password=" + "*".repeat(PASSWORD.length())), db.getSchemaFromUrl(db.getUrl()));
-		assertTrue(db.disconnect());
-		assertFalse(db.isConnected());
-
-		PostgresqlDatabase refused = connector("wrong-pw");
-		assertEquals(2, refused.getTypeCode(refused.getUrl()));
-		PostgresqlDatabase noServer = new PostgresqlDatabase(PostgresqlDatabase.createProperties(HOST, 1, DB, USER, PASSWORD), manager);
-		assertEquals(1, noServer.getTypeCode(noServer.getUrl()));
+		assertStatusAndMaskedPassword(new PostgresqlDatabase(PostgresqlDatabase.createProperties(HOST, 1, DB, USER, PASSWORD), manager));
 	}
 
 	@Test
@@ -109,32 +76,6 @@ class PostgresqlDatabaseTest
 	@Test
 	void writesRowsAndBlobs() throws Exception
 	{
-		sql("DROP TABLE IF EXISTS lft_rows", "CREATE TABLE lft_rows (id INT PRIMARY KEY, name VARCHAR(40), qty INT, data BYTEA)");
-		byte[] data = { 0, 1, 2, (byte)255, 42 };
-		byte[] data2 = { 9, 8, 7 };
-		Connection con = db.getConnection();
-		try(Statement st = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			ResultSet rs = st.executeQuery("SELECT * FROM lft_rows")) {
-			rs.moveToInsertRow();
-			db.writeValue(rs, "id", "1");
-			db.writeValue(rs, "name", "first");
-			db.writeValue(rs, "qty", "7");
-			db.setBlob(rs, "data", data);
-			db.insertRow(rs);
-		}
-		try(Statement st = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			ResultSet rs = st.executeQuery("SELECT * FROM lft_rows")) {
-			assertTrue(rs.next());
-			assertEquals("first", db.readString(rs, "name"));
-			assertEquals(7, rs.getInt("qty"));
-			assertArrayEquals(data, db.readBlob(rs, "data"));
-			db.setBlobStream(rs, "data", new ByteArrayInputStream(data2));
-			db.updateRow(rs);
-		}
-		try(Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT data FROM lft_rows")) {
-			assertTrue(rs.next());
-			assertArrayEquals(data2, db.readBlobStream("data", rs).readAllBytes());
-		}
-		sql("DROP TABLE lft_rows");
+		assertRowsAndBlobs("BYTEA");
 	}
 }

@@ -1,7 +1,7 @@
 package com.lf.commons.status;
 
-import static com.lf.commons.status.StatusDialogTest.find;
-import static com.lf.commons.status.StatusDialogTest.waitFor;
+import static com.lf.commons.gui.TestDesktop.find;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

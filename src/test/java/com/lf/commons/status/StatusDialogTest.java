@@ -1,8 +1,9 @@
 package com.lf.commons.status;
 
+import static com.lf.commons.gui.TestDesktop.find;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lf.commons.cache.Cache;
 import com.lf.commons.cache.CacheEntry;
@@ -21,7 +22,6 @@ import com.lf.commons.service.SettingsCache;
 import com.lf.commons.status.view.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -31,7 +31,6 @@ import java.sql.DriverManager;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JList;
 import javax.swing.JRootPane;
@@ -158,27 +157,5 @@ class StatusDialogTest
 			if(String.valueOf(list.getModel().getElementAt(i)).contains(text)) return true;
 		}
 		return false;
-	}
-
-	static <T> T find(Component comp, Class<T> type)
-	{
-		if(type.isInstance(comp)) return type.cast(comp);
-		if(comp instanceof Container) {
-			for(Component child : ((Container)comp).getComponents()) {
-				T found = find(child, type);
-				if(found != null) return found;
-			}
-		}
-		return null;
-	}
-
-	static void waitFor(BooleanSupplier condition) throws Exception
-	{
-		boolean[] met = {false};
-		for(int i = 0; i < 250 && !met[0]; i++) {
-			SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
-			if(!met[0]) Thread.sleep(40);
-		}
-		assertTrue(met[0], "condition not met in 10 s");
 	}
 }

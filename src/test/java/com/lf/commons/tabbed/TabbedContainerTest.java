@@ -1,5 +1,6 @@
 package com.lf.commons.tabbed;
 
+import static com.lf.commons.gui.TestDesktop.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,12 +11,10 @@ import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -25,9 +24,7 @@ import org.junit.jupiter.api.Timeout;
 import com.lf.commons.config.ConfigContext;
 import com.lf.commons.docking.window.DockWindow;
 import com.lf.commons.gui.AppWindowContext;
-import com.lf.commons.gui.DeleteHost;
-import com.lf.commons.task.ImportResult;
-import com.lf.commons.ui.SplitPanel;
+import com.lf.commons.gui.TestDesktop;
 import com.lf.commons.ui.TabComponent;
 import com.lf.commons.ui.Window;
 
@@ -35,22 +32,13 @@ import com.lf.commons.ui.Window;
 class TabbedContainerTest
 {
 	/** The host's dock window and desktop in one. */
-	static class Dock implements DockWindow, AppWindowContext
+	static class Dock implements DockWindow, TestDesktop
 	{
 		int refreshed;
 		@Override public AppWindowContext getAppWindowContext() { return this; }
 		@Override public void refresh() { refreshed++; }
 		@Override public String getHelpId() { return null; }
 		@Override public Component getActiveContainer() { return null; }
-		@Override public SplitPanel getStatusBar() { return null; }
-		@Override public ConfigContext getConfigContext() { return null; }
-		@Override public void addComponent(Component comp) { }
-		@Override public void activate(Object window) { }
-		@Override public void hideWindow(Object window) { }
-		@Override public void refreshWindow(Object window) { }
-		@Override public DeleteHost getActiveWindow() { return null; }
-		@Override public DeleteHost[] findWindows(Class type) { return new DeleteHost[0]; }
-		@Override public void showTask(ImportResult result, Icon icon, String helpId, Component owner) { }
 	}
 
 	static class Tab extends TabUnit
@@ -65,22 +53,9 @@ class TabbedContainerTest
 		@Override public Window getContent() { return null; }
 	}
 
-	interface EdtAction { void run() throws Exception; }
-
 	private final Dock dock = new Dock();
 	private TabbedContainer container;
 	private JFrame frame;
-
-	private static void edt(EdtAction action) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				action.run();
-			} catch(Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
 
 	@BeforeEach
 	void open() throws Exception

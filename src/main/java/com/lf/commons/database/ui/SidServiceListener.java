@@ -1,36 +1,15 @@
 package com.lf.commons.database.ui;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import com.lf.commons.ui.DocumentChangeListener;
 
 /**
  * Listens to the SID and service fields of a {@link DatabaseConnectionPanel}: any change
  * re-evaluates which of the two stays enabled.
  */
-class SidServiceListener implements DocumentListener
+class SidServiceListener extends DocumentChangeListener
 {
-	final DatabaseConnectionPanel panel;
-
 	SidServiceListener(DatabaseConnectionPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void insertUpdate(DocumentEvent e)
-	{
-		panel.updateSidServiceEnabled();
-	}
-
-	@Override
-	public void removeUpdate(DocumentEvent e)
-	{
-		panel.updateSidServiceEnabled();
-	}
-
-	@Override
-	public void changedUpdate(DocumentEvent e)
-	{
-		panel.updateSidServiceEnabled();
+		super(panel::updateSidServiceEnabled);
 	}
 }

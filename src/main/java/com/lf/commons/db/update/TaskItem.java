@@ -7,14 +7,8 @@ import java.util.Properties;
  * {@link UpdateTask} class and its parameters. The database name and version (or the regular
  * expressions) restrict the databases it is meant for.
  */
-public class TaskItem
+public class TaskItem extends UpdateItem
 {
-	private final String description;
-	private final boolean failOnError;
-	private final String dbName;
-	private final String dbNameRegex;
-	private final String dbVersion;
-	private final String dbVersionRegex;
 	private final String className;
 	private final Properties params;
 
@@ -31,50 +25,9 @@ public class TaskItem
 	public TaskItem(String description, boolean failOnError, String dbName, String dbNameRegex, String dbVersion,
 			String dbVersionRegex, String className, Properties params)
 	{
-		this.description = description;
-		this.failOnError = failOnError;
-		this.dbName = dbName;
-		this.dbNameRegex = dbNameRegex;
-		this.dbVersion = dbVersion;
-		this.dbVersionRegex = dbVersionRegex;
+		super(description, failOnError, dbName, dbNameRegex, dbVersion, dbVersionRegex);
 		this.className = className;
 		this.params = params;
-	}
-
-	/** @return The description */
-	public String getDescription()
-	{
-		return description;
-	}
-
-	/** @return Whether an error fails the update */
-	public boolean isFailOnError()
-	{
-		return failOnError;
-	}
-
-	/** @return The database product name, or <code>null</code> */
-	public String getDbName()
-	{
-		return dbName;
-	}
-
-	/** @return The regular expression for the product name, or <code>null</code> */
-	public String getDbNameRegex()
-	{
-		return dbNameRegex;
-	}
-
-	/** @return The database product version, or <code>null</code> */
-	public String getDbVersion()
-	{
-		return dbVersion;
-	}
-
-	/** @return The regular expression for the product version, or <code>null</code> */
-	public String getDbVersionRegex()
-	{
-		return dbVersionRegex;
 	}
 
 	/** @return The class of the {@link UpdateTask} */

@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.util.Vector;
 
 import javax.swing.DefaultListCellRenderer;
-import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -20,11 +19,10 @@ import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DockingConfig;
-import com.lf.commons.gui.WindowInfo;
+import com.lf.commons.gui.WindowInfoPanel;
 import com.lf.commons.gui.listener.BrowserListener;
 import com.lf.commons.status.ConnectionController;
 import com.lf.commons.task.KeepAliveTasks;
-import com.lf.commons.ui.IconCache;
 import com.lf.commons.ui.MenuItem;
 import com.lf.commons.ui.Window;
 import com.lf.commons.vfs.unit.UnitHolder;
@@ -39,16 +37,13 @@ import com.lf.vfslib.net.VFSUtils;
  * connections, restores the sessions that were open (see {@link #configureUnit}) and hands the
  * host's search options and search listener to its sessions.
  */
-public class FileBrowserListeners extends JPanel implements UnitHolder, Window, ConfigurableUnit
+public class FileBrowserListeners extends WindowInfoPanel implements UnitHolder, Window, ConfigurableUnit
 {
 	/** Listener of the sessions' searches, handed to each session added; <code>null</code> for none */
 	public SearchListener sessionListener = null;
 
 	/** The keep-alive tasks of the sessions' connections, by connection ID */
 	public final KeepAliveTasks keepAliveScheduler = new KeepAliveTasks();
-
-	/** Title, dock properties, menus and desktop of the window */
-	protected final WindowInfo settings = new WindowInfo();
 
 	/** The session box; choosing a session shows it */
 	protected final JComboBox<VFSSessionTab> sessionBox = new JComboBox<VFSSessionTab>();
@@ -323,66 +318,6 @@ public class FileBrowserListeners extends JPanel implements UnitHolder, Window, 
 
 	/* ============================== DeleteHost ============================== */
 
-	@Override
-	public String getPanelKey() { return settings.id; }
-
-	@Override
-	public String getTitle() { return settings.title; }
-
-	@Override
-	public String getDescription() { return settings.toolTip; }
-
-	@Override
-	public ImageIcon getIcon() { return (ImageIcon)IconCache.getInstance().request(settings.iconUrl.toString()); }
-
-	@Override
-	public Component getComponent() { return this; }
-
-	@Override
-	public AppWindowContext getContext() { return settings.context; }
-
-	@Override
-	public int getIndex() { return settings.context != null ? settings.context.indexOf(this) : -1; }
-
-	@Override
-	public int getWindowWidth() { return settings.width; }
-
-	@Override
-	public void setWindowWidth(int value) { settings.width = value; }
-
-	@Override
-	public int getWindowHeight() { return settings.height; }
-
-	@Override
-	public void setWindowHeight(int value) { settings.height = value; }
-
-	@Override
-	public int getDockSide() { return settings.dockSide; }
-
-	@Override
-	public void setDockSide(int value) { settings.dockSide = value; }
-
-	@Override
-	public boolean isFloating() { return settings.floating; }
-
-	@Override
-	public void setFloating(boolean value) { settings.floating = value; }
-
-	@Override
-	public int getPosX() { return settings.x; }
-
-	@Override
-	public void setPosX(int value) { settings.x = value; }
-
-	@Override
-	public int getPosY() { return settings.y; }
-
-	@Override
-	public void setPosY(int value) { settings.y = value; }
-
-	@Override
-	public boolean isClosable() { return true; }
-
 	/** Attaches the window; the keep-alive tasks of the sessions start. */
 	@Override
 	public void attach(AppWindowContext context, int index)
@@ -401,19 +336,7 @@ public class FileBrowserListeners extends JPanel implements UnitHolder, Window, 
 	}
 
 	@Override
-	public void onCreate(int index) { }
-
-	@Override
-	public void onShow(int index) { }
-
-	@Override
-	public void onHide(int index) { }
-
-	@Override
 	public void onSelect(int index) { updateSearchOptions(); }
-
-	@Override
-	public void onDeselect(int index) { }
 
 	@Override
 	public void onClose(int index) { stopKeepAliveTasks(); }

@@ -1,5 +1,6 @@
 package com.lf.commons.cache.view;
 
+import static com.lf.commons.gui.TestDesktop.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,8 +11,6 @@ import com.lf.commons.database.ConnectorFactory;
 import com.lf.commons.database.DatabaseConnectionManager;
 import com.lf.commons.status.StatusDialog;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -69,15 +68,5 @@ class ConnectionsPanelTest
 		again.attach(new StatusDialog());
 		context.register("connections", again);
 		assertEquals(2, again.comboBoxFilter_I18N.getSelectedIndex());
-	}
-
-	private static <T> T find(Component comp, Class<T> type)
-	{
-		if(type.isInstance(comp)) return type.cast(comp);
-		for(Component child : comp instanceof Container ? ((Container)comp).getComponents() : new Component[0]) {
-			T found = find(child, type);
-			if(found != null) return found;
-		}
-		return null;
 	}
 }

@@ -1,11 +1,12 @@
 package com.lf.commons.database.ui;
 
+import static com.lf.commons.gui.TestDesktop.edt;
+import static com.lf.commons.gui.TestDesktop.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,69 +14,59 @@ import com.lf.commons.data.DataMessage;
 
 class DatabaseConnectionPanelTest
 {
-	private static JTextField field(DatabaseConnectionPanel panel, String name) throws Exception
+	private static JTextField text(DatabaseConnectionPanel panel, String name) throws Exception
 	{
-		java.lang.reflect.Field f = DatabaseConnectionPanel.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (JTextField)f.get(panel);
+		return field(panel, name);
 	}
 
 	@Test
 	void loadsEditsAndReturnsTheSettings() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				DatabaseConnectionPanel panel = new DatabaseConnectionPanel();
-				DataMessage schemas = new DataMessage();
-				schemas.put("APP", "SALES");
-				DataMessage in = new DataMessage();
-				in.put("PARAM_DB_HOST", "db.example");
-				in.put("PARAM_DB_PORT", "1522");
-				in.put("PARAM_DB_SERVICE", "orclpdb");
-				in.put("PARAM_DB_USER", "scott");
-				in.put("PARAM_DB_USER_PWD", "tiger");
-				in.put("PARAM_DB_CONNECT_AS", "SYSDBA");
-				in.put("PARAM_DB_ENCRYPTION_ALGO", "AES256");
-				in.put("PARAM_DB_SCHEMAS", schemas);
-				panel.loadSettings(in);
-				field(panel, "textFieldUser_I18N").setText("system");
+		edt(() -> {
+			DatabaseConnectionPanel panel = new DatabaseConnectionPanel();
+			DataMessage schemas = new DataMessage();
+			schemas.put("APP", "SALES");
+			DataMessage in = new DataMessage();
+			in.put("PARAM_DB_HOST", "db.example");
+			in.put("PARAM_DB_PORT", "1522");
+			in.put("PARAM_DB_SERVICE", "orclpdb");
+			in.put("PARAM_DB_USER", "scott");
+			in.put("PARAM_DB_USER_PWD", "tiger");
+			in.put("PARAM_DB_CONNECT_AS", "SYSDBA");
+			in.put("PARAM_DB_ENCRYPTION_ALGO", "AES256");
+			in.put("PARAM_DB_SCHEMAS", schemas);
+			panel.loadSettings(in);
+			text(panel, "textFieldUser_I18N").setText("system");
 
-				DataMessage out = panel.getSettings();
-				assertEquals("db.example", out.get("PARAM_DB_HOST", String.class));
-				assertEquals("1522", out.get("PARAM_DB_PORT", String.class));
-				assertEquals("", out.get("PARAM_DB_SID", String.class));
-				assertEquals("orclpdb", out.get("PARAM_DB_SERVICE", String.class));
-				assertEquals("system", out.get("PARAM_DB_USER", String.class));
-				assertEquals("tiger", out.get("PARAM_DB_USER_PWD", String.class));
-				assertFalse(out.getBoolean("PARAM_DB_SAVE_USER_PWD"));
-				assertEquals("SYSDBA", out.get("PARAM_DB_CONNECT_AS", String.class));
-				assertEquals("AES256", out.get("PARAM_DB_ENCRYPTION_ALGO", String.class));
-				assertEquals("SALES", ((DataMessage)out.get("PARAM_DB_SCHEMAS", DataMessage.class)).get("APP", String.class));
-			} catch(Exception e) {
-				throw new AssertionError(e);
-			}
+			DataMessage out = panel.getSettings();
+			assertEquals("db.example", out.get("PARAM_DB_HOST", String.class));
+			assertEquals("1522", out.get("PARAM_DB_PORT", String.class));
+			assertEquals("", out.get("PARAM_DB_SID", String.class));
+			assertEquals("orclpdb", out.get("PARAM_DB_SERVICE", String.class));
+			assertEquals("system", out.get("PARAM_DB_USER", String.class));
+			assertEquals("tiger", out.get("PARAM_DB_USER_PWD", String.class));
+			assertFalse(out.getBoolean("PARAM_DB_SAVE_USER_PWD"));
+			assertEquals("SYSDBA", out.get("PARAM_DB_CONNECT_AS", String.class));
+			assertEquals("AES256", out.get("PARAM_DB_ENCRYPTION_ALGO", String.class));
+			assertEquals("SALES", ((DataMessage)out.get("PARAM_DB_SCHEMAS", DataMessage.class)).get("APP", String.class));
 		});
 	}
 
 	@Test
 	void sidAndServiceExcludeEachOther() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				DatabaseConnectionPanel panel = new DatabaseConnectionPanel();
-				JTextField sid = field(panel, "textFieldSID_I18N");
-				JTextField service = field(panel, "textFieldService_I18N");
-				assertTrue(sid.isEnabled() && service.isEnabled());
-				sid.setText("ORCL");
-				assertTrue(sid.isEnabled());
-				assertFalse(service.isEnabled());
-				sid.setText(" ");
-				assertTrue(sid.isEnabled() && service.isEnabled());
-				service.setText("orclpdb");
-				assertFalse(sid.isEnabled());
-			} catch(Exception e) {
-				throw new AssertionError(e);
-			}
+		edt(() -> {
+			DatabaseConnectionPanel panel = new DatabaseConnectionPanel();
+			JTextField sid = text(panel, "textFieldSID_I18N");
+			JTextField service = text(panel, "textFieldService_I18N");
+			assertTrue(sid.isEnabled() && service.isEnabled());
+			sid.setText("ORCL");
+			assertTrue(sid.isEnabled());
+			assertFalse(service.isEnabled());
+			sid.setText(" ");
+			assertTrue(sid.isEnabled() && service.isEnabled());
+			service.setText("orclpdb");
+			assertFalse(sid.isEnabled());
 		});
 	}
 }

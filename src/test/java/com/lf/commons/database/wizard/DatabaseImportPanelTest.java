@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
-import java.sql.Connection;
 import java.util.Properties;
 
 import javax.swing.SwingUtilities;
@@ -20,10 +19,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
-import com.lf.commons.database.AbstractDatabaseConnector;
 import com.lf.commons.database.ConnectionProperties;
 import com.lf.commons.database.DatabaseConnectionManager;
-import com.lf.commons.database.state.ConnectorState;
+import com.lf.commons.db.LocalServers;
 import com.lf.commons.derby.DerbyDriver;
 import com.lf.commons.derby.EmbeddedDerbyDatabase;
 import com.lf.commons.postgresql.PostgresqlDatabase;
@@ -47,25 +45,9 @@ public class DatabaseImportPanelTest
 		}
 	}
 
-	static class Manager extends DatabaseConnectionManager
+	static class Manager extends LocalServers.Offline
 	{
-		@Override public String getConnectionString(AbstractDatabaseConnector con) { return con.getUrl(); }
-		@Override public boolean connect(AbstractDatabaseConnector con, boolean write, Boolean readcommitted, boolean precreate) { return false; }
-		@Override public boolean isConnected(AbstractDatabaseConnector con) { return false; }
-		@Override public boolean disconnect(AbstractDatabaseConnector con) { return true; }
-		@Override public Connection createSqlConnection(AbstractDatabaseConnector con, String table) { return null; }
-		@Override public boolean existsInDatabase(String table, String table_name) { return false; }
-		@Override public ConnectorState createConnectorState(AbstractDatabaseConnector con, Connection sqlcon) { return new ConnectorState(); }
-		@Override public boolean initialize(AbstractDatabaseConnector con, ConnectorState state) { return true; }
-		@Override public boolean testConnection(String table) { return false; }
 		@Override public boolean dropTable(String type) { throw new AssertionError("dropTable called"); }
-		@Override public boolean createTable(String type) { return false; }
-		@Override public boolean supportsTable(String type) { return false; }
-		@Override public boolean isValidName(String name) { return true; }
-		@Override public boolean isReservedName(String name) { return false; }
-		@Override public boolean updateRecord(String table, String key, String value) { return false; }
-		@Override public void configure(ConnectionProperties props, boolean inserter, boolean updater, boolean monitored, boolean async) { }
-		@Override public void refreshConnection(ConnectionProperties con) { }
 	}
 
 	/** The host's wizard step after a file selection; it records the button states */

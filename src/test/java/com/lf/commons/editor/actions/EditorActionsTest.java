@@ -1,5 +1,8 @@
 package com.lf.commons.editor.actions;
 
+import static com.lf.commons.gui.TestDesktop.edt;
+import static com.lf.commons.gui.TestDesktop.find;
+import static com.lf.commons.gui.TestDesktop.showing;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -48,8 +51,8 @@ class EditorActionsTest
 		File file = new File(dir, "saved.txt");
 		Vector files = new Vector();
 		CompletableFuture<Boolean> saving = CompletableFuture.supplyAsync(() -> EditorActions.saveAsLocal(item, new ByteArrayInputStream(data), null, null, null, true, null, files));
-		JFileChooser chooser = (JFileChooser)EditorHost.await(FileSystemDialog.class).getContentPane();
-		EditorHost.onEdt(() -> {
+		JFileChooser chooser = (JFileChooser)showing(FileSystemDialog.class).getContentPane();
+		edt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
@@ -68,8 +71,8 @@ class EditorActionsTest
 		File file = new File(dir, "remote.txt");
 		Vector files = new Vector();
 		CompletableFuture<Boolean> saving = CompletableFuture.supplyAsync(() -> EditorActions.saveAsRemote(item, new ByteArrayInputStream(data), null, null, null, true, null, files, new Vector(), null, null, false));
-		VfsFileDialog dialog = EditorHost.await(VfsFileDialog.class);
-		EditorHost.onEdt(() -> EditorHost.find(dialog, JTextField.class, f -> true).setText(file.toURI().toString()));
+		VfsFileDialog dialog = showing(VfsFileDialog.class);
+		edt(() -> find(dialog, JTextField.class, f -> true).setText(file.toURI().toString()));
 		EditorHost.click(dialog, UIManager.getString("FileChooser.saveButtonText"));
 		assertTrue(saving.get());
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
@@ -90,11 +93,11 @@ class EditorActionsTest
 		String cancel = Messages.getString(ChoiceDialog.class, "OPTION_2"), retry = Messages.getString(ChoiceDialog.class, "OPTION_9");
 		// Cancel gives up
 		CompletableFuture<Boolean> saving = CompletableFuture.supplyAsync(() -> EditorActions.saveOnExit(editor, item, true, null));
-		EditorHost.click(EditorHost.await(ChoiceDialog.class), cancel);
+		EditorHost.click(showing(ChoiceDialog.class), cancel);
 		assertFalse(saving.get());
 		// Retry writes again, once the image is there
 		saving = CompletableFuture.supplyAsync(() -> EditorActions.saveOnExit(editor, item, true, null));
-		ChoiceDialog question = EditorHost.await(ChoiceDialog.class);
+		ChoiceDialog question = showing(ChoiceDialog.class);
 		editor.image = EditorHost.image(EditorHost.png(new File(dir, "other.png"), 2, 2));
 		editor.imageData = "png";
 		EditorHost.click(question, retry);

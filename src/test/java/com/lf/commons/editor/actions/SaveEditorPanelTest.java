@@ -1,5 +1,8 @@
 package com.lf.commons.editor.actions;
 
+import static com.lf.commons.gui.TestDesktop.edt;
+import static com.lf.commons.gui.TestDesktop.find;
+import static com.lf.commons.gui.TestDesktop.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -49,9 +52,9 @@ class SaveEditorPanelTest
 	{
 		FileDocument doc = new FileDocument("image/png", EditorHost.png(new File(dir, "shot.png"), 4, 3), 1);
 		Editor editor = host.window.createEditor(doc, new int[] {1});
-		EditorHost.onEdt(() -> host.window.addTask(new EditorTask(doc, editor, true, null)));
+		edt(() -> host.window.addTask(new EditorTask(doc, editor, true, null)));
 		for(int i = 0; i < 500 && !editor.isSaveAllowed(); i++) Thread.sleep(20);
-		EditorHost.onEdt(() -> { });
+		edt(() -> { });
 		return (SaveEditorPanel)editor;
 	}
 
@@ -63,8 +66,8 @@ class SaveEditorPanelTest
 
 	private static void choose(File file) throws Exception
 	{
-		JFileChooser chooser = (JFileChooser)EditorHost.await(FileSystemDialog.class).getContentPane();
-		EditorHost.onEdt(() -> {
+		JFileChooser chooser = (JFileChooser)showing(FileSystemDialog.class).getContentPane();
+		edt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
@@ -105,7 +108,7 @@ class SaveEditorPanelTest
 		{
 			CompletableFuture<Void> saving = save(editor, 3);
 			choose(other);
-			EditorHost.click(EditorHost.await(ChoiceDialog.class), Messages.getString(ChoiceDialog.class, answer));
+			EditorHost.click(showing(ChoiceDialog.class), Messages.getString(ChoiceDialog.class, answer));
 			saving.get();
 			// No keeps the 1x1 image, Yes replaces it
 			assertEquals(answer.equals("OPTION_4") ? 1 : 4, EditorHost.image(other).getWidth());
@@ -121,8 +124,8 @@ class SaveEditorPanelTest
 		// a path in the user's home folder
 		String uri = "sftp://signer:signer-pw@127.0.0.1:2222/lf-editor-test-" + System.nanoTime() + ".png";
 		CompletableFuture<Void> saving = save(editor, 4);
-		VfsFileDialog dialog = EditorHost.await(VfsFileDialog.class);
-		EditorHost.onEdt(() -> EditorHost.find(dialog, JTextField.class, f -> true).setText(uri));
+		VfsFileDialog dialog = showing(VfsFileDialog.class);
+		edt(() -> find(dialog, JTextField.class, f -> true).setText(uri));
 		EditorHost.click(dialog, UIManager.getString("FileChooser.saveButtonText"));
 		saving.get();
 		FileObject remote = VFSLibSettings.getManagerNetwork().resolveFile(uri);
@@ -145,8 +148,8 @@ class SaveEditorPanelTest
 		// no print service and no default printer: the print dialog says so
 		assumeTrue(PrintServiceLookup.lookupPrintServices(null, null).length == 0, "a printer is installed");
 		SwingUtilities.invokeLater(editor.buttonPrint_I18N::doClick);
-		JDialog message = EditorHost.await(JDialog.class);
-		assertNotNull(EditorHost.find(message, JLabel.class, l -> "No print service found.".equals(l.getText())));
+		JDialog message = showing(JDialog.class);
+		assertNotNull(find(message, JLabel.class, l -> "No print service found.".equals(l.getText())));
 		EditorHost.click(message, UIManager.getString("OptionPane.okButtonText"));
 		// a print service (PostScript into a file; such a service can't be looked up as the default printer)
 		File ps = new File(dir, "shot.ps");

@@ -1,6 +1,6 @@
 package com.lf.commons.f.diagnostics;
 
-import static com.lf.commons.f.diagnostics.SequenceRepairPanelTest.edt;
+import static com.lf.commons.gui.TestDesktop.onEdt;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -61,7 +61,7 @@ class MessageSenderPanelTest
 	private void send(int template) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> panel.templateCombo.setSelectedIndex(template));
-		assertTrue(edt(() -> panel.buttonSend_I18N.isEnabled() && panel.tabbedPane.isEnabledAt(0) && !panel.tabbedPane.isEnabledAt(1)));
+		assertTrue(onEdt(() -> panel.buttonSend_I18N.isEnabled() && panel.tabbedPane.isEnabledAt(0) && !panel.tabbedPane.isEnabledAt(1)));
 		SwingUtilities.invokeAndWait(panel.buttonSend_I18N::doClick);
 		SwingUtilities.invokeAndWait(() -> { });
 	}
@@ -71,17 +71,17 @@ class MessageSenderPanelTest
 	{
 		send(1);
 		assertEquals("POST text/xml; charset=UTF-8 <ping>ä</ping>", received);
-		assertEquals("<pong>" + received + "</pong>", edt(() -> panel.responseArea.getText()));
-		assertEquals(1, (int)edt(() -> panel.tabbedPane.getSelectedIndex()));
-		assertEquals("The message was sent.", edt(() -> statusBar.getMessageLabel().getText()));
+		assertEquals("<pong>" + received + "</pong>", onEdt(() -> panel.responseArea.getText()));
+		assertEquals(1, (int)onEdt(() -> panel.tabbedPane.getSelectedIndex()));
+		assertEquals("The message was sent.", onEdt(() -> statusBar.getMessageLabel().getText()));
 	}
 
 	@Test
 	void errorResponseShowsAnError() throws Exception
 	{
 		send(2);
-		assertFalse(edt(() -> panel.tabbedPane.isEnabledAt(1)));
-		assertEquals("", edt(() -> panel.responseArea.getText()));
-		assertEquals("The message could not be sent.", edt(() -> statusBar.getMessageLabel().getText()));
+		assertFalse(onEdt(() -> panel.tabbedPane.isEnabledAt(1)));
+		assertEquals("", onEdt(() -> panel.responseArea.getText()));
+		assertEquals("The message could not be sent.", onEdt(() -> statusBar.getMessageLabel().getText()));
 	}
 }

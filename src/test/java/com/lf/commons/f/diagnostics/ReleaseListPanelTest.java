@@ -1,6 +1,6 @@
 package com.lf.commons.f.diagnostics;
 
-import static com.lf.commons.f.diagnostics.SequenceRepairPanelTest.edt;
+import static com.lf.commons.gui.TestDesktop.onEdt;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -76,11 +76,11 @@ class ReleaseListPanelTest
 	void listsReleasesAndReturnsTickedOnes() throws Exception
 	{
 		ReleaseListPanel panel = fetch(false);
-		assertEquals("2 releases found.", edt(() -> statusBar.getMessageLabel().getText()));
+		assertEquals("2 releases found.", onEdt(() -> statusBar.getMessageLabel().getText()));
 		assertEquals(Arrays.asList(true, "Editor 2.17 Build 130", "2024-05-02", "Minor"), Arrays.asList(panel.rows[0]).subList(0, 4));
 		assertEquals(Arrays.asList(false, "Editor 3.0 Build 200", "2024-09-01", "Major"), Arrays.asList(panel.rows[1]).subList(0, 4));
 		assertArrayEquals(new String[] { "editor-2.17.4.130" }, ids(panel.getSelectedProperties()));
-		assertTrue(edt(() -> edit.isEnabled() && button3.isEnabled()));
+		assertTrue(onEdt(() -> edit.isEnabled() && button3.isEnabled()));
 
 		SwingUtilities.invokeAndWait(() -> panel.releaseTable.setValueAt(true, 1, 0));
 		assertArrayEquals(new String[] { "editor-2.17.4.130", "editor-3.21.0.200" }, ids(panel.getSelectedProperties()));
@@ -91,7 +91,7 @@ class ReleaseListPanelTest
 			panel.releaseTable.setValueAt(false, 1, 0);
 			panel.releaseTable.setRowSelectionInterval(1, 1);
 		});
-		assertFalse(edt(() -> edit.isEnabled() || button3.isEnabled()));
+		assertFalse(onEdt(() -> edit.isEnabled() || button3.isEnabled()));
 	}
 
 	@Test
@@ -99,8 +99,8 @@ class ReleaseListPanelTest
 	{
 		ReleaseListPanel panel = fetch(true);
 		assertEquals(0, panel.rows.length);
-		assertEquals("No updates found.", edt(() -> statusBar.getMessageLabel().getText()));
-		assertFalse(edt(() -> edit.isEnabled()));
+		assertEquals("No updates found.", onEdt(() -> statusBar.getMessageLabel().getText()));
+		assertFalse(onEdt(() -> edit.isEnabled()));
 	}
 
 	private static String[] ids(Properties[] releases)

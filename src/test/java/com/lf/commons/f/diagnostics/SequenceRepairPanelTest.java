@@ -1,21 +1,20 @@
 package com.lf.commons.f.diagnostics;
 
 import static com.lf.commons.db.LocalServers.*;
+import static com.lf.commons.gui.TestDesktop.button;
+import static com.lf.commons.gui.TestDesktop.onEdt;
+import static com.lf.commons.gui.TestDesktop.showing;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -100,11 +99,11 @@ class SequenceRepairPanelTest
 		SequenceRepairPanel panel = new SequenceRepairPanel();
 		panel.setStatusBar(status);
 		panel.setDbConnection(con);
-		assertEquals("3 sequences found, 1 of them are behind their table's highest key.", edt(() -> status.getMessageLabel().getText()));
+		assertEquals("3 sequences found, 1 of them are behind their table's highest key.", onEdt(() -> status.getMessageLabel().getText()));
 		assertRow(panel, 0, "SEQ_behind", 1, 5, true);
 		assertRow(panel, 1, "SEQ_fine", 2, 2, false);
 		assertRow(panel, 2, "SEQ_noseq", -1, 3, false);
-		assertTrue(edt(() -> panel.buttonRepair_I18N.isEnabled()));
+		assertTrue(onEdt(() -> panel.buttonRepair_I18N.isEnabled()));
 
 		SwingUtilities.invokeAndWait(panel.buttonClipboard_I18N::doClick);
 		SwingUtilities.invokeAndWait(() -> { });
@@ -114,13 +113,13 @@ class SequenceRepairPanelTest
 
 		// refused: nothing changes
 		answer(panel, "Don't Repair");
-		await(() -> Messages.get(SequenceRepairPanel.class, "REPAIR_ABORTED").equals(status.getMessageLabel().getText()));
+		waitFor(() -> Messages.get(SequenceRepairPanel.class, "REPAIR_ABORTED").equals(status.getMessageLabel().getText()));
 		assertEquals(1, con.countRows(SCHEMA, "behind"));
 		assertRow(panel, 0, "SEQ_behind", 1, 5, true);
 
 		// repaired, then rescanned clean
 		answer(panel, "Repair");
-		await(() -> !panel.buttonRepair_I18N.isEnabled() && panel.buttonClipboard_I18N.isEnabled() && panel.rows.length == 3);
+		waitFor(() -> !panel.buttonRepair_I18N.isEnabled() && panel.buttonClipboard_I18N.isEnabled() && panel.rows.length == 3);
 		assertRow(panel, 0, "SEQ_behind", 5, 5, false);
 		assertRow(panel, 1, "SEQ_fine", 2, 2, false);
 		assertEquals(5, con.countRows(SCHEMA, "behind"));
@@ -129,53 +128,17 @@ class SequenceRepairPanelTest
 	private static void assertRow(SequenceRepairPanel panel, int row, String sequence, int current, int max, boolean pink) throws Exception
 	{
 		JTable table = panel.sequenceTable;
-		assertEquals(sequence, edt(() -> table.getValueAt(row, 1)));
-		assertEquals(current, edt(() -> table.getValueAt(row, 4)));
-		assertEquals(max, edt(() -> table.getValueAt(row, 5)));
-		assertEquals(pink, edt(() -> table.prepareRenderer(table.getCellRenderer(row, 5), row, 5).getBackground()).equals(Color.PINK));
+		assertEquals(sequence, onEdt(() -> table.getValueAt(row, 1)));
+		assertEquals(current, onEdt(() -> table.getValueAt(row, 4)));
+		assertEquals(max, onEdt(() -> table.getValueAt(row, 5)));
+		assertEquals(pink, onEdt(() -> table.prepareRenderer(table.getCellRenderer(row, 5), row, 5).getBackground()).equals(Color.PINK));
 	}
 
 	/** Clicks Repair Sequences, then the button of the confirmation that it shows modally */
-	private static void answer(SequenceRepairPanel panel, String button) throws Exception
+	private static void answer(SequenceRepairPanel panel, String text) throws Exception
 	{
 		SwingUtilities.invokeLater(panel.buttonRepair_I18N::doClick);
-		await(() -> {
-			for(Window w : Window.getWindows()) if(w instanceof ChoiceDialog && w.isShowing()) return true;
-			return false;
-		});
-		SwingUtilities.invokeLater(() -> {
-			for(Window w : Window.getWindows()) if(w instanceof ChoiceDialog && w.isShowing()) find((Container)w, button).doClick();
-		});
-	}
-
-	private static AbstractButton find(Container c, String text)
-	{
-		for(Component child : c.getComponents()) {
-			if(child instanceof AbstractButton && text.equals(((AbstractButton)child).getText())) return (AbstractButton)child;
-			AbstractButton b = child instanceof Container ? find((Container)child, text) : null;
-			if(b != null) return b;
-		}
-		return null;
-	}
-
-	static <T> T edt(Callable<T> call) throws Exception
-	{
-		Object[] result = new Object[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = call.call();
-			} catch(Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		@SuppressWarnings("unchecked") T t = (T)result[0];
-		return t;
-	}
-
-	static void await(Callable<Boolean> condition) throws Exception
-	{
-		for(long end = System.currentTimeMillis() + 20000; !edt(condition); Thread.sleep(50)) {
-			if(System.currentTimeMillis() > end) fail("timed out");
-		}
+		ChoiceDialog dialog = showing(ChoiceDialog.class);
+		SwingUtilities.invokeLater(() -> button(dialog, text).doClick());
 	}
 }

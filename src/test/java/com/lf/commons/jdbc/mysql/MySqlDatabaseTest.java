@@ -3,64 +3,38 @@ package com.lf.commons.jdbc.mysql;
 import static com.lf.commons.db.LocalServers.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayInputStream;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.lf.commons.db.LocalServers;
+import com.lf.commons.db.LocalServerTest;
 
 /** MySqlDatabase against the local MariaDB server (.ci/start-databases). */
-class MySqlDatabaseTest
+class MySqlDatabaseTest extends LocalServerTest<MySqlDatabase>
 {
-	private final LocalServers.Manager manager = new LocalServers.Manager();
-	private MySqlDatabase db;
-
-	@BeforeEach
-	void connect()
+	MySqlDatabaseTest()
 	{
-		assumeReachable(MYSQL_PORT);
-		db = connector(PASSWORD);
-		assertEquals(0, db.getTypeCode(db.getUrl()));
+		super("mysql", MYSQL_PORT);
 	}
 
-	@AfterEach
-	void disconnect()
-	{
-		if(db != null) db.disconnect();
-	}
-
-	private MySqlDatabase connector(String password)
+	@Override
+	protected MySqlDatabase connector(String password)
 	{
 		return new MySqlDatabase(params(MYSQL_PORT, password), manager);
 	}
 
-	private void sql(String... statements) throws Exception
+	/** MariaDB's tests write identifiers in upper case */
+	@Override
+	protected String names(String sql)
 	{
-		try(Statement st = db.getConnection().createStatement()) {
-			for(String s : statements) st.execute(s);
-		}
+		return sql.toUpperCase();
 	}
 
 	@Test
 	void connectsWithStatusAndMasksPassword()
 	{
-		assertTrue(db.isConnected());
 		assertTrue(db.getProductName().length() > 0);
-		assertEquals("jdbc:mysql://" + HOST + ":" + MYSQL_PORT + "/" + DB + "?user=" + USER + "&password=" + PASSWORD, db.getUrl());
-		assertEquals(db.getUrl().replace("password=" + PASSWORD, "password=" + "*".repeat(PASSWORD.length())), db.getSchemaFromUrl(db.getUrl()));
-		assertTrue(db.disconnect());
-		assertFalse(db.isConnected());
-
-		MySqlDatabase refused = connector("wrong-pw");
-		assertEquals(2, refused.getTypeCode(refused.getUrl()));
-		MySqlDatabase noServer = new MySqlDatabase(MySqlDatabase.createConnectionProperties(HOST, 1, DB, USER, PASSWORD), manager);
-		assertEquals(1, noServer.getTypeCode(noServer.getUrl()));
+		assertStatusAndMaskedPassword(new MySqlDatabase(MySqlDatabase.createConnectionProperties(HOST, 1, DB, USER, PASSWORD), manager));
 	}
 
 	@Test
@@ -121,32 +95,6 @@ class MySqlDatabaseTest
 	@Test
 	void writesRowsAndBlobs() throws Exception
 	{
-		sql("DROP TABLE IF EXISTS LFT_ROWS", "CREATE TABLE LFT_ROWS (ID INT PRIMARY KEY, NAME VARCHAR(40), QTY INT, DATA LONGBLOB)");
-		byte[] data = { 0, 1, 2, (byte)255, 42 };
-		byte[] data2 = { 9, 8, 7 };
-		Connection con = db.getConnection();
-		try(Statement st = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			ResultSet rs = st.executeQuery("SELECT * FROM LFT_ROWS")) {
-			rs.moveToInsertRow();
-			db.writeValue(rs, "ID", "1");
-			db.writeValue(rs, "NAME", "first");
-			db.writeValue(rs, "QTY", "7");
-			db.setBlob(rs, "DATA", data);
-			db.insertRow(rs);
-		}
-		try(Statement st = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			ResultSet rs = st.executeQuery("SELECT * FROM LFT_ROWS")) {
-			assertTrue(rs.next());
-			assertEquals("first", db.readString(rs, "NAME"));
-			assertEquals(7, rs.getInt("QTY"));
-			assertArrayEquals(data, db.readBlob(rs, "DATA"));
-			db.setBlobStream(rs, "DATA", new ByteArrayInputStream(data2));
-			db.updateRow(rs);
-		}
-		try(Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT DATA FROM LFT_ROWS")) {
-			assertTrue(rs.next());
-			assertArrayEquals(data2, db.readBlobStream("DATA", rs).readAllBytes());
-		}
-		sql("DROP TABLE LFT_ROWS");
+		assertRowsAndBlobs("LONGBLOB");
 	}
 }

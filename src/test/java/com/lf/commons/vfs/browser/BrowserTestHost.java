@@ -1,29 +1,26 @@
 package com.lf.commons.vfs.browser;
 
+import static com.lf.commons.gui.TestDesktop.onEdt;
+import static com.lf.commons.gui.TestDesktop.waitFor;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import com.lf.commons.config.ConfigContext;
-import com.lf.commons.core.Application;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
-import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DeleteHost;
+import com.lf.commons.gui.TestDesktop;
 import com.lf.commons.io.FileExtensionFilter;
 import com.lf.commons.task.ImportResult;
 import com.lf.commons.ui.SplitPanel;
@@ -33,9 +30,9 @@ import com.lf.vfslib.net.VFSConnection;
 
 /**
  * The host of the remote browser tests: a frame that docks windows as tabs, runs tasks at once
- * and holds a {@link FileBrowserListeners}; with helpers to wait and to answer dialogs.
+ * and holds a {@link FileBrowserListeners}; with helpers to open sessions and wait for their listings.
  */
-class BrowserTestHost extends JFrame implements AppWindowContext, Application
+class BrowserTestHost extends JFrame implements TestDesktop
 {
 	final SplitPanel statusBar = new SplitPanel();
 	final JTabbedPane tabs = new JTabbedPane();
@@ -105,65 +102,6 @@ class BrowserTestHost extends JFrame implements AppWindowContext, Application
 		}
 	}
 
-	static void waitFor(BooleanSupplier condition, String what) throws Exception
-	{
-		for(long end = System.currentTimeMillis() + 20000; !onEdt(condition::getAsBoolean);) {
-			if(System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
-			Thread.sleep(50);
-		}
-	}
-
-	static <T> T onEdt(Callable<T> call) throws Exception
-	{
-		Object[] result = new Object[1];
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = call.call();
-			} catch(Exception e) {
-				error[0] = e;
-			}
-		});
-		if(error[0] != null) throw error[0];
-		return (T)result[0];
-	}
-
-	/** Answers the next dialog of the type that shows up, on the event dispatch thread. */
-	static void answer(Class<? extends Window> type, Consumer<Window> action)
-	{
-		new Thread(() -> {
-			for(long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
-				for(Window window : Window.getWindows()) {
-					if(type.isInstance(window) && window.isShowing()) {
-						SwingUtilities.invokeLater(() -> action.accept(window));
-						return;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch(InterruptedException e) {
-					return;
-				}
-			}
-		}).start();
-	}
-
-	/** Clicks the button with the given position among the buttons in the container. */
-	static void click(Container container, int index)
-	{
-		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
-		collect(container, buttons);
-		buttons.get(index).doClick();
-	}
-
-	private static void collect(Container container, List<AbstractButton> buttons)
-	{
-		for(Component c : container.getComponents()) {
-			if(c instanceof AbstractButton) buttons.add((AbstractButton)c);
-			if(c instanceof Container) collect((Container)c, buttons);
-		}
-	}
-
 	/** @return The names in the table of the tab, without the parent row (callable on any thread) */
 	static List<String> rows(VFSSessionTab tab)
 	{
@@ -221,10 +159,6 @@ class BrowserTestHost extends JFrame implements AppWindowContext, Application
 	}
 
 	@Override
-	public AppWindowContext getAppWindowContext() { return this; }
-	@Override
-	public String getCopyright() { return "test"; }
-	@Override
 	public SplitPanel getStatusBar() { return statusBar; }
 	@Override
 	public ConfigContext getConfigContext() { return config; }
@@ -232,12 +166,6 @@ class BrowserTestHost extends JFrame implements AppWindowContext, Application
 	public void addComponent(Component comp) { windows.add(comp); tabs.addTab(comp.getName(), comp); }
 	@Override
 	public void activate(Object window) { if(windows.contains(window)) tabs.setSelectedComponent((Component)window); }
-	@Override
-	public void hideWindow(Object window) { }
-	@Override
-	public void refreshWindow(Object window) { }
-	@Override
-	public DeleteHost getActiveWindow() { return null; }
 	@Override
 	public DeleteHost[] findWindows(Class type) { return windows.stream().filter(type::isInstance).filter(DeleteHost.class::isInstance).toArray(DeleteHost[]::new); }
 	@Override

@@ -1,21 +1,20 @@
 package com.lf.commons.vfs.browser;
 
-import static com.lf.commons.vfs.browser.BrowserTestHost.answer;
-import static com.lf.commons.vfs.browser.BrowserTestHost.click;
+import static com.lf.commons.gui.TestDesktop.answer;
+import static com.lf.commons.gui.TestDesktop.buttons;
+import static com.lf.commons.gui.TestDesktop.find;
+import static com.lf.commons.gui.TestDesktop.onEdt;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static com.lf.commons.vfs.browser.BrowserTestHost.connection;
 import static com.lf.commons.vfs.browser.BrowserTestHost.idle;
-import static com.lf.commons.vfs.browser.BrowserTestHost.onEdt;
 import static com.lf.commons.vfs.browser.BrowserTestHost.rows;
 import static com.lf.commons.vfs.browser.BrowserTestHost.select;
 import static com.lf.commons.vfs.browser.BrowserTestHost.selectRows;
-import static com.lf.commons.vfs.browser.BrowserTestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +50,7 @@ class FileBrowserDialogTest
 		});
 		answer(InputDialog.class, d -> {
 			((InputDialog)d).getField().setText("made");
-			click((Container)d, 0);
+			buttons(d).get(0).doClick();
 		});
 		perform(tab, "newdirectory");
 		waitFor(() -> Files.isDirectory(dir.resolve("made")) && rows(tab).contains("made"), "the new folder");
@@ -59,7 +58,7 @@ class FileBrowserDialogTest
 		selectRows(tab, "a.txt");
 		answer(InputDialog.class, d -> {
 			((InputDialog)d).getField().setText("b.txt");
-			click((Container)d, 0);
+			buttons(d).get(0).doClick();
 		});
 		perform(tab, "rename");
 		waitFor(() -> Files.exists(dir.resolve("b.txt")) && rows(tab).contains("b.txt"), "the renamed file");
@@ -67,12 +66,12 @@ class FileBrowserDialogTest
 
 		// Keep leaves the entry, Delete removes it
 		selectRows(tab, "b.txt");
-		answer(ChoiceDialog.class, d -> click((Container)d, 2));
+		answer(ChoiceDialog.class, d -> buttons(d).get(2).doClick());
 		perform(tab, "delete");
 		Thread.sleep(1000);
 		idle(tab);
 		assertTrue(Files.exists(dir.resolve("b.txt")));
-		answer(ChoiceDialog.class, d -> click((Container)d, 0));
+		answer(ChoiceDialog.class, d -> buttons(d).get(0).doClick());
 		perform(tab, "delete");
 		waitFor(() -> !Files.exists(dir.resolve("b.txt")) && !rows(tab).contains("b.txt"), "the deleted file");
 		host.dispose();
@@ -102,7 +101,7 @@ class FileBrowserDialogTest
 		assertEquals(List.of("x1.log", "x2.log"), rows(tab));
 		assertEquals(2, told.size());
 
-		find(options.getPanel(), "radioButtonRegex").doClick();
+		find(options.getPanel(), AbstractButton.class, r -> "radioButtonRegex".equals(r.getName())).doClick();
 		onEdt(() -> {
 			tab.searchField.getTextField().setText("*.log");
 			assertFalse(tab.eventHandler.isSearchReady(true), "a wildcard is no regular expression");
@@ -159,7 +158,7 @@ class FileBrowserDialogTest
 		selectRows(tab, "f.txt");
 		keystroke(tab, "cut");
 		select(tab, "dst");
-		answer(ChoiceDialog.class, d -> click((Container)d, 0));
+		answer(ChoiceDialog.class, d -> buttons(d).get(0).doClick());
 		keystroke(tab, "paste");
 		waitFor(() -> !Files.exists(dir.resolve("src/f.txt")), "the move");
 		assertEquals("data", Files.readString(dir.resolve("dst/f.txt")));
@@ -203,14 +202,5 @@ class FileBrowserDialogTest
 		perform(tab, "search");
 		waitFor(() -> tab.eventHandler.searchResults && !tab.searching && !before.equals(tab.statusBar.getStatusLabel().getText()), "the search for " + pattern);
 		idle(tab);
-	}
-
-	private static AbstractButton find(Container container, String name)
-	{
-		for(Component c : container.getComponents()) {
-			if(c instanceof AbstractButton && name.equals(c.getName())) return (AbstractButton)c;
-			if(c instanceof Container && find((Container)c, name) != null) return find((Container)c, name);
-		}
-		return null;
 	}
 }

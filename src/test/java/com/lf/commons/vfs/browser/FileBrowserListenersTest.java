@@ -1,9 +1,9 @@
 package com.lf.commons.vfs.browser;
 
+import static com.lf.commons.gui.TestDesktop.onEdt;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static com.lf.commons.vfs.browser.BrowserTestHost.connection;
-import static com.lf.commons.vfs.browser.BrowserTestHost.onEdt;
 import static com.lf.commons.vfs.browser.BrowserTestHost.rows;
-import static com.lf.commons.vfs.browser.BrowserTestHost.waitFor;
 
 import java.nio.file.Files;
 import java.nio.file.Path;

@@ -1,10 +1,10 @@
 package com.lf.commons.vfs.browser;
 
+import static com.lf.commons.gui.TestDesktop.onEdt;
+import static com.lf.commons.gui.TestDesktop.waitFor;
 import static com.lf.commons.vfs.browser.BrowserTestHost.connection;
 import static com.lf.commons.vfs.browser.BrowserTestHost.idle;
-import static com.lf.commons.vfs.browser.BrowserTestHost.onEdt;
 import static com.lf.commons.vfs.browser.BrowserTestHost.rows;
-import static com.lf.commons.vfs.browser.BrowserTestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;

@@ -1,15 +1,13 @@
 package com.lf.commons.vfs.filesystem;
 
+import static com.lf.commons.gui.TestDesktop.answer;
+import static com.lf.commons.gui.TestDesktop.buttons;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import org.apache.commons.vfs2.FileObject;
 import org.junit.jupiter.api.Test;
@@ -47,7 +45,7 @@ class FileTransferDialogTest
 		Files.writeString(dir.resolve("a.txt"), "new a");
 		Files.writeString(dir.resolve("b.txt"), "new b");
 		Files.writeString(dir.resolve("to/a.txt"), "old a");
-		answerOverwrite(1);
+		answer(ChoiceDialog.class, w -> buttons(w).get(1).doClick()); // No to the overwrite question
 		ImportResult result = FileTransferDialog.create(new Object[] {folder(dir, "a.txt"), folder(dir, "b.txt")}, null, new FileObject[] {folder(dir, "to")}, null, 3,
 			null, false, null, true);
 		result.start(null);
@@ -73,40 +71,5 @@ class FileTransferDialogTest
 	private static FileObject folder(Path dir, String name) throws Exception
 	{
 		return VFSLibSettings.getManagerNetwork().resolveFile(dir.resolve(name).toUri().toString());
-	}
-
-	/** Clicks the button at the position in the next overwrite question (0 Yes, 1 No). */
-	private static void answerOverwrite(int button)
-	{
-		new Thread(() -> {
-			while(true) {
-				for(Window w : Window.getWindows()) {
-					if(w instanceof ChoiceDialog && w.isShowing()) {
-						SwingUtilities.invokeLater(() -> buttons((ChoiceDialog)w)[button].doClick());
-						return;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch(InterruptedException e) {
-					return;
-				}
-			}
-		}).start();
-	}
-
-	private static AbstractButton[] buttons(java.awt.Container c)
-	{
-		java.util.List<AbstractButton> list = new java.util.ArrayList<AbstractButton>();
-		collect(c, list);
-		return list.toArray(new AbstractButton[0]);
-	}
-
-	private static void collect(java.awt.Container c, java.util.List<AbstractButton> list)
-	{
-		for(java.awt.Component child : c.getComponents()) {
-			if(child instanceof AbstractButton) list.add((AbstractButton)child);
-			if(child instanceof java.awt.Container) collect((java.awt.Container)child, list);
-		}
 	}
 }
