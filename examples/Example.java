@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -26,6 +27,9 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
 
 import com.lf.commons.app.window.EditorWindow;
 import com.lf.commons.autooff.AdvancedSettingsPanel;
@@ -52,6 +56,7 @@ import com.lf.commons.docking.window.DockWindow;
 import com.lf.commons.f.diagnostics.CollapsibleLogPanel;
 import com.lf.commons.f.diagnostics.MessageSenderPanel;
 import com.lf.commons.f.diagnostics.ReleaseListPanel;
+import com.lf.commons.f.diagnostics.ReportViewer;
 import com.lf.commons.f.diagnostics.SequenceRepairPanel;
 import com.lf.commons.files.types.FileType;
 import com.lf.commons.files.types.FileTypesUnit;
@@ -65,6 +70,7 @@ import com.lf.commons.postgresql.PostgresqlDatabase;
 import com.lf.commons.status.StatusDialog;
 import com.lf.commons.tabbed.TabUnit;
 import com.lf.commons.tabbed.TabbedContainer;
+import com.lf.commons.report.PrintingManager;
 import com.lf.commons.table.renderer.IntegerRenderer;
 import com.lf.commons.table.renderer.TextRenderer;
 import com.lf.commons.task.ImportResult;
@@ -389,6 +395,19 @@ public class Example extends JFrame implements AppWindowContext, Application, Do
 		return log;
 	}
 
+	/**
+	 * @param jrxml A report design, compiled into a temporary folder
+	 * @return The report viewer on the compiled report
+	 */
+	static Component report(File jrxml) throws JRException, IOException
+	{
+		File folder = Files.createTempDirectory("report").toFile();
+		JasperCompileManager.compileReportToFile(jrxml.getPath(), new File(folder, "report.jasper").getPath());
+		ReportViewer viewer = new ReportViewer("Report", "report.jasper", folder, true, new PrintingManager());
+		viewer.setName("Report");
+		return viewer;
+	}
+
 	/** @return The address of a web server on a free local port with the example product's releases (/releases) and an echo service (/echo) */
 	static URL serve() throws IOException
 	{
@@ -429,6 +448,7 @@ public class Example extends JFrame implements AppWindowContext, Application, Do
 					else if(name.equals("releases")) host.addComponent(host.releases(server));
 					else if(name.equals("sender")) host.addComponent(host.sender(server));
 					else if(name.equals("log")) host.addComponent(log());
+					else if(name.equals("report")) host.addComponent(report(new File(i + 1 < names.size() && names.get(i + 1).endsWith(".jrxml") ? names.get(++i) : "examples/hello.jrxml")));
 					else host.statusBar.showMessage("Unknown window: " + name);
 				} catch(Exception e) {
 					host.statusBar.showMessage(name + ": " + e);
