@@ -198,8 +198,9 @@ public final class Messages
 		Properties props = texts(owner);
 		for(Class<?> c = component.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			for(Field field : c.getDeclaredFields()) {
+				if(!field.getName().endsWith("_I18N")) continue;
 				String text = props.getProperty(owner.getSimpleName() + "." + field.getName());
-				if(!field.getName().endsWith("_I18N") || text == null) continue;
+				if(text == null) continue;
 				try {
 					field.setAccessible(true);
 					Object value = field.get(component);

@@ -1,7 +1,9 @@
 package com.lf.commons.i18n;
 
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.Vector;
 
@@ -19,7 +21,9 @@ public class I18nProvider
 	 */
 	public Vector<String> getCodes(LocaleCatalog locale)
 	{
-		TreeSet<String> codes = new TreeSet<String>(Comparator.comparing((String code) -> getText(code, locale)).thenComparing(code -> code));
+		// each name is looked up once, not at every comparison
+		Map<String, String> names = new HashMap<String, String>();
+		TreeSet<String> codes = new TreeSet<String>(Comparator.comparing((String code) -> names.computeIfAbsent(code, c -> getText(c, locale))).thenComparing(code -> code));
 		for(Locale available : Locale.getAvailableLocales()) {
 			if(available.getCountry().matches("[A-Z]{2}") && available.getVariant().isEmpty() && available.getScript().isEmpty()) {
 				try {
