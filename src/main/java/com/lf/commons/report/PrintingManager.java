@@ -38,6 +38,25 @@ public class PrintingManager
 	}
 
 	/**
+	 * Fills a compiled report.
+	 * @param reportName The name of the filled report (<code>null</code> keeps the report's name)
+	 * @param parameters The report parameters (<code>null</code> for none)
+	 * @param data The data source (<code>null</code> for a report without data)
+	 * @param reportSource The compiled report file (<code>.jasper</code>), relative to the folder
+	 * @param reportFolder The folder of the report files (<code>null</code> for the working directory)
+	 * @return The filled report
+	 * @throws JRException If the report can't be loaded or filled
+	 */
+	public static JasperPrint fill(String reportName, Map<String, Object> parameters, JRDataSource data, String reportSource, File reportFolder)
+		throws JRException
+	{
+		JasperPrint print = JasperFillManager.fillReport(new File(reportFolder, reportSource).getPath(),
+			parameters != null ? parameters : new HashMap<String, Object>(), data != null ? data : new JREmptyDataSource());
+		if(reportName != null) print.setName(reportName);
+		return print;
+	}
+
+	/**
 	 * Fills a compiled report and prints it.
 	 * @param reportName The name of the printed document (<code>null</code> keeps the report's name)
 	 * @param parameters The report parameters (<code>null</code> for none)
@@ -50,10 +69,7 @@ public class PrintingManager
 	public boolean print(String reportName, Map<String, Object> parameters, JRDataSource data, String reportSource, File reportFolder, boolean showPrintDialog)
 	{
 		try {
-			JasperPrint print = JasperFillManager.fillReport(new File(reportFolder, reportSource).getPath(),
-				parameters != null ? parameters : new HashMap<String, Object>(), data != null ? data : new JREmptyDataSource());
-			if(reportName != null) print.setName(reportName);
-			return JasperPrintManager.printReport(print, showPrintDialog);
+			return JasperPrintManager.printReport(fill(reportName, parameters, data, reportSource, reportFolder), showPrintDialog);
 		} catch(JRException e) {
 			Messages.log(Level.WARNING, "Report " + reportSource + " not printed: " + e);
 			return false;

@@ -6,7 +6,6 @@ import com.lf.commons.report.PrintingManager;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.io.File;
-import java.util.HashMap;
 
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
@@ -16,8 +15,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import net.sf.jasperreports.engine.JRException;
-import net.sf.jasperreports.engine.JREmptyDataSource;
-import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperPrintManager;
 
@@ -40,8 +37,7 @@ public class ReportViewer extends JPanel
 		throws JRException
 	{
 		super(new BorderLayout());
-		JasperPrint print = JasperFillManager.fillReport(new File(reportFolder, reportSource).getPath(), new HashMap<String, Object>(), new JREmptyDataSource());
-		if(reportName != null) print.setName(reportName);
+		JasperPrint print = PrintingManager.fill(reportName, null, null, reportSource, reportFolder);
 		preview = new Preview(print, showPrintDialog, reportName, reportSource, reportFolder);
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
