@@ -49,7 +49,7 @@ public class FileSystemDialog extends JDialog
 		super(SaveDialogs.forOwner(owner), title, ModalityType.APPLICATION_MODAL);
 		this.filters = filters != null ? filters : new FileExtensionFilter[0];
 		this.listener = listener;
-		getRootPane().registerKeyboardAction(e -> Messages.showHelp(helpId), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		ComponentUtils.bindKey(getRootPane(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "help", () -> Messages.showHelp(helpId));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 
