@@ -88,7 +88,6 @@ class ComboBoxUtilTest
 	@Test
 	void fillsFromSqlWithRowStates() throws Exception
 	{
-		System.setProperty("derby.stream.error.file", System.getProperty("java.io.tmpdir") + "/lf-derby.log");
 		Connection con = ConnectorFactory.getConnection("jdbc:derby:memory:combo;create=true", DerbyDriver.class.getName(), null, null);
 		try {
 			ConnectorFactory.execute(con, "CREATE TABLE T (ID INT, NAME VARCHAR(20), STATE CHAR(1))");

@@ -19,10 +19,6 @@ import com.lf.commons.db.LocalServers;
 /** DerbySequence: next values of a sequence table in an embedded Derby database. */
 class DerbySequenceTest
 {
-	static {
-		System.setProperty("derby.stream.error.file", System.getProperty("java.io.tmpdir") + "/lf-derby.log");
-	}
-
 	@TempDir
 	Path dir;
 

@@ -15,10 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** EmbeddedDerbyDatabase on a Derby database in a temporary folder. */
 class EmbeddedDerbyDatabaseTest
 {
-	static {
-		System.setProperty("derby.stream.error.file", System.getProperty("java.io.tmpdir") + "/lf-derby.log");
-	}
-
 	@TempDir
 	Path dir;
 

@@ -103,7 +103,6 @@ public class DatabaseImportPanelTest
 	@Test
 	void importedEmbeddedConnectionStartsItsDatabase() throws Exception
 	{
-		System.setProperty("derby.stream.error.file", System.getProperty("java.io.tmpdir") + "/lf-derby.log");
 		Properties params = new Properties();
 		params.setProperty("PARAM_DB_NAME", dir.resolve("db").toString());
 		params.setProperty("PARAM_DB_ADMIN", "app");

@@ -19,10 +19,6 @@ import com.lf.commons.db.LocalServers;
 
 class CsvImportTaskTest
 {
-	static {
-		System.setProperty("derby.stream.error.file", System.getProperty("java.io.tmpdir") + "/lf-derby.log");
-	}
-
 	@TempDir
 	Path dir;
 
