@@ -1,5 +1,7 @@
 package com.lf.commons.os;
 
+import com.lf.commons.util.ArrayUtils;
+
 /**
  * The operating system the program runs on.
  */
@@ -12,6 +14,6 @@ public final class Platform
 	/** @return Whether it is Windows */
 	public static boolean isWindows()
 	{
-		return System.getProperty("os.name", "").startsWith("Windows");
+		return ArrayUtils.isWindows();
 	}
 }
