@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -612,19 +613,15 @@ public class FileBrowserDialog implements TreeSelectionListener, TreeExpansionLi
 				// not handed on
 			}
 		}
-		for(Object listener : session.fileListeners) {
-			File[] taken = ((FileFilter2)listener).filterCustom(copies);
-			File[] rest = new File[0];
-			for(File copy : copies) if(!ArrayUtils.contains(copy, taken)) rest = (File[])ArrayUtils.append(rest, copy);
-			copies = rest;
-		}
+		for(Object listener : session.fileListeners) copies = without(copies, ((FileFilter2)listener).filterCustom(copies));
 	}
 
-	private static FileObject[] without(FileObject[] files, FileObject[] taken)
+	/** @return The files that a file listener did not take */
+	private static <T> T[] without(T[] files, T[] taken)
 	{
 		if(taken == null) return files;
-		FileObject[] rest = new FileObject[0];
-		for(FileObject file : files) if(!ArrayUtils.contains(file, taken)) rest = (FileObject[])ArrayUtils.append(rest, file);
+		T[] rest = Arrays.copyOf(files, 0);
+		for(T file : files) if(!ArrayUtils.contains(file, taken)) rest = (T[])ArrayUtils.append(rest, file);
 		return rest;
 	}
 
