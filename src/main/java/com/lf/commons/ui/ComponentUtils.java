@@ -55,6 +55,9 @@ import javax.swing.event.PopupMenuListener;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import info.clearthought.layout.TableLayout;
+import info.clearthought.layout.TableLayoutConstraints;
+
 import org.apache.commons.vfs2.FileObject;
 import org.apache.commons.vfs2.Selectors;
 
@@ -308,18 +311,28 @@ public final class ComponentUtils
 	}
 
 	/**
-	 * Aligns the label columns of form panels: all labels in the panels get the preferred width of
-	 * the widest one.
+	 * Aligns the label columns of form panels: the labels in the first column of the panels' table
+	 * layouts get the preferred width of the widest one; labels in other columns or spanning
+	 * columns stay as they are.
 	 * @param panels The panels
 	 */
 	public static void alignComponents(Component[] panels)
 	{
 		Vector<Component> labels = new Vector<Component>();
 		for(Component panel : panels) collectComponents(panel, labels, JLabel.class.getName());
+		labels.removeIf(label -> !isInFirstColumn(label));
 		int width = 0;
 		for(Component label : labels) width = Math.max(width, label.getPreferredSize().width);
 		for(Component label : labels) ((JLabel)label).setPreferredSize(new java.awt.Dimension(width, label.getPreferredSize().height));
 		for(Component panel : panels) panel.revalidate();
+	}
+
+	/** @return whether the component lies in the first column of its parent's table layout alone */
+	private static boolean isInFirstColumn(Component component)
+	{
+		if(!(component.getParent().getLayout() instanceof TableLayout)) return false;
+		TableLayoutConstraints constraints = ((TableLayout)component.getParent().getLayout()).getConstraints(component);
+		return constraints.col1 == 0 && constraints.col2 == 0;
 	}
 
 	/** Same as {@link #alignComponents(Component[])} */

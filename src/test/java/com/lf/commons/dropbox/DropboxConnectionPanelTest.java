@@ -29,6 +29,7 @@ class DropboxConnectionPanelTest
 		ConnectionController controller = onEdt(() -> new ConnectionController(null));
 		DropboxConnectionPanel panel = onEdt(DropboxConnectionPanel::new);
 		onEdt(() -> controller.edit(connection, panel, false));
+		assertTrue(onEdt(controller::getWidth) <= 1280, "the editor fits a 1280 pixel screen");
 
 		DbxFileProvider provider = (DbxFileProvider)VFSLibSettings.getManagerNetwork().getProvider(VFSLib.getSharedInstance().getSchemeDropbox());
 		assertTrue(new DbxWebAuthNoRedirect(provider.getRequestConfig(), provider.getAppInfo()).start().contains("client_id=" + DbxFileProvider.APP_KEY));

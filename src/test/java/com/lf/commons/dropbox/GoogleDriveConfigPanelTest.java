@@ -29,6 +29,7 @@ class GoogleDriveConfigPanelTest
 		ConnectionController controller = onEdt(() -> new ConnectionController(null));
 		GoogleDriveConfigPanel panel = onEdt(GoogleDriveConfigPanel::new);
 		onEdt(() -> controller.edit(connection, panel, false));
+		assertTrue(onEdt(controller::getWidth) <= 1280, "the editor fits a 1280 pixel screen");
 
 		onEdt(() -> {
 			panel.buttonAuth_I18N.doClick();

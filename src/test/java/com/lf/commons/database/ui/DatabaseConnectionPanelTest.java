@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -24,6 +25,8 @@ class DatabaseConnectionPanelTest
 	{
 		edt(() -> {
 			DatabaseConnectionPanel panel = new DatabaseConnectionPanel();
+			JLabel encryption = field(panel, "labelEncryption_I18N"), user = field(panel, "labelUser_I18N");
+			assertEquals(encryption.getPreferredSize().width, user.getPreferredSize().width, "the two panels' labels line up");
 			DataMessage schemas = new DataMessage();
 			schemas.put("APP", "SALES");
 			DataMessage in = new DataMessage();
