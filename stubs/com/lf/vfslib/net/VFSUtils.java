@@ -24,12 +24,18 @@ public class VFSUtils
 		T get() throws Exception;
 	}
 
-	/** @return what the query gives, or <code>dflt</code> if it fails */
-	private static <T> T query(Query<T> query, T dflt)
+	/**
+	 * @return what the query of the file gives, or <code>dflt</code> if it fails; the query holds
+	 *         the lock of the file's file system first, the order that commons-vfs2's refresh takes
+	 */
+	private static <T> T query(FileObject fo, Query<T> query, T dflt)
 	{
 		try
 		{
-			return query.get();
+			synchronized (fo.getFileSystem())
+			{
+				return query.get();
+			}
 		}
 		catch (Exception e)
 		{
@@ -40,31 +46,31 @@ public class VFSUtils
 	/** @return whether the file exists, or <code>dflt</code> on error */
 	public static boolean exists(FileObject fo, boolean dflt)
 	{
-		return query(() -> fo.exists(), dflt);
+		return query(fo, () -> fo.exists(), dflt);
 	}
 
 	/** @return whether the file is a file, or <code>dflt</code> on error */
 	public static boolean isFile(FileObject fo, boolean dflt)
 	{
-		return query(() -> fo.isFile(), dflt);
+		return query(fo, () -> fo.isFile(), dflt);
 	}
 
 	/** @return whether the file is a folder, or <code>dflt</code> on error */
 	public static boolean isDirectory(FileObject fo, boolean dflt)
 	{
-		return query(() -> fo.isFolder(), dflt);
+		return query(fo, () -> fo.isFolder(), dflt);
 	}
 
 	/** @return whether the file can be read, or <code>dflt</code> on error */
 	public static boolean canRead(FileObject fo, boolean dflt)
 	{
-		return query(() -> fo.isReadable(), dflt);
+		return query(fo, () -> fo.isReadable(), dflt);
 	}
 
 	/** @return whether the file can be written, or <code>dflt</code> on error */
 	public static boolean canWrite(FileObject fo, boolean dflt)
 	{
-		return query(() -> fo.isWriteable(), dflt);
+		return query(fo, () -> fo.isWriteable(), dflt);
 	}
 
 	/** @return whether the file exists and is a file (not a folder) */
@@ -82,13 +88,13 @@ public class VFSUtils
 	/** @return the size in bytes, or <code>dflt</code> on error (e.g. for a folder) */
 	public static long getLength(FileObject fo, long dflt)
 	{
-		return query(() -> fo.getContent().getSize(), dflt);
+		return query(fo, () -> fo.getContent().getSize(), dflt);
 	}
 
 	/** @return the time of the last change in ms since 1970, or <code>dflt</code> on error */
 	public static long lastModified(FileObject fo, long dflt)
 	{
-		return query(() -> fo.getContent().getLastModifiedTime(), dflt);
+		return query(fo, () -> fo.getContent().getLastModifiedTime(), dflt);
 	}
 
 	/**
@@ -102,7 +108,7 @@ public class VFSUtils
 
 	private static boolean isExecutable(FileObject fo)
 	{
-		return query(() -> fo.isExecutable(), false);
+		return query(fo, () -> fo.isExecutable(), false);
 	}
 
 	/**
@@ -111,7 +117,7 @@ public class VFSUtils
 	 */
 	public static FileObject[] getChildren(FileObject fo)
 	{
-		return query(() -> {
+		return query(fo, () -> {
 			fo.refresh();
 			return fo.getChildren();
 		}, null);
@@ -123,7 +129,7 @@ public class VFSUtils
 	 */
 	public static boolean delete(FileObject fo)
 	{
-		return query(() -> fo.delete(), false);
+		return query(fo, () -> fo.delete(), false);
 	}
 
 	/**

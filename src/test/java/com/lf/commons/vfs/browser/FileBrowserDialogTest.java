@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 
+import org.apache.commons.vfs2.FileObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,6 +34,8 @@ import com.lf.commons.core.Messages;
 import com.lf.commons.dialogs.InputDialog;
 import com.lf.commons.status.ChoiceDialog;
 import com.lf.commons.window.searchoptions.SearchOptions;
+import com.lf.vfslib.core.VFSLibSettings;
+import com.lf.vfslib.net.VFSConnection;
 
 class FileBrowserDialogTest
 {
@@ -170,6 +173,52 @@ class FileBrowserDialogTest
 			assertEquals(Messages.getString(VFSSessionTab.class, "PASTE_INVALID_TARGET"), tab.pasteFromClipboard(false));
 			return null;
 		});
+		host.dispose();
+	}
+
+	@Test
+	@Timeout(90)
+	void listsSearchesRenamesPastesAndDeletesOverSftp() throws Exception
+	{
+		FileObject remote = VFSLibSettings.getManagerNetwork().resolveFile(VFSSessionTabTest.SFTP + "2222/home/signer/h11-browse", VFSConnection.getDefaultFileSystemOptions("sftp", null));
+		remote.deleteAll();
+		remote.resolveFile("sub").createFolder();
+		remote.resolveFile("a.txt").createFile();
+		remote.resolveFile("sub/c.txt").createFile();
+		BrowserTestHost host = BrowserTestHost.create();
+		VFSSessionTab tab = host.open(connection(remote.getName().getURI(), "sftp-edit"));
+		assertEquals(List.of("sub", "a.txt"), rows(tab));
+		onEdt(() -> {
+			tab.setSearchOptions(new SearchOptions(null));
+			return null;
+		});
+		perform(tab, "search");
+		waitFor(() -> tab.searchPanel.isShowing(), "the search panel");
+		search(tab, "*.txt");
+		assertEquals(List.of("a.txt", "c.txt"), rows(tab));
+		perform(tab, "search");
+
+		select(tab, "h11-browse");
+		selectRows(tab, "a.txt");
+		answer(InputDialog.class, d -> {
+			((InputDialog)d).getField().setText("b.txt");
+			buttons(d).get(0).doClick();
+		});
+		perform(tab, "rename");
+		waitFor(() -> rows(tab).contains("b.txt"), "the renamed file");
+
+		selectRows(tab, "b.txt");
+		keystroke(tab, "copy");
+		select(tab, "sub");
+		keystroke(tab, "paste");
+		waitFor(() -> rows(tab).contains("b.txt"), "the copy");
+		selectRows(tab, "b.txt");
+		answer(ChoiceDialog.class, d -> buttons(d).get(0).doClick());
+		perform(tab, "delete");
+		waitFor(() -> !rows(tab).contains("b.txt"), "the deleted file");
+		assertEquals(List.of("b.txt", "sub"), List.of(remote.getChildren()).stream().map(f -> f.getName().getBaseName()).sorted().toList());
+		assertEquals(List.of("c.txt"), List.of(remote.resolveFile("sub").getChildren()).stream().map(f -> f.getName().getBaseName()).toList());
+		remote.deleteAll();
 		host.dispose();
 	}
 
