@@ -1,6 +1,7 @@
 package com.lf.commons.filesystem;
 
 import static com.lf.commons.gui.TestDesktop.button;
+import static com.lf.commons.gui.TestDesktop.find;
 import static com.lf.commons.gui.TestDesktop.onEdt;
 import static com.lf.commons.gui.TestDesktop.showing;
 import static com.lf.commons.gui.TestDesktop.waitFor;
@@ -14,6 +15,7 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -238,6 +240,17 @@ class FileSystemWindowTest
 			command(window.buttonSystemEdit_I18N.getActionCommand());
 			waitFor(() -> tabs.getTabCount() == 2);
 			assertEquals("notes.txt", onEdt(() -> tabs.getTitleAt(1)));
+
+			// the edited text is saved through the window's Save action
+			JTextArea area = onEdt(() -> find(tabs.getComponentAt(1), JTextArea.class));
+			waitFor(() -> area.getText().startsWith("text of") && button(host.editor, "Save").isEnabled());
+			onEdt(() -> {
+				area.setText("edited");
+				button(host.editor, "Save").doClick();
+				return null;
+			});
+			waitFor(() -> new File(dir, "notes.txt").length() == 6);
+			assertEquals("edited", Files.readString(new File(dir, "notes.txt").toPath()));
 			assertFalse(handler.filter(new File[] {new File(dir, "x.png")}, true).length > 0, "no type for png");
 		} finally {
 			window.removeFileFilter(handler);
