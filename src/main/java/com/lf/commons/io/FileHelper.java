@@ -73,11 +73,14 @@ public final class FileHelper
 
 	/**
 	 * @param file A file
-	 * @return The label that shows the file in a tree or table
+	 * @return The label of the file's kind and access rights, e.g. "drwx" for a folder or "-r--"
+	 *         for a read-only file
 	 */
 	public static FileNodeLabel getNodeLabel(File file)
 	{
-		return FileNodeLabel.create(file);
+		FileNodeLabel label = FileNodeLabel.create(file);
+		label.text = (file.isDirectory() ? "d" : "-") + getAccessString(file);
+		return label;
 	}
 
 	/**

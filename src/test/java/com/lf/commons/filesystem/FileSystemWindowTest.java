@@ -123,8 +123,14 @@ class FileSystemWindowTest
 		File browse = new File(root, "browse");
 		showInTree(browse);
 		java.util.Set<Object> shown = new java.util.HashSet<Object>();
-		for(Object[] row : window.tableData) shown.add(((FileNodeLabel)row[0]).file);
+		java.util.Map<String, String> drwx = new java.util.HashMap<String, String>();
+		for(Object[] row : window.tableData) {
+			shown.add(((FileNodeLabel)row[0]).file);
+			drwx.put(row[0].toString(), row[1].toString());
+		}
 		assertEquals(java.util.Set.of(FileSystemWindow.PARENT_DIR, new File(browse, "sub"), new File(browse, "one.txt"), new File(browse, "two.log")), shown);
+		assertEquals("drwx", drwx.get("sub"));
+		assertEquals("-rw-", drwx.get("one.txt"));
 
 		File typed = new File(browse, "sub");
 		SwingUtilities.invokeAndWait(() -> window.pathField.getTextField().setText(typed.getPath()));
