@@ -1,5 +1,7 @@
 package com.lf.commons.cache;
 
+import com.lf.commons.util.strategy.TimeoutStrategy;
+
 import java.util.Date;
 
 /**
@@ -16,8 +18,8 @@ public class CacheEntry
 	public int requests;
 	/** How often the object was released */
 	public int releases;
-	/** The release strategy, shown by its text; <code>null</code> for none */
-	public Object strategy;
+	/** The strategy that decides when the idle object is released, shown by its text; <code>null</code> for none */
+	public TimeoutStrategy strategy;
 
 	/**
 	 * @param className The class name of the object
@@ -26,7 +28,7 @@ public class CacheEntry
 	 * @param releases How often the object was released
 	 * @param strategy The release strategy
 	 */
-	public CacheEntry(String className, Date lastRequest, int requests, int releases, Object strategy)
+	public CacheEntry(String className, Date lastRequest, int requests, int releases, TimeoutStrategy strategy)
 	{
 		this.className = className;
 		this.lastRequest = lastRequest;

@@ -166,7 +166,7 @@ public class ConnectionPool extends ObjectPool {
 					// creation adds both. A connection with no entry would cause a
 					// NullPointerException here.
 					PooledObject oref = findRegistered(con);
-					oref.lastUsed = newUsed;
+					oref.lastRequest = newUsed;
 					Messages.log(Level.CONFIG, "Re-used connection from pool " + key);
 					return con;
 				}

@@ -1,11 +1,13 @@
 package com.lf.commons.util;
 
+import com.lf.commons.cache.Cache;
+
 /**
- * A pool of re-usable objects (e.g. database connections), kept per key. Idle objects are
- * released by key, all at once, or when their strategy says so; {@link PoolRegistry} applies the
- * strategies of the registered pools periodically.
+ * A pool of re-usable objects (e.g. database connections), kept per key: a {@link Cache} of its
+ * pooled objects. Idle objects are released by key, all at once, or when their strategy says so;
+ * {@link PoolRegistry} applies the strategies of the registered pools periodically.
  */
-public abstract class ObjectPool
+public abstract class ObjectPool extends Cache
 {
 	/**
 	 * @param key The key of the wanted object
@@ -25,6 +27,13 @@ public abstract class ObjectPool
 	/** Releases all idle objects except those kept permanently. */
 	public abstract void releaseForced();
 
+	/** Same as {@link #releaseForced()} */
+	@Override
+	public void release()
+	{
+		releaseForced();
+	}
+
 	/** Releases the idle objects whose strategy says so. */
 	public abstract void releaseByStrategy();
 
@@ -32,5 +41,6 @@ public abstract class ObjectPool
 	public abstract void cleanup(Object key);
 
 	/** @return The entries of all pooled objects */
+	@Override
 	public abstract PooledObject[] getRegisteredObjects();
 }

@@ -36,7 +36,7 @@ class ConnectionPoolTest
 
 		pool.releaseByStrategy();
 		assertFalse(con.isClosed());
-		pool.getRegisteredObjects()[0].lastUsed = new Date(System.currentTimeMillis() - 11 * 60000L);
+		pool.getRegisteredObjects()[0].lastRequest = new Date(System.currentTimeMillis() - 11 * 60000L);
 		pool.releaseByStrategy();
 		assertTrue(con.isClosed());
 		assertEquals(0, pool.getRegisteredObjects().length);

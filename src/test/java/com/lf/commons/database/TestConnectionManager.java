@@ -13,10 +13,10 @@ import java.util.Arrays;
  * A connection manager as a host program writes it: its SQL connections are embedded Derby
  * databases, named by their URL; the rest as the local servers' manager has it.
  */
-class TestConnectionManager extends LocalServers.Manager
+public class TestConnectionManager extends LocalServers.Manager
 {
 	/** @return A connection to a PostgreSQL server, stored in the manager */
-	ConnectionProperties addPostgresql(String name)
+	public ConnectionProperties addPostgresql(String name)
 	{
 		DataMessage store = new DataMessage();
 		store.put(ConnectionProperties.CONNECTION_NAME, name);

@@ -22,7 +22,7 @@ public class TimeoutStrategy
 	 */
 	public boolean shouldRelease(PooledObject entry)
 	{
-		return System.currentTimeMillis() - entry.lastUsed.getTime() > minutes * 60000L;
+		return System.currentTimeMillis() - entry.lastRequest.getTime() > minutes * 60000L;
 	}
 
 	@Override

@@ -1,61 +1,71 @@
 package com.lf.commons.cache.view;
 
+import static com.lf.commons.gui.TestDesktop.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lf.commons.cache.Cache;
-import com.lf.commons.cache.CacheEntry;
+import com.lf.commons.database.ConnectionPool;
+import com.lf.commons.database.TestConnectionManager;
+import com.lf.commons.status.StatusDialog;
 
-import java.util.Date;
-import java.util.Vector;
+import java.nio.file.Path;
+import java.sql.Connection;
 
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class CacheViewPanelTest
 {
-	/** Holds two strings until released */
-	static class StringCache extends Cache
-	{
-		final Vector<CacheEntry> entries = new Vector<>();
-
-		@Override
-		public CacheEntry[] getRegisteredObjects()
-		{
-			return entries.toArray(new CacheEntry[0]);
-		}
-
-		@Override
-		public void release()
-		{
-			entries.clear();
-		}
-	}
-
 	@Test
-	void listsCachesAndReleasesThem() throws Exception
+	void listsThePooledConnectionsAndReleaseClosesTheIdleOnes(@TempDir Path dir) throws Exception
 	{
-		StringCache cache = new StringCache();
-		cache.entries.add(new CacheEntry("java.lang.String", new Date(), 5, 1, "timeout 10 min"));
-		cache.entries.add(new CacheEntry("java.lang.String", null, 1, 0, null));
+		TestConnectionManager manager = new TestConnectionManager();
+		ConnectionPool pool = manager.openConnector(manager.addPostgresql("Pooled"), false).getConnectionPool();
+		StatusDialog dialog = new StatusDialog();
 		CacheViewPanel panel = new CacheViewPanel();
-		SwingUtilities.invokeAndWait(panel::refresh);
-		assertEquals(2, rowsOf(panel));
-		assertEquals(String.class, panel.cacheTable.getValueAt(0, 1));
-		assertEquals("5", panel.cacheTable.getValueAt(0, 3));
-		assertEquals("timeout 10 min", panel.cacheTable.getValueAt(0, 5));
+		ConnectionsPanel connections = new ConnectionsPanel();
+		JList<?> list = find(connections, JList.class);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.addTab(panel);
+			dialog.addTab(connections);
+			panel.refresh();
+		});
+		int before = poolRows(panel);
+
+		String url = "jdbc:derby:" + dir.resolve("cache") + ";create=true";
+		Connection idle = pool.getConnection(url);
+		Connection busy = pool.getConnection(url);
+		pool.releaseConnection(idle, url);
+		SwingUtilities.invokeAndWait(() -> {
+			panel.refresh();
+			connections.refresh();
+		});
+		assertEquals(before + 2, poolRows(panel));
+		int row = panel.cacheTable.getRowCount() - 1;
+		assertEquals(Connection.class, panel.cacheTable.getValueAt(row, 1));
+		assertFalse(panel.cacheTable.getValueAt(row, 2).toString().isEmpty(), "the last request");
+		assertEquals("timeout 10 min", panel.cacheTable.getValueAt(row, 5));
+		int listed = list.getModel().getSize();
 
 		SwingUtilities.invokeAndWait(panel.buttonRelease_I18N::doClick);
 		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(0, rowsOf(panel));
+		assertTrue(idle.isClosed());
+		assertFalse(busy.isClosed());
+		assertEquals(before + 1, poolRows(panel));
+		assertEquals(listed - 1, list.getModel().getSize());
+		pool.closeAll();
 	}
 
-	/** @return The rows of the test's cache */
-	private static int rowsOf(CacheViewPanel panel)
+	/** @return The rows of connection pools in the table */
+	private static int poolRows(CacheViewPanel panel)
 	{
 		int rows = 0;
 		for(int i = 0; i < panel.cacheTable.getRowCount(); i++) {
-			if("StringCache".equals(panel.cacheTable.getValueAt(i, 0))) rows++;
+			if("ConnectionPool".equals(panel.cacheTable.getValueAt(i, 0))) rows++;
 		}
 		return rows;
 	}
