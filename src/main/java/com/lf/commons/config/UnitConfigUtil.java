@@ -12,6 +12,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.text.JTextComponent;
 
 import com.lf.commons.data.DataMessage;
+import com.lf.commons.ui.collapsible.CollapsiblePanel;
 import com.lf.commons.ui.input.ResultReceiver;
 
 /**
@@ -24,6 +25,7 @@ import com.lf.commons.ui.input.ResultReceiver;
  * <li>sliders: <code>.value</code></li>
  * <li>split panes: <code>.divider</code>, the divider location</li>
  * <li>tables: <code>.widths</code>, the column widths in view order</li>
+ * <li>{@link CollapsiblePanel}: <code>.expanded</code></li>
  * <li>windows and dialogs: <code>.x</code>, <code>.y</code>, <code>.width</code>, <code>.height</code></li>
  * </ul>
  * Other components have no stored state. A missing key leaves the component as it is.
@@ -67,6 +69,8 @@ public final class UnitConfigUtil
 			for(int i = 0; widths != null && i < widths.length && i < columns.getColumnCount(); i++) {
 				columns.getColumn(i).setPreferredWidth(Integer.parseInt(widths[i]));
 			}
+		} else if(comp instanceof CollapsiblePanel) {
+			if(store.containsKey(key + "expanded")) ((CollapsiblePanel)comp).setExpanded(store.getBoolean(key + "expanded", true));
 		} else if(comp instanceof Window && store.containsKey(key + "width")) {
 			comp.setBounds(store.getInt(key + "x", comp.getX()), store.getInt(key + "y", comp.getY()),
 				store.getInt(key + "width", comp.getWidth()), store.getInt(key + "height", comp.getHeight()));
@@ -100,6 +104,8 @@ public final class UnitConfigUtil
 			String[] widths = new String[columns.getColumnCount()];
 			for(int i = 0; i < widths.length; i++) widths[i] = String.valueOf(columns.getColumn(i).getWidth());
 			store.put(key + "widths", widths);
+		} else if(comp instanceof CollapsiblePanel) {
+			store.setBoolean(key + "expanded", ((CollapsiblePanel)comp).isExpanded());
 		} else if(comp instanceof Window) {
 			store.setInt(key + "x", comp.getX());
 			store.setInt(key + "y", comp.getY());

@@ -74,6 +74,12 @@ public class CollapsiblePanel extends JPanel
 		updateLayout();
 	}
 
+	/** @return Whether the content shows */
+	public boolean isExpanded()
+	{
+		return expanded;
+	}
+
 	/**
 	 * Shows or hides the content; the listeners are told if the state changes.
 	 * @param expanded Whether the content shows

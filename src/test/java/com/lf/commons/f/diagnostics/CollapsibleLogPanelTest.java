@@ -11,6 +11,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import com.lf.commons.data.DataMessage;
 import com.lf.commons.ui.collapsible.CollapsibleHeader;
 
 /** The log panel appends the messages that arrived while its text shows, and collapses on a click */
@@ -49,6 +50,14 @@ class CollapsibleLogPanelTest
 				click(panel.getCollapsiblePanel().getHeader());
 				panel.refresh();
 				assertEquals("first\nsecond\nthird\n", text.getText());
+
+				// the expanded state is stored and a new panel configured with it opens expanded
+				DataMessage settings = new DataMessage();
+				panel.storeUnit("log", settings);
+				CollapsibleLogPanel again = new CollapsibleLogPanel(messages);
+				again.configureUnit("log", settings);
+				assertTrue(again.getCollapsiblePanel().isExpanded());
+				assertEquals("Hide details", again.getCollapsiblePanel().getTitleLabel().getText());
 			} finally {
 				frame.dispose();
 			}
