@@ -20,6 +20,9 @@ import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -65,6 +68,7 @@ import com.lf.commons.filesystem.FileTypeHandler;
 import com.lf.commons.frame.StatusHost;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.DeleteHost;
+import com.lf.commons.gui.WindowInfoPanel;
 import com.lf.commons.io.FileExtensionFilter;
 import com.lf.commons.postgresql.PostgresqlDatabase;
 import com.lf.commons.status.StatusDialog;
@@ -74,6 +78,7 @@ import com.lf.commons.report.PrintingManager;
 import com.lf.commons.table.renderer.IntegerRenderer;
 import com.lf.commons.table.renderer.TextRenderer;
 import com.lf.commons.task.ImportResult;
+import com.lf.commons.ui.MenuItem;
 import com.lf.commons.ui.SplitPanel;
 import com.lf.commons.ui.Window;
 import com.lf.commons.ui.input.PasswordPanel;
@@ -93,13 +98,13 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * A host program of the library, as brief as it can be: a frame that is the window context
- * (status bar, windows docked as tabs), the application the library looks up through Messages,
- * the dock window of tabbed containers and the handler of search results. It opens the windows
+ * (status bar, windows docked as tabs), the application the library looks up through Messages
+ * and the handler of search results; a tabbed container lies in a dock window of its own. It opens the windows
  * named on its command line (controls, explorer [folder], a URI with ://, database, status,
  * options, tabbed, preferences, sequences, releases, sender, log):
  * <pre>java -cp "target/classes:target/dependency/*" examples/Example.java controls</pre>
  */
-public class Example extends JFrame implements AppWindowContext, Application, DockWindow, SearchHandler
+public class Example extends JFrame implements AppWindowContext, Application, SearchHandler
 {
 	private final JTabbedPane tabs = new JTabbedPane();
 	private final SplitPanel statusBar = new SplitPanel();
@@ -130,11 +135,6 @@ public class Example extends JFrame implements AppWindowContext, Application, Do
 	public DeleteHost getActiveWindow() { return tabs.getSelectedComponent() instanceof DeleteHost ? (DeleteHost)tabs.getSelectedComponent() : null; }
 	public DeleteHost[] findWindows(Class type) { return windows.stream().filter(type::isInstance).filter(DeleteHost.class::isInstance).toArray(DeleteHost[]::new); }
 	public void showTask(ImportResult result, Icon icon, String helpId, Component owner) { statusBar.showMessage(helpId); result.start(this); }
-
-	// DockWindow: the frame holds the tabbed containers
-	public void refresh() { tabs.repaint(); }
-	public String getHelpId() { return null; }
-	public Component getActiveContainer() { return tabs.getSelectedComponent(); }
 
 	// SearchHandler: search results are windows
 	public void addResult(DeleteHost result) { result.attach(this, windows.size()); addComponent(result.getComponent()); activate(result); }
@@ -295,13 +295,37 @@ public class Example extends JFrame implements AppWindowContext, Application, Do
 		options.addPanel(() -> new SearchOptions(null).getPanel());
 	}
 
-	/** Opens a tabbed container with two tabs in the frame (the dock window). */
+	/** A dock window of tabbed containers: a window of the frame, which the containers' Hide Window hides. */
+	class Dock extends WindowInfoPanel implements DockWindow
+	{
+		Dock() { super(new BorderLayout()); }
+		public AppWindowContext getAppWindowContext() { return Example.this; }
+		public void refresh() { repaint(); }
+		public String getHelpId() { return null; }
+		public Component getActiveContainer() { return getComponent(0); }
+	}
+
+	/** Opens a tabbed container with two tabs in a dock window, and the container's menu in the menu bar. */
 	void tabbed()
 	{
 		TabbedContainer tables = new TabbedContainer(null, "Tables", null, true);
-		tables.setName(tables.getTitle());
-		addComponent(tables);
-		tables.attach(this, "tables");
+		Dock dock = new Dock();
+		dock.add(tables);
+		dock.setName(tables.getTitle());
+		addComponent(dock);
+		tables.attach(dock, "tables");
+		JMenu menu = new JMenu(tables.getTitle());
+		List<MenuItem> items = new ArrayList<>();
+		for(String name : tables.getMenuNames()) {
+			JMenuItem button = menu.add(name);
+			MenuItem item = new MenuItem(name, button);
+			button.addActionListener(e -> tables.handleMenuItem(item));
+			item.setEnabled(false);
+			items.add(item);
+		}
+		tables.setMenuItems(items.toArray(new MenuItem[0]));
+		if(getJMenuBar() == null) setJMenuBar(new JMenuBar());
+		getJMenuBar().add(menu);
 		for(String title : new String[] { "First", "Second" }) tables.addTab(new TabUnit(title, title + " table", true, null) {
 			{ component = new JScrollPane(new JTable(3, 2)); }
 			public void unload() { }

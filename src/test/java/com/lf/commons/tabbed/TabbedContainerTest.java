@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -25,17 +28,22 @@ import com.lf.commons.config.ConfigContext;
 import com.lf.commons.docking.window.DockWindow;
 import com.lf.commons.gui.AppWindowContext;
 import com.lf.commons.gui.TestDesktop;
+import com.lf.commons.gui.WindowInfoPanel;
+import com.lf.commons.ui.MenuItem;
 import com.lf.commons.ui.TabComponent;
 import com.lf.commons.ui.Window;
 
 @Timeout(20)
 class TabbedContainerTest
 {
-	/** The host's dock window and desktop in one. */
-	static class Dock implements DockWindow, TestDesktop
+	/** The host's dock window, a window of a desktop that records the windows it hides. */
+	static class Dock extends WindowInfoPanel implements DockWindow
 	{
 		int refreshed;
-		@Override public AppWindowContext getAppWindowContext() { return this; }
+		final List<Object> hidden = new ArrayList<>();
+		final TestDesktop desktop = new TestDesktop() { @Override public void hideWindow(Object window) { hidden.add(window); } };
+		Dock() { super(new BorderLayout()); }
+		@Override public AppWindowContext getAppWindowContext() { return desktop; }
 		@Override public void refresh() { refreshed++; }
 		@Override public String getHelpId() { return null; }
 		@Override public Component getActiveContainer() { return null; }
@@ -168,6 +176,15 @@ class TabbedContainerTest
 			assertEquals("3", again.getSelectedKey());
 			config.register("tables", again);
 			assertEquals("2", again.getSelectedKey());
+		});
+	}
+
+	@Test
+	void hideWindowHidesTheDockWindow() throws Exception
+	{
+		edt(() -> {
+			container.handleMenuItem(new MenuItem("Hide Window"));
+			assertEquals(List.of(dock), dock.hidden);
 		});
 	}
 
