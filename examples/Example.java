@@ -383,10 +383,12 @@ public class Example extends JFrame implements AppWindowContext, Application, Se
 			public AbstractButton getButton(int index) { return install; }
 			public AbstractButton getRefreshButton() { return refresh; }
 		});
-		list.setApplication(new ProductInfo() {
+		ProductInfo product = new ProductInfo() {
 			public URL getUpdateUrl() { return updates; }
 			public String getProductId() { return "example-1.17.0.5"; }
-		});
+		};
+		list.setApplication(product);
+		refresh.addActionListener(e -> list.setApplication(product));
 		JPanel bar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		bar.add(edit);
 		bar.add(install);

@@ -40,6 +40,7 @@ class ReleaseListPanelTest
 	};
 	private HttpServer server;
 	private String query;
+	private ProductInfo product;
 
 	@AfterEach
 	void stop()
@@ -63,11 +64,12 @@ class ReleaseListPanelTest
 		ReleaseListPanel panel = new ReleaseListPanel();
 		panel.setActionBar(host);
 		// off the dispatch thread the fetch has ended when setApplication returns
-		panel.setApplication(new ProductInfo()
+		product = new ProductInfo()
 		{
 			public URL getUpdateUrl() { return url; }
 			public String getProductId() { return "editor-2.17.3.120"; }
-		});
+		};
+		panel.setApplication(product);
 		assertEquals("id=editor-2.17.3.120", query);
 		return panel;
 	}
@@ -92,6 +94,12 @@ class ReleaseListPanelTest
 			panel.releaseTable.setRowSelectionInterval(1, 1);
 		});
 		assertFalse(onEdt(() -> edit.isEnabled() || button3.isEnabled()));
+
+		// Refresh sets the same product again, which fetches the list anew
+		query = null;
+		panel.setApplication(product);
+		assertEquals("id=editor-2.17.3.120", query);
+		assertArrayEquals(new String[] { "editor-2.17.4.130" }, ids(panel.getSelectedProperties()));
 	}
 
 	@Test
