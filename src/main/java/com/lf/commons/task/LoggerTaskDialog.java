@@ -34,7 +34,8 @@ public class LoggerTaskDialog implements Runnable
 	}
 
 	/**
-	 * Creates the logger of a connector's queue; the caller runs it (see {@link ImportResult#getTask()}).
+	 * Creates the logger of a connector's queue; the caller runs it (see {@link ImportResult#getTask()})
+	 * or starts the result, which runs it in a thread of its own.
 	 * @param connector The connector whose queue is written
 	 * @param failsafeDirectory The directory for datasets that can't be written (<code>null</code> to drop them)
 	 * @param priority The thread priority, 0 for normal
@@ -50,7 +51,7 @@ public class LoggerTaskDialog implements Runnable
 	{
 		LoggerTaskDialog task = new LoggerTaskDialog(connector, failsafeDirectory);
 		String text = title != null ? title : Messages.getString(LoggerTaskDialog.class, "TITLE");
-		task.result = new ImportResult(task, text, description, "[commons] Database logger", 0, true, false, priority, hidden, icon, false, false, true, false, helpId, false);
+		task.result = new ImportResult(task, text, description, "[commons] Database logger", 0, true, false, priority, hidden, icon, false, false, true, false, helpId, true);
 		return task.result;
 	}
 

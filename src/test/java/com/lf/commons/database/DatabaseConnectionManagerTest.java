@@ -8,14 +8,28 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lf.commons.core.Application;
 import com.lf.commons.core.Messages;
 import com.lf.commons.data.DataMessage;
+import com.lf.commons.db.update.DerbyConnector;
 import com.lf.commons.derby.DerbyDriver;
+import com.lf.commons.gui.TestDesktop;
+import com.lf.commons.task.ImportResult;
 
+import java.awt.Component;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.Icon;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class DatabaseConnectionManagerTest
@@ -86,5 +100,47 @@ class DatabaseConnectionManagerTest
 		assertThrows(IllegalArgumentException.class, () -> manager.appendDataSet(connector, new DataSet()));
 		AbstractDatabaseConnector other = manager.openConnector(sales, false);
 		assertThrows(IllegalArgumentException.class, () -> manager.appendDataSet(other, first));
+	}
+	@Test
+	@Timeout(60)
+	void addToQueueReturnsAndTheLoggerWritesTheQueuedDataSetsInOrder() throws Exception
+	{
+		Application previous = Messages.getApplication();
+		// the host shows the logger as its tasks: it starts it at once
+		Messages.install(new TestDesktop() { @Override public void showTask(ImportResult result, Icon icon, String helpId, Component owner) { result.start(this); } });
+		try {
+			Properties params = new Properties();
+			params.setProperty("PARAM_DB_NAME", dir.resolve("queue").toString());
+			TestConnectionManager manager = new TestConnectionManager();
+			DerbyConnector connector = new DerbyConnector(params, manager);
+			assertEquals(0, connector.getTypeCode(connector.getUrl()));
+			try(Statement st = connector.getConnection().createStatement()) {
+				st.execute("CREATE TABLE LOG (N INT)");
+			}
+			manager.addQueue(connector);
+			manager.addToQueue("writer", connector);
+			for(int n = 1; n <= 3; n++) {
+				DataSet ds = new DataSet();
+				ds.setInsertQuery("INSERT INTO %table% VALUES (?)");
+				ds.setTargetTable("LOG");
+				ds.put("N", n);
+				manager.appendDataSet(connector, ds);
+			}
+			manager.removeFromQueue("writer", connector);
+			TestDesktop.waitFor(() -> rows(connector).equals(List.of(1, 2, 3)), "the queued rows");
+		} finally {
+			Messages.install(previous);
+		}
+	}
+
+	private static List<Integer> rows(AbstractDatabaseConnector connector)
+	{
+		List<Integer> rows = new ArrayList<Integer>();
+		try(Statement st = connector.getConnection().createStatement(); ResultSet rs = st.executeQuery("SELECT N FROM LOG")) {
+			while(rs.next()) rows.add(rs.getInt(1));
+		} catch(SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		return rows;
 	}
 }
