@@ -96,8 +96,7 @@ public class ReportUtils {
 
 		final PrintPage target = new PrintPage((byte)PageLayout.ORIENTATION_PORTRAIT, printpage.getPaper());
 
-		// The size arguments are 0 at 72 dpi, so the image element is created with no size.
-		target.drawImage(0.0, 0.0, imgOrig, 0, 0, PrintPage.POINTS_PER_INCH);
+		drawFitted(target, imgOrig);
 
 		return target;
 	}
@@ -113,9 +112,15 @@ public class ReportUtils {
 
 		final PrintPage target = new PrintPage((byte)PageLayout.ORIENTATION_LANDSCAPE, printpage.getPaper());
 
-		target.drawImage(0.0, 0.0, imgOrig, 0, 0, PrintPage.POINTS_PER_INCH);
+		drawFitted(target, imgOrig);
 
 		return target;
+	}
+
+	/** Places the image at the top left of the page, as large as the page allows with its proportions kept */
+	private static void drawFitted(final PrintPage target, final BufferedImage img) {
+		final double scale = Math.min((double)target.getPageWidth() / img.getWidth(), (double)target.getPageHeight() / img.getHeight());
+		target.drawImage(0.0, 0.0, img, (int)(img.getWidth() * scale), (int)(img.getHeight() * scale), PrintPage.POINTS_PER_INCH);
 	}
 
 	/** Renders the page into the given image */

@@ -113,6 +113,26 @@ class PrintPageTest
 	}
 
 	@Test
+	void turnedPagesShowTheirContent() throws Exception
+	{
+		PrintPage landscape = new PrintPage((byte)PageLayout.ORIENTATION_LANDSCAPE, PrintPage.PAPER_A4);
+		assertTrue(landscape.drawText(1.0, 1.0, "Landscape text", new Font("Arial", Font.BOLD, 40), (byte)0, (byte)1, Color.BLACK, null));
+		assertTrue(darkPixels(ReportUtils.toPortrait(landscape)) > 100, "the text on the portrait page");
+		assertTrue(darkPixels(ReportUtils.toLandscape(page())) > 100, "the texts on the landscape page");
+	}
+
+	/** @return The number of dark pixels of the page exported to an image of its size (the page starts at 1, 1) */
+	private static int darkPixels(PrintPage page) throws Exception
+	{
+		BufferedImage img = new BufferedImage(page.getPageWidth(), page.getPageHeight(), BufferedImage.TYPE_INT_RGB);
+		assertTrue(ReportUtils.exportToImage(img, page));
+		int dark = 0;
+		for(int x = 1; x < img.getWidth(); x++)
+			for(int y = 1; y < img.getHeight(); y++) if((img.getRGB(x, y) & 0xFF) < 96) dark++;
+		return dark;
+	}
+
+	@Test
 	void pageIndexNeedsHeader()
 	{
 		PrintPage page = new PrintPage((byte)PageLayout.ORIENTATION_LANDSCAPE, PrintPage.PAPER_LETTER);
