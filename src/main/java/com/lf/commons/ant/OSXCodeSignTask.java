@@ -445,7 +445,7 @@ public class OSXCodeSignTask extends Task {
 
       //get streams
       channel.setInputStream(null);
-      ((ChannelExec)channel).setErrStream(System.err);
+      ((ChannelExec)channel).setErrStream(System.err, true);
       // The stream is obtained before connect so that no early output is missed.
       InputStream ip = channel.getInputStream();
       channel.connect();

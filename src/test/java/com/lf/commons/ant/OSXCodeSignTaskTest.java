@@ -2,9 +2,12 @@ package com.lf.commons.ant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -56,7 +59,8 @@ class OSXCodeSignTaskTest
 	@ValueSource(booleans = { true, false })
 	void signsRemotelyAndCopiesBack(boolean overwrite) throws Exception
 	{
-		sign(IDENTITY, overwrite);
+		String err = errorOutput(() -> sign(IDENTITY, overwrite));
+		assertTrue(err.contains("app.dmg: signed") && err.contains("lib.jar: signed"), err);
 		assertEquals("dmg\nSIGNED:" + IDENTITY + "\n", Files.readString(new File(signDir, "app.dmg").toPath()));
 		assertEquals("jar\nSIGNED:" + IDENTITY + "\n", Files.readString(new File(signDir, "lib.jar").toPath()));
 	}
@@ -64,7 +68,8 @@ class OSXCodeSignTaskTest
 	@Test
 	void unknownIdentityFails() throws Exception
 	{
-		assertThrows(BuildException.class, () -> sign("Nobody", true));
+		String err = errorOutput(() -> assertThrows(BuildException.class, () -> sign("Nobody", true)));
+		assertTrue(err.contains("Nobody: no identity found") && err.contains("app.dmg could not be signed"), err);
 		assertEquals("dmg\n", Files.readString(new File(signDir, "app.dmg").toPath()));
 	}
 
@@ -78,6 +83,23 @@ class OSXCodeSignTaskTest
 			for(File file : dir.listFiles()) file.delete();
 			dir.delete();
 		}
+	}
+
+	/** @return What the build wrote to System.err */
+	private static String errorOutput(Runnable build)
+	{
+		PrintStream err = System.err;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(buffer, true));
+		try
+		{
+			build.run();
+		}
+		finally
+		{
+			System.setErr(err);
+		}
+		return buffer.toString();
 	}
 
 	private void sign(String identity, boolean overwrite)
