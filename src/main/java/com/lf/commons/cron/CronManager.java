@@ -52,12 +52,6 @@ public class CronManager
 		tasks.put(name, task);
 	}
 
-	/** @param name The name of the task to remove */
-	public synchronized void removeTask(String name)
-	{
-		tasks.remove(name);
-	}
-
 	/** @return The names of the tasks, sorted */
 	public synchronized String[] getTaskNames()
 	{

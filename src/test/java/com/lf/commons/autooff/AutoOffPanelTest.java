@@ -35,10 +35,13 @@ import com.lf.commons.ui.ComponentUtils;
 @Timeout(30)
 class AutoOffPanelTest
 {
-	/** The host: its settings manager holds the auto-off page's settings. */
+	@TempDir
+	static Path settingsDir;
+
+	/** The host: its settings manager holds the auto-off page's settings, written to a file. */
 	static class Host implements TestDesktop
 	{
-		final ConfigContext config = new ConfigContext(null, null);
+		final ConfigContext config = new ConfigContext(settingsDir.resolve("settings").toFile(), null);
 		@Override public ConfigContext getConfigContext() { return config; }
 	}
 
@@ -127,6 +130,10 @@ class AutoOffPanelTest
 		for(int i = 0; i < 100 && !ran.exists(); i++) Thread.sleep(100);
 		assertTrue(ran.exists());
 		assertEquals("touch " + ran, AutoOffPanel.getStandbyCommand("autoOff", store, null));
+		// the settings were written before the command ran
+		ConfigContext saved = new ConfigContext(settingsDir.resolve("settings").toFile(), null);
+		saved.read();
+		assertEquals("touch " + ran, AutoOffPanel.getStandbyCommand("autoOff", saved.getDataMessage(), null));
 
 		AutoOffPanel.setStandbyValue("autoOff", store, "touch " + cancelled);
 		AutoOffPanel.setCancelSeconds("autoOff", store, 30);

@@ -20,7 +20,7 @@ import com.lf.commons.task.ImportResult;
 
 /**
  * Deleting a path that is missing fails: the task asks whether to retry, and cancelling ends it
- * with nothing deleted.
+ * with nothing else deleted; a folder goes with its content.
  */
 class DeleteTaskTest
 {
@@ -37,8 +37,10 @@ class DeleteTaskTest
 			public String getCopyright() { return "test"; }
 		});
 		File missing = new File(root, "missing.txt");
-		File present = new File(root, "present.txt");
-		present.createNewFile();
+		// a folder with content, whose name has characters special to regular expressions
+		File present = new File(root, "present$1\\");
+		new File(present, "sub").mkdirs();
+		new File(present, "sub/inner.txt").createNewFile();
 		SearchResultsPanel owner = new SearchResultsPanel(new Vector<File>(), "owner", null, null);
 		ImportResult result = DeleteTask.createDeleteTask(new File[] {present, missing}, null, owner, "help", true, null);
 		result.start(null);
@@ -47,6 +49,6 @@ class DeleteTaskTest
 		waitFor(() -> result.getStatus() != 0);
 		assertEquals(6, result.getStatus());
 		assertTrue(!present.exists());
-		assertEquals(1, ((DeleteTask)result.getTask()).getDeletedEntries().length, "only the present file");
+		assertEquals(1, ((DeleteTask)result.getTask()).getDeletedEntries().length, "only the present folder");
 	}
 }

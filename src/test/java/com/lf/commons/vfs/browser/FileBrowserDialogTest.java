@@ -33,6 +33,7 @@ import com.lf.commons.app.search.SearchListener;
 import com.lf.commons.core.Messages;
 import com.lf.commons.dialogs.InputDialog;
 import com.lf.commons.status.ChoiceDialog;
+import com.lf.commons.ui.tree.FileNodeLabel;
 import com.lf.commons.window.searchoptions.SearchOptions;
 import com.lf.vfslib.core.VFSLibSettings;
 import com.lf.vfslib.net.VFSConnection;
@@ -188,6 +189,11 @@ class FileBrowserDialogTest
 		BrowserTestHost host = BrowserTestHost.create();
 		VFSSessionTab tab = host.open(connection(remote.getName().getURI(), "sftp-edit"));
 		assertEquals(List.of("sub", "a.txt"), rows(tab));
+		assertEquals("sftp://127.0.0.1:2222/home/signer/h11-browse/sub", onEdt(() -> {
+			for(int r = 0; r < tab.table.getRowCount(); r++)
+				if(tab.table.getValueAt(r, 0).toString().equals("sub")) return ((FileNodeLabel)tab.table.getValueAt(r, 0)).toolTip;
+			return null;
+		}), "the row's tool tip without the password");
 		onEdt(() -> {
 			tab.setSearchOptions(new SearchOptions(null));
 			return null;
