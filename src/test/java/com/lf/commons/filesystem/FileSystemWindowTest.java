@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -247,12 +249,12 @@ class FileSystemWindowTest
 			waitFor(() -> tabs.getTabCount() == 2);
 			assertEquals("notes.txt", onEdt(() -> tabs.getTitleAt(1)));
 
-			// the edited text is saved through the window's Save action
+			// the edited text is saved by the window's Save action, on Ctrl+S too
 			JTextArea area = onEdt(() -> find(tabs.getComponentAt(1), JTextArea.class));
 			waitFor(() -> area.getText().startsWith("text of") && button(host.editor, "Save").isEnabled());
 			onEdt(() -> {
 				area.setText("edited");
-				button(host.editor, "Save").doClick();
+				area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_S, KeyEvent.CHAR_UNDEFINED));
 				return null;
 			});
 			waitFor(() -> new File(dir, "notes.txt").length() == 6);
