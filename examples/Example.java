@@ -99,9 +99,9 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * A host program of the library, as brief as it can be: a frame that is the window context
  * (status bar, windows docked as tabs), the application the library looks up through Messages
- * and the handler of search results; a tabbed container lies in a dock window of its own. It opens the windows
- * named on its command line (controls, explorer [folder], a URI with ://, database, status,
- * options, tabbed, preferences, sequences, releases, sender, log):
+ * and the handler of search results; a tabbed container lies in a dock window of its own. It
+ * opens the windows named on its command line (controls, explorer [folder], a URI with ://,
+ * database, status, options, tabbed, preferences, sequences, releases, sender, log):
  * <pre>java -cp "target/classes:target/dependency/*" examples/Example.java controls</pre>
  */
 public class Example extends JFrame implements AppWindowContext, Application, SearchHandler
