@@ -119,16 +119,16 @@ public class ConfigDocument extends XmlDescriptor {
           exclude.setAttribute(new Attribute("name", "*/**"));
           parent.addContent(exclude);
         } else {
-          parent.setAttribute(new Attribute("dir", file.getParent()));
+          parent.setAttribute(new Attribute("dir", file.getAbsoluteFile().getParent()));
           Element include = new Element("include");
           include.setAttribute(new Attribute("name", file.getName()));
           parent.addContent(include);
         }
       } else {
         parent = new Element("fileset");
-        // Each file becomes its own fileset with one include. The parent is null for a relative
-        // name without a directory.
-        parent.setAttribute(new Attribute("dir", file.getParent()));
+        // Each file becomes its own fileset with one include. The parent is taken from the
+        // absolute path, so a relative name without a directory still has one.
+        parent.setAttribute(new Attribute("dir", file.getAbsoluteFile().getParent()));
         Element include = new Element("include");
         include.setAttribute(new Attribute("name", file.getName()));
         parent.addContent(include);

@@ -47,4 +47,12 @@ class ConfigDocumentTest
 		assertEquals("*/**", config.getValue("/config/dirset[2]/exclude/@name"));
 		assertEquals("ram:///config/b.txt", config.getValue("/config/url"));
 	}
+
+	@Test
+	void bareNamesLieInTheWorkingFolder()
+	{
+		for(Object set : ConfigDocument.filesToElements(new File[] { new File("pom.xml"), new File("src") })) {
+			assertEquals(new File("").getAbsolutePath(), ((Element)set).getAttributeValue("dir"));
+		}
+	}
 }
