@@ -346,15 +346,17 @@ public class AdvancedSettingsPanel
         textFieldFontSize_I18N.setBackground(defaultColor);
 
         // validate
+        boolean b1 = true;
         if (!(validator.isValid(textFieldEDTHang_I18N))) {
 
             // make background pink
             textFieldEDTHang_I18N.setOpaque(true);
             textFieldEDTHang_I18N.setBackground(Color.PINK);
+            b1 = false;
         }
 
-        // This flag tracks only the font size field. The hang timeout check above changes the
-        // colour but never the return value.
+        // This flag tracks only the font size field. The hang timeout check above uses its own
+        // flag.
         boolean b2 = true;
         if (!(validator.isValid(textFieldFontSize_I18N))) {
 
@@ -365,7 +367,7 @@ public class AdvancedSettingsPanel
         }
 
         // return
-        return (b2 && (radioButtonScrollTop_I18N.isSelected() || radioButtonScrollRestore_I18N.isSelected()));
+        return (b1 && b2 && (radioButtonScrollTop_I18N.isSelected() || radioButtonScrollRestore_I18N.isSelected()));
     }
 
     /** Method to attach the parent unit */

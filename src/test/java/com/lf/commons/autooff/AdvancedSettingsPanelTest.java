@@ -61,6 +61,10 @@ class AdvancedSettingsPanelTest
 			// a font size that is no number is marked
 			((JTextField)field(again, "textFieldFontSize_I18N")).setText("big");
 			assertFalse(again.validateFields());
+			// and so is a hang timeout that is no number
+			((JTextField)field(again, "textFieldFontSize_I18N")).setText("120");
+			((JTextField)field(again, "textFieldEDTHang_I18N")).setText("soon");
+			assertFalse(again.validateFields());
 		});
 	}
 }
