@@ -31,9 +31,9 @@ public class ColorConverter implements Converter {
 	@Override
 	public Object decode(String string) {
 		try {
-			// The single-int Color constructor ignores the alpha bits, so decoded colors are
-			// always opaque.
-			return new Color(Integer.parseInt(string));
+			// The hasalpha flag keeps the alpha bits, so decoded colors keep their
+			// transparency.
+			return new Color(Integer.parseInt(string), true);
 		} catch(Exception e) {
 		}
 		throw new IllegalArgumentException();
