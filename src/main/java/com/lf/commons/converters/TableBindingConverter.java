@@ -80,7 +80,11 @@ public class TableBindingConverter implements Converter {
 					baos.close();
 				} catch(Exception e) {
 				} finally {
-					// The binding entries added above stay in the set after encoding.
+					// The binding entries added above are removed again after encoding.
+					dm.remove(DataSet.class.getName()+".connector");
+					dm.remove(DataSet.class.getName()+".table");
+					dm.remove(DataSet.class.getName()+".sqlinsert");
+					dm.remove(DataSet.class.getName()+".updater");
 					if(comp != null) {
 						dm.setCompression(comp);
 					}
