@@ -1,6 +1,7 @@
 package com.lf.commons.converters;
 
 import com.lf.commons.data.Converter;
+import com.lf.commons.data.DataMessage;
 
 /**
  * Converts a Class to and from its binary name; decoding loads and initializes the named class
@@ -35,7 +36,7 @@ public class ClassConverter implements Converter {
 			}
 			// A null string is rejected up front, so every failure surfaces as
 			// IllegalArgumentException.
-			return(Class.forName(string));
+			return(DataMessage.classForName(string));
 		} catch(Exception e) {
 			throw new IllegalArgumentException();
 		}

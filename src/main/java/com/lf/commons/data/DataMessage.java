@@ -371,13 +371,22 @@ public class DataMessage
 				case "float": return Float.valueOf(value);
 				case "double": return Double.valueOf(value);
 				case "bytes": return Base64.getDecoder().decode(value);
-				case "class": return Class.forName(value);
+				case "class": return classForName(value);
 				case "date": return new Date(Long.parseLong(value));
 				default: throw new IOException("Unknown type: " + type);
 			}
 		} catch(IllegalArgumentException | ClassNotFoundException e) {
 			throw new IOException("Malformed value: " + text, e);
 		}
+	}
+
+	/** Same as {@link Class#forName(String)}, but also for the primitive types' names, e.g. "int" */
+	public static Class classForName(String name) throws ClassNotFoundException
+	{
+		for(Class c : new Class[] {boolean.class, char.class, byte.class, short.class, int.class, long.class, float.class, double.class, void.class}) {
+			if(c.getName().equals(name)) return c;
+		}
+		return Class.forName(name);
 	}
 
 	private static String stripTabs(String line) throws EOFException
