@@ -758,36 +758,24 @@ public abstract class AbstractDatabaseConnector {
 						return;
 					}
 					if(javaType.equals(Integer.class)){
-						// Text that does not parse becomes -1. For example "abc" or null writes
-						// -1, while blank text on a nullable column writes NULL.
-						int intValue = -1;
-						try{ 
-							intValue = Integer.parseInt(value); 
-						}
-						catch(Exception e){
-						}
+						// Text that does not parse is reported as an error. For example "abc" or
+						// null fails, while blank text on a nullable column writes NULL.
 						if(value!=null && value.trim().isEmpty() && ConnectorFactory.isNullable(resultSet,fieldName)){
 							resultSet.updateObject(fieldName,null);
 						}
 						else{
-							resultSet.updateInt(fieldName, intValue);
+							resultSet.updateInt(fieldName, Integer.parseInt(value));
 						}
 						return;
 					}
 					if(javaType.equals(BigDecimal.class)){
-						// NUMERIC values are parsed as int, so "2.5" cannot be parsed and stores
-						// -1, and larger values are limited to the int range.
-						int intValue = -1;
-						try{ 
-							intValue = Integer.parseInt(value); 
-						}
-						catch(Exception e){
-						}
+						// NUMERIC values are parsed as decimals, so "2.5" and larger values are
+						// stored exactly, and text that does not parse is reported as an error.
 						if(value!=null && value.trim().isEmpty() && ConnectorFactory.isNullable(resultSet,fieldName)){
 							resultSet.updateObject(fieldName,null);
 						}
 						else{
-							BigDecimal bigDecimal = new BigDecimal(intValue);
+							BigDecimal bigDecimal = new BigDecimal(value);
 							resultSet.updateBigDecimal(fieldName,bigDecimal);
 						}
 						return;

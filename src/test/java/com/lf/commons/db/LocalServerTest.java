@@ -4,8 +4,10 @@ import static com.lf.commons.db.LocalServers.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.jupiter.api.AfterEach;
@@ -87,12 +89,12 @@ public abstract class LocalServerTest<D extends AbstractDatabaseConnector>
 
 	/**
 	 * Inserts a row with a BLOB through updatable results, reads it back, replaces the BLOB from a
-	 * stream and reads that back.
+	 * stream and reads that back; a decimal is stored exactly, text that is no number is refused.
 	 * @param blobType The SQL type of a BLOB column
 	 */
 	protected void assertRowsAndBlobs(String blobType) throws Exception
 	{
-		sql(names("DROP TABLE IF EXISTS lft_rows"), names("CREATE TABLE lft_rows (id INT PRIMARY KEY, name VARCHAR(40), qty INT, data " + blobType + ")"));
+		sql(names("DROP TABLE IF EXISTS lft_rows"), names("CREATE TABLE lft_rows (id INT PRIMARY KEY, name VARCHAR(40), qty INT, price DECIMAL(10,2), data " + blobType + ")"));
 		byte[] data = { 0, 1, 2, (byte)255, 42 };
 		byte[] data2 = { 9, 8, 7 };
 		Connection con = db.getConnection();
@@ -101,7 +103,9 @@ public abstract class LocalServerTest<D extends AbstractDatabaseConnector>
 			rs.moveToInsertRow();
 			db.writeValue(rs, names("id"), "1");
 			db.writeValue(rs, names("name"), "first");
+			assertThrows(SQLException.class, () -> db.writeValue(rs, names("qty"), "seven"));
 			db.writeValue(rs, names("qty"), "7");
+			db.writeValue(rs, names("price"), "2.5");
 			db.setBlob(rs, names("data"), data);
 			db.insertRow(rs);
 		}
@@ -110,6 +114,7 @@ public abstract class LocalServerTest<D extends AbstractDatabaseConnector>
 			assertTrue(rs.next());
 			assertEquals("first", db.readString(rs, names("name")));
 			assertEquals(7, rs.getInt(names("qty")));
+			assertEquals(new BigDecimal("2.50"), rs.getBigDecimal(names("price")));
 			assertArrayEquals(data, db.readBlob(rs, names("data")));
 			db.setBlobStream(rs, names("data"), new ByteArrayInputStream(data2));
 			db.updateRow(rs);
