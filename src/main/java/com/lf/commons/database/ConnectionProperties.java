@@ -327,9 +327,9 @@ public class ConnectionProperties {
 	 * returns the status of the connection parameters
 	 */
 	public boolean isConnectorValid() {
-		// This returns true only for an empty store. Any instance from the full constructor is
+		// This returns true only for a non-empty store. Any instance from the full constructor is
 		// never empty, because the id is stored in it.
-		return connectionStore.isEmpty();
+		return !connectionStore.isEmpty();
 	}
 
 	/**
