@@ -931,11 +931,10 @@ public abstract class DatabaseConnectionManager {
         Vector list = (Vector)connectorQueueLists.get(con);
         if(list == null)
             throw new IllegalArgumentException("Connector queue has to be added first");
-        // removeElement returns a primitive boolean that is boxed here, so removed is never null.
-        // The terminator is therefore sent whenever the list is empty after the call, even if the
-        // object was not in it.
-        Boolean removed = list.removeElement(anyObject);
-        if(list.isEmpty() && removed != null ){
+        // The terminator is sent only when the object was in the list and the list is empty after
+        // the call.
+        boolean removed = list.removeElement(anyObject);
+        if(list.isEmpty() && removed ){
             // terminate the queue for the database logger
             appendDataSet(con, queueTerminator);
             loggerTaskDialogs.remove(con);
