@@ -61,9 +61,9 @@ public class DatabaseConnectionPanel extends JPanel implements SettingsEditor, C
 		CharsetUtils.setBorderTitle( this.mappingPanel, Messages.getString(getClass(), "BORDER_MAPPING") );
 
 		ComponentUtils.alignComponents(new Component[] {this.serverPanel, this.authPanel });
-		// The port field is read-only here; its value comes only from loadSettings and goes back
-		// unchanged through getSettings.
-		ComponentUtils.setEditable(this.textFieldPort_I18N, false);
+		// The port field is editable here; its value comes from loadSettings or the user and goes
+		// back through getSettings.
+		ComponentUtils.setEditable(this.textFieldPort_I18N, true);
 
 		ComponentUtils.decorateTextComponent(this.textFieldHost_I18N);
 		ComponentUtils.decorateTextComponent(this.textFieldPort_I18N);
