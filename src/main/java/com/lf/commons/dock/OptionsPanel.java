@@ -791,7 +791,7 @@ public abstract class OptionsPanel extends JPanel implements DeleteHost, Window,
 	*/
 	public boolean isSideBarVisible()
 	{
-		return sideToolBar.isVisible();
+		return sideToolBar.getParent() == mainPanel && sideToolBar.isVisible();
 	}
 
 	/**
