@@ -99,8 +99,8 @@ public class EditorActions
 					/* ignored */
 				};
 				
-				// Flush and close failures are ignored below, so success only reflects that every
-				// chunk was written without an exception.
+				// Flush failures are ignored below, while a failed close, which completes the upload,
+				// leaves success false.
 				OutputStream os = file.getContent().getOutputStream();
 					while ((chunk = in.read(b)) != -1) 
 					{
@@ -120,9 +120,10 @@ public class EditorActions
 						{
 				    		os.close();
 				    	}
-						catch (Exception ignored) 
+						catch (Exception closeError) 
 						{
-					    	/* ignored */
+					    	// the content is only stored once the stream has been closed
+					    	throw closeError;
 				    	};
 					}
 					// Success is set before size and timestamp are read back, so it stays true
@@ -630,8 +631,7 @@ public class EditorActions
 			e.printStackTrace();
 		}
 		
-		// Retries write again before asking, yet success is never updated by a retry, so the
-		// result reflects only the first attempt.
+		// Retries write again before asking; a successful retry also counts as success.
 		if (!success && interactive)
 		{
 			try 
@@ -646,6 +646,7 @@ public class EditorActions
 							notifier
 						))
 					{
+						success = true;
 						break;
 					}
 					// display error!
@@ -734,7 +735,7 @@ public class EditorActions
 				do 
 				{
 					File file = (File) files.elementAt(0);
-					// As in saveOnExit, a successful retry does not change the returned result.
+					// As in saveOnExit, a successful retry also sets the returned result.
 					if (FileHelper.tryWriteFile(
 						file.toString(),
 						editor.getInputStream()
@@ -746,6 +747,7 @@ public class EditorActions
 							// re-instantiate to handle (possible subtypes like e.g. ModelDocument)
 							editor.setItem(new FileDocument(item.getContentType(), file, item.getType()), false);
 						}
+						success = true;
 						break;
 					}
 					// display error!
@@ -855,6 +857,7 @@ public class EditorActions
 							// re-instantiate to handle (possible subtypes like e.g. ModelDocument)
 							editor.setItem(new VfsDocument(item.getContentType(), file, connection, item.getType()), false);
 						}
+						success = true;
 						break;
 					}
 					// display error!
