@@ -822,6 +822,9 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
             this.selectedFilter = (FileExtensionFilter) (((JFileChooser) dialog.elementAt(0)).getFileFilter());
          }
          // refresh the image data
+         // fall back to the filter matching the chosen file name, then to the default filter
+         if (selectedFilter == null) selectedFilter = FileHelper.findFilter(fileFilters, file.getName());
+         if (selectedFilter == null) selectedFilter = selected;
          this.imageData = ComponentUtils.getImageFormat(selectedFilter.getExtensions());
          // save the file for retries
          files.addElement(file);
