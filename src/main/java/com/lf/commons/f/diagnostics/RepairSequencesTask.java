@@ -73,6 +73,7 @@ class RepairSequencesTask extends BackgroundTask
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			errorCount++;
 			return null;
 		}
 		finally
