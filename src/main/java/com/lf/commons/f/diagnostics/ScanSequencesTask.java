@@ -26,6 +26,8 @@ class ScanSequencesTask extends BackgroundTask
 
 	private int errorCount = 0;
 
+	private Exception failure = null;
+
 	ScanSequencesTask(SequenceRepairPanel owner, int priority, boolean showStatus)
 	{
 		super(priority);
@@ -101,6 +103,7 @@ class ScanSequencesTask extends BackgroundTask
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			failure = ex;
 			return null;
 		}
 		finally
@@ -122,7 +125,11 @@ class ScanSequencesTask extends BackgroundTask
 			owner.statusBar.getProgressPanel().getProgressBar().setIndeterminate(false);
 
 			// Status
-			if (showStatus == true)
+			if (failure != null)
+			{
+				owner.statusBar.showMessage(String.valueOf(failure), StatusStyles.ERROR);
+			}
+			else if (showStatus == true)
 			{
 				String msg;
 				// Rows come from this scan only, because reloadSequences clears them before
