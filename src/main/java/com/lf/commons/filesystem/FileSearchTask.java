@@ -12,6 +12,7 @@ import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -198,10 +199,20 @@ public class FileSearchTask
       for (int index= 0; index < children.length; index++)
       { if (this.matchesKind(children[index]) && this.matchesName(children[index]))
           found.add(children[index]);
-        if (children[index].isDirectory())
+        if (children[index].isDirectory() && !isAncestorLink(path, children[index]))
           this.searchDirectory(found, children[index]);
         // The cancel flag is checked after each child so a deep walk stops promptly.
         if (this.taskWindow.isCancelled()) return; } }
+
+    /**
+     * Tells whether the child directory resolves to the parent or one of its ancestors.
+     */
+    private static boolean isAncestorLink(File parent, File child)
+    { try { String target= child.getCanonicalPath();
+            for (File ancestor= parent.getAbsoluteFile(); ancestor != null; ancestor= ancestor.getParentFile())
+              if (ancestor.getCanonicalPath().equals(target)) return true;
+            return false; }
+      catch (IOException exc) { return true; } }
 
     /**
      * Increments the checked counter as a side effect, so it must run exactly once per entry.

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -72,6 +73,16 @@ class FileSearchTaskTest
 		assertEquals(4, result.getStatus(), "a dangling * is no regular expression");
 		assertEquals(Messages.getString(FileSearchTask.class, "PATTERN_INVALID"), result.getMessages().lastElement()[0].trim());
 		assertTrue(shown.isEmpty());
+	}
+
+	@Test
+	void aLinkBackToAnAncestorIsNotFollowed() throws Exception
+	{
+		new File(root, "sub").mkdir();
+		new File(root, "sub/a.txt").createNewFile();
+		Files.createSymbolicLink(new File(root, "sub/up").toPath(), root.toPath());
+		search("*.txt", false, false);
+		assertEquals(1, shown.get(0).getResults().size());
 	}
 
 	@Test
