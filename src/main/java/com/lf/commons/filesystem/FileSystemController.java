@@ -1280,7 +1280,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
             if (clipboard.isDataFlavorAvailable(ComponentUtils.vfsFlavor))
                 data = clipboard.getData(ComponentUtils.vfsFlavor);
             else
-                data = clipboard.getData(DataFlavor.javaFileListFlavor);
+                data = new Vector((java.util.List)clipboard.getData(DataFlavor.javaFileListFlavor));
 
             if (data instanceof Vector) {
                 Vector fv = (Vector)data;

@@ -1163,11 +1163,12 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 				data = clipboard
 						.getData(ComponentUtils.FILE_LIST_FLAVOR);
 			} else {
-				data = clipboard.getData(DataFlavor.javaFileListFlavor);
+				data = new Vector((java.util.List) clipboard
+						.getData(DataFlavor.javaFileListFlavor));
 			}
 
-			// Only a Vector payload is processed. Any other payload type, including the
-			// java.util.List that javaFileListFlavor normally supplies, falls through to the
+			// Only a Vector payload is processed; the java.util.List that javaFileListFlavor
+			// supplies is copied into a Vector above. Any other payload type falls through to the
 			// unknown error message.
 			if (data instanceof Vector) {
 				Vector v = (Vector) data;

@@ -9,11 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
@@ -217,6 +221,18 @@ class FileSystemWindowTest
 		showInTree(to);
 		command("move");
 		waitFor(() -> tableShows(new File(to, "moved.txt")) && !new File(from, "moved.txt").exists());
+
+		// a file that another program put on the clipboard as a plain file list
+		File outside = new File(root, "browse/one.txt");
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable()
+		{
+			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }
+			public boolean isDataFlavorSupported(DataFlavor flavor) { return DataFlavor.javaFileListFlavor.equals(flavor); }
+			public Object getTransferData(DataFlavor flavor) { return List.of(outside); }
+		}, null);
+		showInTree(to);
+		command("paste");
+		waitFor(() -> tableShows(new File(to, "one.txt")));
 	}
 
 	@Test
