@@ -516,7 +516,8 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 		boolean result = false;
 		Connection con = null;
 		try {
-			String sql = StringUtils.replaceAll(Messages.getString(MySqlDatabase.class, "CHANGE_PWD", this), new String[]{"(%password%)","(%user%)"}, new String[]{newpwd,getDialectName()});
+			String sql = StringUtils.replaceAll(Messages.getString(MySqlDatabase.class, "CHANGE_PWD", this), new String[]{"(%user%)"}, new String[]{getDialectName()});
+			sql = sql.replace("%password%", escapeSqlLiteral(newpwd));
 			con = super.connectUrl(getUrl());
 			con.setAutoCommit(true);
 			result = ConnectorFactory.execute(con, sql);
@@ -530,6 +531,18 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
 		}
 
 		return result;
+	}
+
+	private static String escapeSqlLiteral(String value)
+	{
+		StringBuilder sb = new StringBuilder(value.length());
+		for (char c : value.toCharArray()) {
+			if (c == '\\' || c == '\'' || c == '"') {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	/**

@@ -63,7 +63,7 @@ class MySqlDatabaseTest extends LocalServerTest<MySqlDatabase>
 	void changesPassword()
 	{
 		assertThrows(IllegalArgumentException.class, () -> db.checkPermission("not-the-password", "x"));
-		String next = PASSWORD + "-2";
+		String next = PASSWORD + "'-2"; // a quote stays part of the password
 		assertTrue(db.checkPermission(PASSWORD, next));
 		MySqlDatabase again = connector(next);
 		try {
