@@ -488,7 +488,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
             blob.close();
             drs.updateBlob(columnName, blob);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -510,7 +510,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
             blob.close();
             drs.updateBlob(columnIndex, blob);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -536,7 +536,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
             blob.close();
             drs.updateBlob(valueRef, blob);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -562,7 +562,7 @@ public class OracleDatabase extends AbstractDatabaseConnector {
             blob.close();
             drs.updateBlob(column, blob);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -623,10 +623,10 @@ public class OracleDatabase extends AbstractDatabaseConnector {
         properties.setProperty("PARAM_DB_HOST", host);
         properties.setProperty("PARAM_DB_PORT", String.valueOf(port));
         properties.setProperty("PARAM_DB_SID", sid);
-        properties.setProperty("PARAM_DB_SERVICE", service);
+        properties.setProperty("PARAM_DB_SERVICE", service != null ? service : "");
         properties.setProperty("PARAM_DB_USER", user);
         properties.setProperty("PARAM_DB_USER_PWD", password);
-        properties.setProperty("PARAM_DB_CONNECT_AS", authMode);
+        properties.setProperty("PARAM_DB_CONNECT_AS", authMode != null ? authMode : "");
         properties.setProperty("PARAM_DB_ORACLE_REMARKS",
             String.valueOf(remarks));
         return properties;

@@ -738,7 +738,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
     		try {
     			arg0.updateBinaryStream(arg1, new ByteArrayInputStream( arg2 ), arg2.length );
     		} catch (Exception e) {
-    			e.printStackTrace();
+    			throw new IllegalStateException(e);
     		}
     }
 	
@@ -750,7 +750,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
     		try {
                 arg0.updateBinaryStream(arg1, new ByteArrayInputStream( arg2 ), arg2.length );
             } catch (Exception e) {
-            		e.printStackTrace();
+            		throw new IllegalStateException(e);
             }
     }
 
@@ -771,7 +771,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
     			byte[] arg3 = bos.toByteArray();
     			arg0.updateBinaryStream(arg1, new ByteArrayInputStream( arg3 ), arg3.length );
     		} catch (Exception e) {
-    			e.printStackTrace();
+    			throw new IllegalStateException(e);
     		}
     }
 
@@ -792,7 +792,7 @@ public class MySqlDatabase extends AbstractDatabaseConnector {
     			byte[] arg3 = bos.toByteArray();
     			arg0.updateBinaryStream(arg1, new ByteArrayInputStream( arg3 ), arg3.length );
     		} catch (Exception e) {
-    			e.printStackTrace();
+    			throw new IllegalStateException(e);
     		}
 
     }
