@@ -297,9 +297,9 @@ public class PrintPage extends JRBasePrintPage {
 			final double width = ReportUtils.getTextWidth(text, font);
 			final double height = ReportUtils.getFontHeightCm(font);
 
-			// The line is placed a third of the font height above y, so it runs through the text
-			// and works as a strike through.
-			return ret && drawLine(y - height / 3, x, width, ROTATION_0_, pen, fore);
+			// The line is placed a third of the font height above the bottom of the text box, so
+			// it runs through the text and works as a strike through.
+			return ret && drawLine(y + height - height / 3, x, width, ROTATION_0_, pen, fore);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
