@@ -3,7 +3,6 @@ package com.lf.commons.report;
 import com.lf.commons.table.DisplayTextProvider;
 import com.lf.commons.table.TableAccessor;
 import com.lf.commons.ui.ImageScaler;
-import com.lf.commons.util.ArrayUtils;
 import com.lf.commons.util.ColumnDataMap;
 
 import java.awt.Dimension;
@@ -15,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.beans.Beans;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import javax.swing.JTable;
@@ -375,9 +375,10 @@ public class ReportUtils {
 						if (j < columnWidths.length) {
 							columnWidths[j] = Math.max(columnWidths[j], width);
 						} else {
-							// A new column is only appended when j equals the current length; rows
-							// start at index 0, so no index is ever skipped.
-							columnWidths = (double[])ArrayUtils.append(columnWidths, width);
+							// The array is grown up to column j; columns in between stay zero until
+							// a text is measured for them.
+							columnWidths = Arrays.copyOf(columnWidths, j + 1);
+							columnWidths[j] = width;
 						}
 					}
 				}
