@@ -45,19 +45,10 @@ class TabStateListener implements ChangeListener
 			}
 		}
 
-		// The old tab gets show and then deactivate; the new tab gets beforeShow and then
+		// The old tab gets deactivate; the new tab gets beforeShow, show and then
 		// activate. Each call is guarded on its own so one failure does not skip the rest.
 		if (this.owner.lastActiveTab != null)
 		{
-			try
-			{
-				this.owner.lastActiveTab.show ();
-			}
-			catch (Exception ex)
-			{
-				ex.printStackTrace ();
-			}
-
 			try
 			{
 				this.owner.lastActiveTab.deactivate ();
@@ -74,6 +65,15 @@ class TabStateListener implements ChangeListener
 			try
 			{
 				tu.beforeShow ();
+			}
+			catch (Exception ex)
+			{
+				ex.printStackTrace ();
+			}
+
+			try
+			{
+				tu.show ();
 			}
 			catch (Exception ex)
 			{

@@ -180,6 +180,19 @@ class TabbedContainerTest
 	}
 
 	@Test
+	void switchingTabsShowsTheNewTab() throws Exception
+	{
+		List<String> shown = new ArrayList<>();
+		edt(() -> {
+			container.setTrackingEnabled(false);
+			for(String title : new String[] {"a", "b"}) container.addTab(new Tab(title, true) { @Override public void show() { shown.add(getTitle()); } });
+			shown.clear();
+			container.selectTab("1");
+			assertEquals(List.of("a"), shown);
+		});
+	}
+
+	@Test
 	void hideWindowHidesTheDockWindow() throws Exception
 	{
 		edt(() -> {
