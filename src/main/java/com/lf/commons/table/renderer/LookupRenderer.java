@@ -55,12 +55,11 @@ public class LookupRenderer extends TextRenderer implements FilterableRenderer, 
         // The cell value must be a String or null; any other type throws.
         final String strValue = (String) value;
         String tooltip = null;
-        if ((strValue != null) && (lookup != null)) {
-            tooltip = (String) lookup.get(strValue);
+        if (strValue != null) {
+            tooltip = translate(strValue);
         }
 
-        // A code with no entry shows as a blank cell, whereas getDisplayText falls back to the
-        // code itself.
+        // A code with no entry shows as the code itself, as getDisplayText does.
         super.setText(tooltip);
         super.setToolTipText(tooltip);
         return this;
