@@ -25,7 +25,7 @@ class LinkMouseListener extends MouseAdapter
 		int column = owner.table.columnAtPoint(p);
 		int row = owner.table.rowAtPoint(p);
 		// Reads the value under the pointer to choose a hand cursor only over clickable links.
-		Object val = owner.table.getValueAt(row, column);
+		Object val = (row < 0 || column < 0) ? null : owner.table.getValueAt(row, column);
 		if (val instanceof LinkValue)
 		{	LinkValue linkValue = (LinkValue)val;
 			if( linkValue.getUri() == null && linkValue.getAction() == null )
@@ -64,7 +64,7 @@ class LinkMouseListener extends MouseAdapter
 	{	Point p = e.getPoint();
 		int column = owner.table.columnAtPoint(p);
 		int row = owner.table.rowAtPoint(p);
-		Object val = owner.table.getValueAt(row, column);
+		Object val = (row < 0 || column < 0) ? null : owner.table.getValueAt(row, column);
 
 		if (val instanceof LinkValue)
 		{	LinkValue linkValue = (LinkValue)val;

@@ -42,6 +42,9 @@ class LinkCellRendererTest
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 3, 1, false, MouseEvent.BUTTON1));
 			cell = table.getCellRect(1, 0, false);
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 3, 1, false, MouseEvent.BUTTON1));
+			// below the last row there is no cell and no link
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, 5, 90, 0, false));
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 90, 1, false, MouseEvent.BUTTON1));
 		});
 		assertEquals(1, activated.size());
 		assertSame(link, activated.get(0));
