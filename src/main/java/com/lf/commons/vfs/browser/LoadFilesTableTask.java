@@ -50,6 +50,7 @@ class LoadFilesTableTask implements Runnable {
 					// can reuse it.
 					owner.pendingFiles = objects;
 				}	
+				if (objects==null) objects = new FileObject[0];
 				objects = FileHelper.sortFiles(objects, false);
 				
 				Object[][] newTableData = null;
