@@ -38,6 +38,7 @@ class PeerHealthCheckTask implements Runnable {
 			Messages.report(Level.WARNING,"Detected dead peer "+owner.connection.getName("?"));
 		}
 		else if (!owner.connected && connected){
+			owner.connected = connected;
 			connectionManager.fireStateChanged(owner.holder);
 		}
 		else owner.connected = connected;
