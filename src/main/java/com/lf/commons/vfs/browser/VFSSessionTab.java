@@ -1253,8 +1253,8 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
       } else {
         obj = clipboard.getData(DataFlavor.javaFileListFlavor);
       }
-      if (!(obj instanceof Vector)) return Messages.get(VFSSessionTab.class, "PASTE_UNKNOWN_ERROR");
-      Vector logicalNames = (Vector)obj;
+      if (!(obj instanceof java.util.List)) return Messages.get(VFSSessionTab.class, "PASTE_UNKNOWN_ERROR");
+      Vector logicalNames = obj instanceof Vector ? (Vector)obj : new Vector((java.util.List)obj);
       if (logicalNames.isEmpty()) return Messages.get(VFSSessionTab.class, "PASTE_EMPTY_LIST");
 
       // Check the source entries:
