@@ -10,6 +10,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.helpers.DefaultHandler;
@@ -38,7 +39,12 @@ public final class WebClient
 		DefaultHandler handler = (DefaultHandler)Class.forName(types[1]).getConstructor(response.getClass()).newInstance(response);
 		try(InputStream in = url.openStream())
 		{
-			SAXParserFactory.newInstance().newSAXParser().parse(in, handler);
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.newSAXParser().parse(in, handler);
 		}
 		return response;
 	}
