@@ -11,8 +11,8 @@ import javax.swing.event.ListDataListener;
 final class ComboSyncListener
   implements ListDataListener
 {
-  final JComboBox cO;
-  final JComboBox cD;
+  final JComboBox combo;
+  final JComboBox linkedCombo;
   
   /**
    * Construct the object.
@@ -23,8 +23,8 @@ final class ComboSyncListener
   ComboSyncListener(final JComboBox combo, 
                     final JComboBox linkedCombo)
   {
-    this.cO = combo;
-    this.cD = linkedCombo;
+    this.combo = combo;
+    this.linkedCombo = linkedCombo;
   }
   
   /**
@@ -36,7 +36,7 @@ final class ComboSyncListener
   {
     // Every list change in the master, including each single addItem during a bulk load, triggers
     // a full rebuild of the linked combo.
-    ComboBoxUtil.copyItems(cO, cD, true);
+    ComboBoxUtil.copyItems(combo, linkedCombo, true);
   }
   
   /**
@@ -46,7 +46,7 @@ final class ComboSyncListener
    */
   public void intervalRemoved(final ListDataEvent evt)
   {
-    ComboBoxUtil.copyItems(cO, cD, true);
+    ComboBoxUtil.copyItems(combo, linkedCombo, true);
   }
   
   /**
@@ -56,6 +56,6 @@ final class ComboSyncListener
    */
   public void contentsChanged(final ListDataEvent evt)
   {
-    ComboBoxUtil.copyItems(cO, cD, true);
+    ComboBoxUtil.copyItems(combo, linkedCombo, true);
   }
 }

@@ -12,8 +12,8 @@ import javax.swing.JComboBox;
 final class SelectionForwarder
   implements ActionListener
 {
-  final JComboBox cO;
-  final JComboBox cD;
+  final JComboBox combo;
+  final JComboBox linkedCombo;
   
   /**
    * Create the action listener.
@@ -24,8 +24,8 @@ final class SelectionForwarder
   SelectionForwarder(final JComboBox combo, 
                      final JComboBox linkedCombo)
   {
-    this.cO = combo;
-    this.cD = linkedCombo;
+    this.combo = combo;
+    this.linkedCombo = linkedCombo;
   }
 
   /**
@@ -37,6 +37,6 @@ final class SelectionForwarder
   {
     // The linked combo holds the master's own item objects, so the selected instance is passed
     // across unchanged.
-    this.cO.setSelectedItem(this.cD.getSelectedItem());
+    this.combo.setSelectedItem(this.linkedCombo.getSelectedItem());
   }
 }
