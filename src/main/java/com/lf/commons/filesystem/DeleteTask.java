@@ -196,11 +196,11 @@ public class DeleteTask implements Runnable
 		dialog.setButtons(27);
 		Messages.getFrame().attachDialog((JDialog)dialog);
 		dialog.setSize(new Dimension(550, 220));
-		dialog.getButton(9);
+		dialog.getButton(ChoiceDialog.RETRY);
 		// Skipping is disabled for the last entry since nothing would follow it; the test is by
 		// reference.
-		dialog.getButton(8).setEnabled(entry != entries[entries.length - 1]);
-		dialog.getButton(2);
+		dialog.getButton(ChoiceDialog.SKIP).setEnabled(entry != entries[entries.length - 1]);
+		dialog.getButton(ChoiceDialog.CANCEL);
 		dialog.setCloseOption(0);
 
 		// Show the dialog

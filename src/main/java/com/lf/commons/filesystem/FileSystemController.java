@@ -487,11 +487,11 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                     cd.setCloseKey(KeyEvent.VK_ESCAPE);
                     Messages.getDialogs().centerDialog((JDialog)cd);
 
-                    cd.addButton(9);
+                    cd.addButton(ChoiceDialog.RETRY);
                     // "Skip" is enabled only when at least one more path follows, so it is
                     // disabled on the last path.
-                    cd.addButton(8).setEnabled((i + 1) < paths.length);
-                    cd.addButton(2);
+                    cd.addButton(ChoiceDialog.SKIP).setEnabled((i + 1) < paths.length);
+                    cd.addButton(ChoiceDialog.CANCEL);
                     cd.setDefaultButton(0);
 
                     final String sName2 = "Commons_FileSystemFolderError"; //$NON-NLS-1$
@@ -589,9 +589,9 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                     cd.setCloseKey(KeyEvent.VK_ESCAPE);
                     Messages.getDialogs().centerDialog((JDialog)cd);
 
-                    cd.addButton(9);
-                    cd.addButton(8).setEnabled((i + 1) < paths.length);
-                    cd.addButton(2);
+                    cd.addButton(ChoiceDialog.RETRY);
+                    cd.addButton(ChoiceDialog.SKIP).setEnabled((i + 1) < paths.length);
+                    cd.addButton(ChoiceDialog.CANCEL);
                     cd.setDefaultButton(0);
 
                     final String sName2 = "Commons_FileSystemFileCreateError"; //$NON-NLS-1$
@@ -657,7 +657,7 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                     cd.addButton(Messages.getString(FileSystemController.class,
                         "BUTTON_DELETE_ALL")).setEnabled((i + 1) < files.length); //$NON-NLS-1$
                     cd.addButton(Messages.getString(FileSystemController.class, "BUTTON_KEEP")); //$NON-NLS-1$
-                    cd.addButton(2);
+                    cd.addButton(ChoiceDialog.CANCEL);
                     cd.setDefaultButton(2);
 
                     final String sName = "Commons_FileSystemFileDelete"; //$NON-NLS-1$
@@ -757,8 +757,8 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 Messages.getDialogs().centerDialog((JDialog)cd);
                 cd.setSize(new Dimension(400, 220));
 
-                cd.addButton(9);
-                cd.addButton(2);
+                cd.addButton(ChoiceDialog.RETRY);
+                cd.addButton(ChoiceDialog.CANCEL);
                 cd.setDefaultButton(0);
 
                 final String sName2 = "Commons_FileSystemRenameError"; //$NON-NLS-1$

@@ -667,8 +667,8 @@ public class EditorActions
 					// default answer.
 					dialog.setDialogType(27);
 					Messages.getAppContext().prepareDialog((JDialog) dialog);
-					dialog.addOptions(9);
-					dialog.addOptions(2);
+					dialog.addOptions(ChoiceDialog.RETRY);
+					dialog.addOptions(ChoiceDialog.CANCEL);
 					dialog.setDefaultOption(0);
 					// context sensitive help
 					final String helpId = "Commons_EditorWindowCanExit";
@@ -759,8 +759,8 @@ public class EditorActions
 					dialog.setMessage(StringUtils.replace(canExitError, guard, FileHelper.getDisplayPath(file.getAbsolutePath())));
 					dialog.setDialogType(27);
 					Messages.getAppContext().prepareDialog((JDialog) dialog);
-					dialog.addOptions(9);
-					dialog.addOptions(2);
+					dialog.addOptions(ChoiceDialog.RETRY);
+					dialog.addOptions(ChoiceDialog.CANCEL);
 					dialog.setDefaultOption(0);
 					// context sensitive help
 					final String helpId = "Commons_EditorWindowCanExit";
@@ -869,8 +869,8 @@ public class EditorActions
 					dialog.setMessage(StringUtils.replace(canExitError, guard, VFSUtils.getDisplayURIWithoutCredentials(file, connection)));
 					dialog.setDialogType(27);
 					Messages.getAppContext().prepareDialog((JDialog) dialog);
-					dialog.addOptions(9);
-					dialog.addOptions(2);
+					dialog.addOptions(ChoiceDialog.RETRY);
+					dialog.addOptions(ChoiceDialog.CANCEL);
 					dialog.setDefaultOption(0);
 					// context sensitive help
 					final String helpId = "Commons_EditorWindowCanExit";

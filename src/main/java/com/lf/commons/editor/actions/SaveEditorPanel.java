@@ -742,8 +742,8 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
                // Key code 27 is ESC, so pressing Escape cancels the dialog.
                dialog.setCancelKeyCode(27);
                Messages.getApplication().prepareDialog((JDialog) dialog);
-               dialog.addOption(9);
-               dialog.addOption(2);
+               dialog.addOption(ChoiceDialog.RETRY);
+               dialog.addOption(ChoiceDialog.CANCEL);
                // Default option 0 means that accepting the dialog leads to another write attempt.
                dialog.setDefaultOption(0);
 
@@ -936,8 +936,8 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
                      "(%resource%)", VFSUtils.getDisplayURIWithoutCredentials(fobj, connection)));
                choiceDialog.setCancelKeyCode(27); // ESC
                Messages.getApplication().prepareDialog((JDialog) choiceDialog);
-               choiceDialog.addOption(9);
-               choiceDialog.addOption(2);
+               choiceDialog.addOption(ChoiceDialog.RETRY);
+               choiceDialog.addOption(ChoiceDialog.CANCEL);
                choiceDialog.setDefaultOption(0);
 
                // handle the choice dialog

@@ -212,9 +212,9 @@ public class SequenceRepairPanel extends JPanel
 		// Choice dialog
 		ChoiceDialog dlg = ChoiceDialog.create(SaveDialogs.forOwner(this));
 		dlg.setHelpId(Messages.getHelpId("COMMONS_HELP_ID_CHOICE_DIALOG_MANAGE_SEQUENCES"));
-		dlg.getButton(3).setText(Messages.get(getClass(), "BUTTON_REPAIR"));
-		dlg.getButton(4).setText(Messages.get(getClass(), "BUTTON_NOT_REPAIR"));
-		dlg.getButton(2);
+		dlg.getButton(ChoiceDialog.YES).setText(Messages.get(getClass(), "BUTTON_REPAIR"));
+		dlg.getButton(ChoiceDialog.NO).setText(Messages.get(getClass(), "BUTTON_NOT_REPAIR"));
+		dlg.getButton(ChoiceDialog.CANCEL);
 		dlg.setMessage(Messages.get(getClass(), "DIALOG_TEXT"));
 		dlg.setDefaultButton(2);
 		dlg.setSize(450, 220);
