@@ -2041,7 +2041,7 @@ public class FileSystemWindow extends JPanel implements DeleteHost,
 
 		jPanel3.add(jPanel5, java.awt.BorderLayout.NORTH);
 
-		table.setModel(new EditableTableModel2(
+		table.setModel(new InitialTableModel(
 				this,
 				new Object[][] { { null, null, null, null, null } }, new String[] {
 						"Name", "drwx", "Size", "Type", "Modified" }));

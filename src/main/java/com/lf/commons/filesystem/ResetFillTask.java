@@ -22,6 +22,6 @@ class ResetFillTask implements Runnable {
 		// prepare must come before execute; the expansion is queued only after both have returned.
 		this.filler.prepare();
 		this.filler.execute();
-		SwingUtilities.invokeLater(new ExpandRootTask2(this));
+		SwingUtilities.invokeLater(new ResetExpandRootTask(this));
 	}
 }

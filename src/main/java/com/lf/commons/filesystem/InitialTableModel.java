@@ -5,12 +5,12 @@ import javax.swing.table.DefaultTableModel;
 /**
  * Table model in which every cell is read-only.
  */
-class EditableTableModel2 extends DefaultTableModel {
+class InitialTableModel extends DefaultTableModel {
     boolean[] editable;
 
     final FileSystemWindow browser;
 
-    EditableTableModel2(FileSystemWindow browser, Object[][] data, Object[] columnNames) {
+    InitialTableModel(FileSystemWindow browser, Object[][] data, Object[] columnNames) {
         super(data, columnNames);
         this.browser = browser;
         // There is one flag per column, so a col of 5 or more throws

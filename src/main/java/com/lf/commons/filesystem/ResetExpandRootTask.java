@@ -8,11 +8,11 @@ import javax.swing.tree.TreePath;
 /**
  * Expands the tree root and scrolls it into view after a reset fill.
  */
-class ExpandRootTask2 implements Runnable {
+class ResetExpandRootTask implements Runnable {
 
 	final ResetFillTask parent;
 
-	ExpandRootTask2(ResetFillTask parent) {
+	ResetExpandRootTask(ResetFillTask parent) {
 		this.parent = parent;
 	}
 
