@@ -2003,7 +2003,7 @@ public class VFSSessionTab extends JPanel implements BrowserListener, Window, Co
 
     // Start a background update when called on the event dispatching thread:
     if (SwingUtilities.isEventDispatchThread()) {
-      new Thread(new ReloadTask2(this)).start();
+      new Thread(new ReloadFilesTask(this)).start();
     }
 
     // Update button availability for "Find" menu entry:

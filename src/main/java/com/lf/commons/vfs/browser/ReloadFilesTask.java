@@ -3,11 +3,11 @@ package com.lf.commons.vfs.browser;
 /**
  * Reloads files through the event handler with the flag set to false.
  */
-class ReloadTask2 implements Runnable {
+class ReloadFilesTask implements Runnable {
 
 	final VFSSessionTab session;
 
-	ReloadTask2(VFSSessionTab session) {
+	ReloadFilesTask(VFSSessionTab session) {
 		super();
 		this.session = session;
 	}
