@@ -27,7 +27,7 @@ class LoadCallback implements Runnable
 	{
 		try
 		{
-			editor.image = ImageIO.read(new ByteArrayInputStream(LoadTask2.read(item)));
+			editor.image = ImageIO.read(new ByteArrayInputStream(LoadTask.read(item)));
 		}
 		catch(Exception e)
 		{

@@ -198,7 +198,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
       // get the status bar
       ProgressPanel progress = getActiveStatusBar().getProgressPanel();
       // start from the selected file
-      this.saveTask = BackgroundTask.create(1, new LoadTask2(this, progress, item), 0,
+      this.saveTask = BackgroundTask.create(1, new LoadTask(this, progress, item), 0,
             new LoadCallback(this, item), new LoadCancel(this, progress));
       // return the background task object
       return saveTask;
@@ -586,7 +586,7 @@ public class SaveEditorPanel extends JPanel implements Window, Editor, Configura
       // get the status bar
       ProgressPanel progress = getActiveStatusBar().getProgressPanel();
       // start from the selected file
-      this.saveTask = BackgroundTask.create(1, new SaveTask2(this, progress, mode), 0,
+      this.saveTask = BackgroundTask.create(1, new SaveTask(this, progress, mode), 0,
             new SaveCallback(this, mode), new SaveCancel(this, progress));
 
       // start the background task

@@ -117,7 +117,7 @@ public class TextEditor extends JPanel implements Editor
 		return BackgroundTask.create(1, null, 0, () -> {
 			try
 			{
-				byte[] content = LoadTask2.read(item);
+				byte[] content = LoadTask.read(item);
 				result[1] = toText(content);
 				result[0] = content;
 			}

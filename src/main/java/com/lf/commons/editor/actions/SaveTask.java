@@ -6,14 +6,14 @@ import com.lf.commons.ui.ProgressPanel;
  * First step of saving a {@link SaveEditorPanel} (on the event dispatch thread): starts the
  * progress display; {@link SaveCallback} saves, {@link SaveCancel} ends.
  */
-class SaveTask2 implements Runnable
+class SaveTask implements Runnable
 {
 	final SaveEditorPanel editor;
 	final ProgressPanel progress;
 	/** The save mode, see {@link SaveCallback} */
 	final int mode;
 
-	SaveTask2(SaveEditorPanel editor, ProgressPanel progress, int mode)
+	SaveTask(SaveEditorPanel editor, ProgressPanel progress, int mode)
 	{
 		this.editor = editor;
 		this.progress = progress;

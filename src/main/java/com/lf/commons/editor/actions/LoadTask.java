@@ -21,13 +21,13 @@ import org.apache.commons.vfs2.FileObject;
  * First step of loading an image into a {@link SaveEditorPanel} (on the event dispatch thread):
  * starts the progress display; {@link LoadCallback} loads, {@link LoadCancel} ends.
  */
-class LoadTask2 implements Runnable
+class LoadTask implements Runnable
 {
 	final SaveEditorPanel editor;
 	final ProgressPanel progress;
 	final EditorItem item;
 
-	LoadTask2(SaveEditorPanel editor, ProgressPanel progress, EditorItem item)
+	LoadTask(SaveEditorPanel editor, ProgressPanel progress, EditorItem item)
 	{
 		this.editor = editor;
 		this.progress = progress;
