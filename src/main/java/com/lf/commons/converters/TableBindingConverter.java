@@ -81,10 +81,7 @@ public class TableBindingConverter implements Converter {
 				} catch(Exception e) {
 				} finally {
 					// The binding entries added above are removed again after encoding.
-					dm.remove(DataSet.class.getName()+".connector");
-					dm.remove(DataSet.class.getName()+".table");
-					dm.remove(DataSet.class.getName()+".sqlinsert");
-					dm.remove(DataSet.class.getName()+".updater");
+					removeBindingEntries(dm);
 					if(comp != null) {
 						dm.setCompression(comp);
 					}
@@ -141,15 +138,20 @@ public class TableBindingConverter implements Converter {
 				}
 			}
 			// Binding entries are removed so the returned set holds only the original data.
-			dm.remove(DataSet.class.getName()+".connector");
-			dm.remove(DataSet.class.getName()+".table");
-			dm.remove(DataSet.class.getName()+".sqlinsert");
-			dm.remove(DataSet.class.getName()+".updater");
+			removeBindingEntries(dm);
 			return dm;
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
 		throw new IllegalArgumentException();
+	}
+
+	/** Removes the entries that encode adds to carry the binding details. */
+	private static void removeBindingEntries(DataSet dm) {
+		dm.remove(DataSet.class.getName()+".connector");
+		dm.remove(DataSet.class.getName()+".table");
+		dm.remove(DataSet.class.getName()+".sqlinsert");
+		dm.remove(DataSet.class.getName()+".updater");
 	}
 
 	private static boolean isQueueListener(String className) {
