@@ -62,9 +62,9 @@ public class DropDownButton extends JButton implements ActionListener, MouseList
 	}
 
 	private void init() {
-		// Routes through the overridden setText, so the text passed to the constructors is
-		// replaced by two trailing spaces that leave room for the painted arrow.
-		this.setText("");
+		// A button made without text still gets the two trailing spaces that leave room for the
+		// painted arrow; a given text already has them from the overridden setText.
+		if (super.getText().length() == 0) this.setText("");
 		super.setHorizontalAlignment(JButton.RIGHT);
 		this.items = new Vector(0);
 		// The button listens to itself, so each of its own action events and each popup item
@@ -159,8 +159,8 @@ public class DropDownButton extends JButton implements ActionListener, MouseList
 
 	public void mouseReleased(MouseEvent e) {
 
-		// do nothing if right mouse button hit
-		if (e.getButton() == MouseEvent.BUTTON3) {
+		// do nothing if right mouse button hit or the button is disabled
+		if (e.getButton() == MouseEvent.BUTTON3 || !isEnabled()) {
 			return;
 		}
 		// Figure out whether mouse press was in button or arrow...

@@ -30,6 +30,7 @@ class DropDownButtonTest
 	void popupShowsItemsAndSelectionRunsTheListeners() throws Exception
 	{
 		DropDownButton button = new DropDownButton("Run");
+		assertEquals("Run", button.getText().trim());
 		List<String> commands = new ArrayList<String>();
 		button.addActionListener(e -> commands.add(e.getActionCommand()));
 		button.addItem(new DropDownItem("Copy", null, "copy", null, null));
@@ -62,6 +63,14 @@ class DropDownButtonTest
 				JPopupMenu popup = release(button, 115);
 				assertEquals("<html><i>Copy</i></html>", ((JMenuItem)popup.getComponent(0)).getText());
 				popup.setVisible(false);
+			});
+			assertEquals(List.of("copy", "copy"), commands);
+			SwingUtilities.invokeAndWait(() -> {
+				// A disabled button neither runs the listeners nor opens its popup.
+				button.setEnabled(false);
+				button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 5, 1, false, MouseEvent.BUTTON1));
+				button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 115, 5, 1, false, MouseEvent.BUTTON1));
+				assertEquals(0, MenuSelectionManager.defaultManager().getSelectedPath().length);
 			});
 			assertEquals(List.of("copy", "copy"), commands);
 		}
