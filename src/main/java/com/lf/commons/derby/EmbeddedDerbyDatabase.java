@@ -303,17 +303,13 @@ public class EmbeddedDerbyDatabase implements DataSource
 			// reset password - first look for default user, then for admin user
 			String name = properties.getProperty("PARAM_DB_USER");
 			// The local copy is updated so that later `buildUrl()` calls log in with the new
-			// password. If the default user and the admin share a name, only the default user's
-			// password entry is updated.
+			// password. If the default user and the admin share a name, both entries are updated.
 			if (name != null && name.equals(user))
 				properties.setProperty("PARAM_DB_USER_PWD", password);
-			else
-			{
-				// if admin user has changed: reset admin user password
-				name = properties.getProperty("PARAM_DB_ADMIN");
-				if (name != null && name.equals(user))
-					properties.setProperty("PARAM_DB_ADMIN_PWD", password);
-			}
+			// if admin user has changed: reset admin user password
+			name = properties.getProperty("PARAM_DB_ADMIN");
+			if (name != null && name.equals(user))
+				properties.setProperty("PARAM_DB_ADMIN_PWD", password);
 		}
 		catch (Exception e)
 		{

@@ -97,6 +97,10 @@ class EmbeddedDerbyDatabaseTest
 		p.setProperty("PARAM_DB_ADMIN_PWD", "wrong");
 		assertFalse(db.changePassword("app", "x"));
 		p.setProperty("PARAM_DB_ADMIN_PWD", "adminpw2");
+		// the default user is the admin: later connections log in with the new password
+		p.setProperty("PARAM_DB_USER", "admin");
+		assertTrue(db.changePassword("admin", "adminpw3"));
+		assertEquals("adminpw3", p.getProperty("PARAM_DB_ADMIN_PWD"));
 		assertTrue(db.stop());
 	}
 }
