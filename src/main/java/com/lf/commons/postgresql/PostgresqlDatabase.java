@@ -490,11 +490,10 @@ public class PostgresqlDatabase extends AbstractDatabaseConnector {
     public void setBlobStream(ResultSet rset, String colName, InputStream content) throws SQLException {
     	byte[] buffer = null;
 		try {
-			// If reading the stream fails, buffer stays null and a null value is written to the
-			// column.
+			// If reading the stream fails, nothing is written to the column.
 			buffer = FileHelper.readBytes(content);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new SQLException(e);
 		}
 
 		rset.updateBytes(colName, buffer);
@@ -506,7 +505,7 @@ public class PostgresqlDatabase extends AbstractDatabaseConnector {
 		try {
 			buffer = FileHelper.readBytes(content);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new SQLException(e);
 		}
 
 		rset.updateBytes(col, buffer);

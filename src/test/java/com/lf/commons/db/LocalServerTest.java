@@ -4,6 +4,8 @@ import static com.lf.commons.db.LocalServers.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -116,6 +118,11 @@ public abstract class LocalServerTest<D extends AbstractDatabaseConnector>
 			assertEquals(7, rs.getInt(names("qty")));
 			assertEquals(new BigDecimal("2.50"), rs.getBigDecimal(names("price")));
 			assertArrayEquals(data, db.readBlob(rs, names("data")));
+			// a stream that fails while it is read is refused, not stored as null
+			assertThrows(Exception.class, () -> db.setBlobStream(rs, names("data"), new InputStream() {
+				@Override
+				public int read() throws IOException { throw new IOException("read failed"); }
+			}));
 			db.setBlobStream(rs, names("data"), new ByteArrayInputStream(data2));
 			db.updateRow(rs);
 		}
