@@ -136,8 +136,8 @@ public class DatabaseUpdateParser extends XmlDescriptor
 			for (Element element : (List<Element>) elements)
 			{
 				String versionId = element.getAttributeValue("versionid");
-				// Dates must be yyyy-MM-dd; one unparsable or missing date empties the whole
-				// version list.
+				// Dates must be yyyy-MM-dd; one unparsable or missing date fails the whole version
+				// list.
 				Date versionDatum = dateFormat.parse(element.getAttributeValue("date"));
 				String description = element.getAttributeValue("desc");
 				Object[] actions = parseActions(element);
@@ -147,8 +147,8 @@ public class DatabaseUpdateParser extends XmlDescriptor
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
-			this.versions = new VersionUpdate[0];
+			this.versions = null;
+			throw new IllegalStateException("The version entries of the descriptor are invalid!", e);
 		}
 	}
 

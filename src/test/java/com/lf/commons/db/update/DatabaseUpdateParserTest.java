@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
@@ -61,6 +63,17 @@ class DatabaseUpdateParserTest
 		assertArrayEquals(new String[] { "1.1", "1.2" }, ids(parser.getVersionRange("1.0", "1.2")));
 		assertArrayEquals(new String[] { "1.0", "1.1" }, ids(parser.getVersionRange(null, "1.1")));
 		assertThrows(IllegalArgumentException.class, () -> parser.getVersionRange("1.0", "9.9"));
+	}
+
+	@Test
+	void aDateInAnotherFormatIsNoEmptyUpdate() throws Exception
+	{
+		DatabaseUpdateParser parser = new DatabaseUpdateParser();
+		try(InputStream in = DatabaseUpdateParserTest.class.getResourceAsStream("update.xml")) {
+			parser.load(new ByteArrayInputStream(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("2021-02-28", "28.02.2021").getBytes(StandardCharsets.UTF_8)));
+		}
+		assertThrows(IllegalStateException.class, parser::getVersions);
+		assertThrows(IllegalStateException.class, () -> parser.getVersionRange("1.0", "1.2"));
 	}
 
 	@Test
