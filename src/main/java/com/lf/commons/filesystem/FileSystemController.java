@@ -470,12 +470,14 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                     created++;
                     // The parent is reset to a placeholder and re-expanded only when one node is
                     // selected. With several nodes, the full loadTree below refreshes the view
-                    // instead.
+                    // instead. The tree is changed on the event thread.
                     if (paths.length == 1) {
-                        parent.removeAllChildren();
-                        parent.add(new DefaultMutableTreeNode(
-                            FileNodeLabel.create(FileSystemWindow.READING_CONTENTS_DIR)));
-                        panel.treeModel.nodeStructureChanged(parent);
+                        ComponentUtils.onEventThread(() -> {
+                            parent.removeAllChildren();
+                            parent.add(new DefaultMutableTreeNode(
+                                FileNodeLabel.create(FileSystemWindow.READING_CONTENTS_DIR)));
+                            panel.treeModel.nodeStructureChanged(parent);
+                        });
                         SwingUtilities.invokeLater(new ExpandNodeTask(this, parent));
                     }
                 } else {
@@ -786,8 +788,10 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 TreePath paths[] = panel.tree.getSelectionPaths();
                 if (paths != null) {
                     final DefaultMutableTreeNode child = (DefaultMutableTreeNode)paths[0].getLastPathComponent();
-                    child.setUserObject(FileNodeLabel.create(target));
-                    panel.treeModel.nodeStructureChanged(child);
+                    ComponentUtils.onEventThread(() -> {
+                        child.setUserObject(FileNodeLabel.create(target));
+                        panel.treeModel.nodeStructureChanged(child);
+                    });
                 }
             } else if (panel.focusedComponent == panel.table) {
                 panel.scrollY = panel.tableScroll.getVerticalScrollBar().getValue();
@@ -796,16 +800,18 @@ public class FileSystemController implements ActionListener, ListSelectionListen
                 final TreePath paths[] = panel.tree.getSelectionPaths();
                 // A renamed directory in the table invalidates the tree's child list. It is reset
                 // to a placeholder and reloaded, either by expanding the node or by reloading it
-                // when it is already expanded.
+                // when it is already expanded. The tree is changed on the event thread.
                 if (paths != null && isDirectory) {
                     final DefaultMutableTreeNode child = (DefaultMutableTreeNode)paths[0].getLastPathComponent();
-                    child.removeAllChildren();
-                    child.add(new DefaultMutableTreeNode(FileNodeLabel.create(FileSystemWindow.READING_CONTENTS_DIR)));
-                    panel.treeModel.nodeStructureChanged(child);
-                    if (!panel.tree.isExpanded(new TreePath(child.getPath())))
-                        panel.tree.expandPath(new TreePath(child.getPath()));
-                    else
-                        panel.loadNodeChildren(child);
+                    ComponentUtils.onEventThread(() -> {
+                        child.removeAllChildren();
+                        child.add(new DefaultMutableTreeNode(FileNodeLabel.create(FileSystemWindow.READING_CONTENTS_DIR)));
+                        panel.treeModel.nodeStructureChanged(child);
+                        if (!panel.tree.isExpanded(new TreePath(child.getPath())))
+                            panel.tree.expandPath(new TreePath(child.getPath()));
+                        else
+                            panel.loadNodeChildren(child);
+                    });
                 }
 
                 // Update panel:

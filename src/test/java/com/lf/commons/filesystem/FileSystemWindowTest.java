@@ -18,11 +18,14 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -53,7 +56,7 @@ class FileSystemWindowTest
 	@BeforeAll
 	static void showExplorer() throws Exception
 	{
-		for(String dir : new String[] {"browse/sub", "home", "create", "rename", "delete", "paste/from", "paste/to", "open"}) new File(root, dir).mkdirs();
+		for(String dir : new String[] {"browse/sub", "home", "create", "rename/olddir", "delete", "paste/from", "paste/to", "open"}) new File(root, dir).mkdirs();
 		for(String file : new String[] {"browse/one.txt", "browse/two.log", "rename/old.txt", "delete/doomed.txt", "paste/from/copied.txt", "paste/from/moved.txt", "open/notes.txt"})
 			Files.writeString(new File(root, file).toPath(), "text of " + file);
 		host = new TestHost(new File(root, "settings.xml"));
@@ -96,6 +99,19 @@ class FileSystemWindowTest
 		if(window.tableLoading || window.nodeLoading) return false;
 		for(Object[] row : window.tableData) if(file.equals(((FileNodeLabel)row[0]).file)) return true;
 		return false;
+	}
+
+	/** @return Whether each change of the tree from now on ran on the event thread */
+	static List<Boolean> treeChanges()
+	{
+		List<Boolean> onEventThread = new Vector<Boolean>();
+		window.treeModel.addTreeModelListener(new TreeModelListener() {
+			public void treeStructureChanged(TreeModelEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+			public void treeNodesChanged(TreeModelEvent e) { treeStructureChanged(e); }
+			public void treeNodesInserted(TreeModelEvent e) { treeStructureChanged(e); }
+			public void treeNodesRemoved(TreeModelEvent e) { treeStructureChanged(e); }
+		});
+		return onEventThread;
 	}
 
 	static void click(AbstractButton button) throws Exception
@@ -160,9 +176,12 @@ class FileSystemWindowTest
 		File dir = new File(root, "create");
 		showInTree(dir);
 		waitFor(window.buttonNewDirectory_I18N::isEnabled);
+		List<Boolean> onEventThread = treeChanges();
 		click(window.buttonNewDirectory_I18N);
 		answer(showing(InputDialog.class), "made");
 		waitFor(() -> new File(dir, "made").isDirectory());
+		waitFor(() -> !onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false), "tree changed off the event thread");
 
 		showInTree(dir);
 		waitFor(window.buttonNewFile_I18N::isEnabled);
@@ -182,6 +201,15 @@ class FileSystemWindowTest
 		assertEquals("old.txt", onEdt(() -> dialog.getField().getText()));
 		answer(dialog, "new.txt");
 		waitFor(() -> new File(dir, "new.txt").isFile() && !new File(dir, "old.txt").exists());
+
+		waitFor(() -> tableShows(new File(dir, "olddir")));
+		selectInTable(new File(dir, "olddir"));
+		List<Boolean> onEventThread = treeChanges();
+		click(window.buttonRename_I18N);
+		answer(showing(InputDialog.class), "newdir");
+		waitFor(() -> new File(dir, "newdir").isDirectory());
+		waitFor(() -> !onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false), "tree changed off the event thread");
 	}
 
 	@Test
