@@ -1,6 +1,7 @@
 package com.lf.commons.combo;
 
 import com.lf.commons.core.Messages;
+import com.lf.commons.ui.ComponentUtils;
 import com.lf.commons.util.ArrayUtils;
 import com.lf.vfslib.net.VFSConnection;
 import com.lf.vfslib.net.VFSFileSystemManager;
@@ -73,7 +74,7 @@ public class DirectoryComboBox extends JComboBox
         {
             // Resolving the file may go to the network, so it runs off the event dispatch thread;
             // the task calls back into this method, which then takes the non-EDT branch. The Swing
-            // model is then changed from that worker thread.
+            // model is still changed on the event dispatch thread.
             new Thread(new ConnectionSetterTask(this, newConnection, path, name), "[commons] VFS Combo Setter").start();
             
             return;
@@ -84,25 +85,27 @@ public class DirectoryComboBox extends JComboBox
         if (newConnection != null)
         {
             VFSFileSystemManager manager = newConnection.getFileSystemManager();
+            FileObject directory = null;
             
             try
             {
-                // A failed resolve leaves the connection stored and the box enabled but with its
-                // previous items.
-                populate(manager.resolveFile(newConnection.getURI(), newConnection).resolveFile(path != null ? path : ".").resolveFile(name != null ? name : "."));
+                // A failed resolve leaves the connection stored and the box enabled but empty.
+                directory = manager.resolveFile(newConnection.getURI(), newConnection).resolveFile(path != null ? path : ".").resolveFile(name != null ? name : ".");
             }
             catch (Exception ex)
             {
                 // ignore that
             }
+            final FileObject resolved = directory;
+            ComponentUtils.onEventThread(() -> populate(resolved));
         }
         else
         {
-            super.removeAllItems();
+            ComponentUtils.onEventThread(() -> super.removeAllItems());
         }
         
         // Enabled exactly when a connection is set, even if populating failed.
-        super.setEnabled(newConnection != null);
+        ComponentUtils.onEventThread(() -> super.setEnabled(newConnection != null));
     }
 
     /**
