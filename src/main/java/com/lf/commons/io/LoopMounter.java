@@ -25,12 +25,14 @@ import java.util.regex.Matcher;
 public class LoopMounter {
 
 	/**
-	 * Template for one mount. expect answers the "Password:" prompt of mount. %mount_point% and
-	 * %password% are filled in on a per-mount copy, so the template itself stays unchanged.
+	 * Template for one mount. expect answers the "Password:" prompt of mount. %mount_point% is
+	 * filled in on a per-mount copy, so the template itself stays unchanged. The password is read
+	 * from the environment variable LOOPMOUNTER_PASSWORD of the expect process, so it is not among
+	 * the process arguments that every local user can list.
 	 */
 	public static final String[] mountCommand = new String[] { "/usr/bin/expect",
 			"-c",
-			"spawn -noecho mount %mount_point% ; expect \"Password:\" ; send \"%password%\\r\" ; interact" };
+			"spawn -noecho mount %mount_point% ; expect \"Password:\" ; send \"$env(LOOPMOUNTER_PASSWORD)\\r\" ; interact" };
 
 	private KeyRing keyStore;
 
@@ -107,12 +109,10 @@ public class LoopMounter {
 							// command.
 							command[k] = command[k].replaceAll("(%mount_point%)",
 									Matcher.quoteReplacement(LoopMounter.quoteTcl(mount_point)));
-							command[k] = command[k].replaceAll("(%password%)",
-									Matcher.quoteReplacement(LoopMounter.quoteTcl(password)));
 						}
 
 						// Spawn thread which executes the process
-						final Thread t = new Thread(new MountProcessTask(this, command, mount_point),
+						final Thread t = new Thread(new MountProcessTask(this, command, mount_point, password),
 								"[commons] Loop Mounter");
 						t.setPriority(Thread.MIN_PRIORITY);
 						t.start();

@@ -4,12 +4,14 @@ class MountProcessTask implements Runnable {
 
 	final String[] command;
 	final String mountPoint;
+	final String password;
 	final LoopMounter mounter;
 
-	MountProcessTask(final LoopMounter mounter, final String[] command, final String mountPoint) {
+	MountProcessTask(final LoopMounter mounter, final String[] command, final String mountPoint, final String password) {
 		this.mounter = mounter;
 		this.command = command;
 		this.mountPoint = mountPoint;
+		this.password = password;
 	}
 
 	/**
@@ -22,8 +24,10 @@ class MountProcessTask implements Runnable {
 		Process process = null;
 		try {
 
-			// Start process
-			process = Runtime.getRuntime().exec(this.command);
+			// Start process; the password goes through its environment, not its arguments
+			final ProcessBuilder builder = new ProcessBuilder(this.command);
+			builder.environment().put("LOOPMOUNTER_PASSWORD", this.password);
+			process = builder.start();
 
 			// Wait until the process has finished
 			process.waitFor();
