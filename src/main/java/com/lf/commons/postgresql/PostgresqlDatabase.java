@@ -524,15 +524,14 @@ public class PostgresqlDatabase extends AbstractDatabaseConnector {
     @Override
 	public InputStream readBlobStream(String columnName, ResultSet rset) throws SQLException {
 		byte[] buffer = rset.getBytes(columnName);
-		// A null column value makes this throw a NullPointerException instead of returning a
-		// stream.
-		return new ByteArrayInputStream(buffer);
+		// A null column value returns null, as for the other connectors.
+		return buffer == null ? null : new ByteArrayInputStream(buffer);
     }
 
     @Override
 	public InputStream readBlobStream(int col, ResultSet rset) throws SQLException {
 		byte[] buffer = rset.getBytes(col);
-		return new ByteArrayInputStream(buffer);
+		return buffer == null ? null : new ByteArrayInputStream(buffer);
     }
 
 	@Override

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -129,6 +130,17 @@ public abstract class LocalServerTest<D extends AbstractDatabaseConnector>
 		try(Statement st = con.createStatement(); ResultSet rs = st.executeQuery(names("SELECT data FROM lft_rows"))) {
 			assertTrue(rs.next());
 			assertArrayEquals(data2, db.readBlobStream(names("data"), rs).readAllBytes());
+		}
+		// a row without BLOB reads as no stream
+		try(PreparedStatement insert = con.prepareStatement(names("INSERT INTO lft_rows (id) VALUES (?)"));
+			PreparedStatement select = con.prepareStatement(names("SELECT data FROM lft_rows WHERE id = ?"))) {
+			insert.setInt(1, 2);
+			insert.executeUpdate();
+			select.setInt(1, 2);
+			try(ResultSet rs = select.executeQuery()) {
+				assertTrue(rs.next());
+				assertNull(db.readBlobStream(names("data"), rs));
+			}
 		}
 		sql(names("DROP TABLE lft_rows"));
 	}
