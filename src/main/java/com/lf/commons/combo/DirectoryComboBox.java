@@ -81,11 +81,11 @@ public class DirectoryComboBox extends JComboBox
         }
         
         connection = newConnection;
+        FileObject directory = null;
         
         if (newConnection != null)
         {
             VFSFileSystemManager manager = newConnection.getFileSystemManager();
-            FileObject directory = null;
             
             try
             {
@@ -96,16 +96,15 @@ public class DirectoryComboBox extends JComboBox
             {
                 // ignore that
             }
-            final FileObject resolved = directory;
-            ComponentUtils.onEventThread(() -> populate(resolved));
-        }
-        else
-        {
-            ComponentUtils.onEventThread(() -> super.removeAllItems());
         }
         
-        // Enabled exactly when a connection is set, even if populating failed.
-        ComponentUtils.onEventThread(() -> super.setEnabled(newConnection != null));
+        // One step on the event dispatch thread: without a directory populate only empties the
+        // list. Enabled exactly when a connection is set, even if populating failed.
+        final FileObject resolved = directory;
+        ComponentUtils.onEventThread(() -> {
+            populate(resolved);
+            super.setEnabled(newConnection != null);
+        });
     }
 
     /**
